@@ -1,0 +1,46 @@
+package com.ixdavo.ifationcommunity.app.handlers;
+
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import com.ixdavo.ifationcommunity.app.UbiApplication;
+import com.ixdavo.ifationcommunity.app.voice.VoiceService;
+
+import org.linphone.UbiLinphoneService;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    private static CrashHandler INSTANCE;
+
+    private UbiApplication app;
+
+    public static CrashHandler getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new CrashHandler();
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Must run before any uncaught exception reaches this handler, because uncaughtException reads
+     * app.
+     */
+    public void init(UbiApplication app) {
+        this.app = app;
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        Log.e("uncaughtException", "uncaughtException");
+        // Only on Android 8.0 (API 26) and later are the call and voice services stopped and the
+        // process ended. On earlier versions the exception is only logged here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            app.getApplicationContext().stopService(new Intent(Intent.ACTION_MAIN).setClass(app.getApplicationContext(), UbiLinphoneService.class));
+            app.getApplicationContext().stopService(new Intent(Intent.ACTION_MAIN).setClass(app.getApplicationContext(), VoiceService.class));
+            System.exit(0);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ixdavo.ifationcommunity.app.rxutil;
+
+/**
+ * 具体项目使用此继承的类
+ */
+public class RxForZJTX extends RxForList {
+
+    public RxForZJTX(int position) {
+        super(position);
+    }
+
+    public RxForZJTX(boolean isUnSubRx, int position) {
+        super(isUnSubRx, position);
+    }
+
+
+
+    /**
+     * The body is empty, so this event keeps no position.
+     */
+    @Override
+    public void savePointPosition(boolean isUnSubRx, int position) {
+
+    }
+}

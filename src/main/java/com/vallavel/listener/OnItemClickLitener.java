@@ -13,7 +13,7 @@ public interface OnItemClickLitener {
 
     void onItemClickCurtain(List<Integer> datas); //窗帘模式切换
 
-    void onItemClickMusic(int musicType, List<Object> datas, String des); //音乐模式切换
+    void onItemClickMusic(int musicType, List<Integer> datas, String des); //音乐模式切换
 
     void onItemClickTV(List<Integer> datas); // 电视模式切换
 

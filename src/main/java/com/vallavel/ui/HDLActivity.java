@@ -1971,7 +1971,7 @@ public class HDLActivity extends BaseActivity {
         }
 
         @Override
-        public void onItemClickMusic(int controlCode, List<Object> datas, String controlDatas) {
+        public void onItemClickMusic(int controlCode, List<Integer> datas, String controlDatas) {
             if (controlDatas == null && controlDatas.length() > 0) {
                 return;
             }

@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.ixdavo.ifationcommunity.util.Tools;
 import com.ixdavo.smart.MD5;
 import com.ixdavo.smart.ToolNetwork;

@@ -276,7 +276,7 @@ public class CommunityDynamicActivity extends BaseActivity implements View.OnCli
         });
         // The popup is anchored to the view with id layout and opens at the bottom, centred
         // horizontally.
-        window.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void makeComment( String str,CommunityDynamicBean item) {

@@ -215,7 +215,7 @@ public class CommunityDynamicDetailActivity extends BaseActivity implements View
                 makeComment(text);
             }
         });
-        window.showAtLocation(findViewById(R.id.ry_community_detail),
+        window.showAtLocation((View) findViewById(R.id.ry_community_detail),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

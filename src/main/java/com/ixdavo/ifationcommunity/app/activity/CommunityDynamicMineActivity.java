@@ -305,7 +305,7 @@ public class CommunityDynamicMineActivity extends BaseActivity implements View.O
             }
         });
         //设置window的位置（底部）
-        popupWindow.showAtLocation(findViewById(R.id.layout),
+        popupWindow.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

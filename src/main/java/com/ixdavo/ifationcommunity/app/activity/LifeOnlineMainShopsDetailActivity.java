@@ -225,7 +225,7 @@ public class LifeOnlineMainShopsDetailActivity extends BaseActivity implements V
                 break;
             case R.id.iv_goto_discuss:
                 if (popupWindow != null) {
-                    popupWindow.showAtLocation(findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
         }

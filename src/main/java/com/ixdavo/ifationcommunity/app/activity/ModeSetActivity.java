@@ -246,7 +246,7 @@ public class ModeSetActivity extends BaseActivity {
             http_list(MODE_TYPE);
         } else if (requestCode == ADDDATA_RESULT) {
             if (data != null) {
-                dataList = (List<HDLModelQueryBean>) data.getParcelableArrayListExtra("data");
+                dataList = (List<HDLModelQueryBean>) data.<HDLModelQueryBean>getParcelableArrayListExtra("data");
                 hdlModelListAdapter.setList(dataList);
             }
         } else if (requestCode == DELDATA_RESULT) {

@@ -194,7 +194,7 @@ public class PsHouseKeeperActivity extends BaseActivity implements View.OnClickL
             }
         });
         sWindow.setText("发送");
-        sWindow.showAtLocation(findViewById(R.id.layout), Gravity.CENTER, 0, 0);
+        sWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -253,7 +253,7 @@ public class PsHouseKeeperActivity extends BaseActivity implements View.OnClickL
 
             }
         });
-        window.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

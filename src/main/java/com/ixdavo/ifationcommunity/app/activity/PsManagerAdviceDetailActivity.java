@@ -159,7 +159,7 @@ public class PsManagerAdviceDetailActivity extends BaseActivity implements View.
             }
         });
 
-        window.showAtLocation(findViewById(R.id.layout),
+        window.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -119,7 +119,7 @@ public class PsManagerPaymentActivity extends BaseActivity {
 
         // The button label is set again on every show of the reused window.
         window.setText("发送");
-        window.showAtLocation(findViewById(R.id.ly_item),
+        window.showAtLocation((View) findViewById(R.id.ly_item),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -277,7 +277,7 @@ public class PsManagerRepairDetailActivity extends BaseActivity implements View.
             });
         }
         window.setText("发送");
-        window.showAtLocation(findViewById(R.id.ly_item), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ly_item), Gravity.CENTER, 0, 0);
     }
 
     /**

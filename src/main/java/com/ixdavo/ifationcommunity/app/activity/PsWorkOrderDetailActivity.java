@@ -396,7 +396,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
         });
         sendMsgPopupWindow.setText("确定");
         sendMsgPopupWindow.setInputType();
-        sendMsgPopupWindow.showAtLocation(findViewById(R.id.ly_item),
+        sendMsgPopupWindow.showAtLocation((View) findViewById(R.id.ly_item),
                 Gravity.CENTER, 0, 0);
     }
 

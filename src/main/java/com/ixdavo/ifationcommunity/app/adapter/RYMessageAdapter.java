@@ -31,6 +31,7 @@ import com.telbetia.common.view.PhotoProgressView;
 import com.util.http.XutilsHttp;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -701,7 +702,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         } finally {
             // The retriever is released on every path, including after an uncaught exception.
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }
@@ -716,7 +717,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }

@@ -120,7 +120,7 @@ public class PsManagerPayForPSFragment extends Fragment implements View.OnClickL
         }
         window.setText("发送");
         // The anchor is looked up in the activity's hierarchy, not in this fragment's view.
-        window.showAtLocation(getActivity().findViewById(R.id.ly_item), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) getActivity().findViewById(R.id.ly_item), Gravity.CENTER, 0, 0);
     }
 
     private void initMsg() {

@@ -176,7 +176,7 @@ public class PsManagerPayForRepairFragment extends Fragment implements View.OnCl
         window.setText("发送");
         // Anchors to R.id.ly_item in the hosting activity, so that activity's layout must contain
         // this id.
-        window.showAtLocation(getActivity().findViewById(R.id.ly_item), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) getActivity().findViewById(R.id.ly_item), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -142,7 +142,7 @@ public class ChangeHeadImgLayout extends BaseActivity {
         // 隐藏底部工具
         options.setHideBottomControls(true);
         // 圆形/矩形
-        options.setOvalDimmedLayer(false);
+        options.setCircleDimmedLayer(false);
         options.setShowCropGrid(false);
         //是否显示边框
         options.setShowCropFrame(true);

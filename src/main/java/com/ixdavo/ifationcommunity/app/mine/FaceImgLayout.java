@@ -160,7 +160,7 @@ public class FaceImgLayout extends BaseActivity implements View.OnClickListener 
         // 隐藏底部工具
         options.setHideBottomControls(true);
         // 圆形/矩形
-        options.setOvalDimmedLayer(false);
+        options.setCircleDimmedLayer(false);
         options.setShowCropGrid(false);
         //是否显示边框
         options.setShowCropFrame(true);

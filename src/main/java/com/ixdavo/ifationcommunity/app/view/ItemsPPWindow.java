@@ -262,7 +262,7 @@ public class ItemsPPWindow extends PopupWindow{
 				String [] houseNameInfo = NewMainActivity.houseingEstateNames;
 				final String[] groups =new String[]{"范围","筛选"};
 				
-				ArrayList<Object[]> childs = new ArrayList<Object[]>();
+				ArrayList<String[]> childs = new ArrayList<String[]>();
 				String [] IChilds = {"全部","活动","帖子"};
 				String [] IIchilds = {"全部小区"};
 				// For example, 3 estate names give 4 rows: "全部小区" at 0 and the estates at 1..3.
@@ -416,7 +416,7 @@ public class ItemsPPWindow extends PopupWindow{
 						String [] houseNameInfo = NewMainActivity.houseingEstateNames;
 						final String[] groups =new String[]{"筛选"};
 						
-						ArrayList<Object[]> childs = new ArrayList<Object[]>();
+						ArrayList<String[]> childs = new ArrayList<String[]>();
 						String [] IIchilds = {"全部小区"};
 						String [] IIIChilds = new String[IIchilds.length+houseNameInfo.length];
 						System.arraycopy(IIchilds, 0, IIIChilds, 0, IIchilds.length);

@@ -189,7 +189,7 @@ public class ConversationActivity extends BaseActivity implements ChatMessageLis
                             UbiHttpPosts.getInstance().http_182(ConversationActivity.this, userName);
                         }
                     }
-                }).showAtLocation(findViewById(R.id.iv_setting_group),
+                }).showAtLocation((View) findViewById(R.id.iv_setting_group),
                         Gravity.RIGHT|Gravity.TOP, 0, Tools.dip2px(ConversationActivity.this,70.0F));
             }
         });

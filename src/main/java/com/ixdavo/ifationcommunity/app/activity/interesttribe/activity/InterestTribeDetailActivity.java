@@ -309,7 +309,7 @@ public class InterestTribeDetailActivity extends BaseActivity implements View.On
 
         // The popup anchors to the view with id layout, which must exist in
         // activity_interest_tribe_detail.
-        sendMsgPopupWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sendMsgPopupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -267,7 +267,7 @@ public class InterestTribePostsDetailActivity extends BaseActivity implements Vi
                     makeComment(title, bean);
                 }
             }
-        }).showAtLocation(findViewById(R.id.ly_item), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }).showAtLocation((View) findViewById(R.id.ly_item), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

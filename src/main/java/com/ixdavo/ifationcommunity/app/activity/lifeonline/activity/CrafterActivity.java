@@ -251,7 +251,7 @@ public class CrafterActivity extends BaseActivity implements View.OnClickListene
         });
 
         // Anchored to R.id.layout, which therefore has to exist in activity_community_dynamic.
-        mSendMsgPopupWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSendMsgPopupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private void makeComment(String msg, CrafterMainBean bean) {
 

@@ -245,7 +245,7 @@ public class CrafterDetailActivity extends BaseActivity implements View.OnClickL
                     makeComment(content, bean);
                 }
             }
-        }).showAtLocation(findViewById(R.id.ly_item), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }).showAtLocation((View) findViewById(R.id.ly_item), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void makeComment(String content, final CrafterMainBean bean) {

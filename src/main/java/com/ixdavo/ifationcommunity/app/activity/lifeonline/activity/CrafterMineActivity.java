@@ -264,7 +264,7 @@ public class CrafterMineActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
     private void makeComment(String msg, CrafterMainBean item) {

@@ -235,7 +235,7 @@ public class ExpressageDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.iv_goto_discuss:
                 if (popupWindow != null) {
-                    popupWindow.showAtLocation(findViewById(R.id.ry_home_making_detail),
+                    popupWindow.showAtLocation((View) findViewById(R.id.ry_home_making_detail),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                             0);
                 }

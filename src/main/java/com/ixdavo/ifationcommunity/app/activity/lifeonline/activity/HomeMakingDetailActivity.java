@@ -284,7 +284,7 @@ public class HomeMakingDetailActivity extends BaseActivity implements View.OnCli
                 if (popupWindow != null) {
                     // The popup is anchored to the list's window and pinned bottom-centre. It is
                     // null only before initPopupWindow runs in initData.
-                    popupWindow.showAtLocation(findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
 

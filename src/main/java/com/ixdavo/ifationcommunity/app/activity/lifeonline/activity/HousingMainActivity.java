@@ -225,7 +225,7 @@ public class HousingMainActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        mChoosePopupWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mChoosePopupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void makeComment(String msg, HousingMainBean mBean) {

@@ -257,7 +257,7 @@ public class MoveDetailActivity extends BaseActivity implements View.OnClickList
             //弹评论界面
             case R.id.iv_goto_discuss:
                 if (null!=popupWindow){
-                    popupWindow.showAtLocation(findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 }
 
                 break;

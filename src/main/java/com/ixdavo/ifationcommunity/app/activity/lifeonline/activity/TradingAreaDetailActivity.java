@@ -234,7 +234,7 @@ public class TradingAreaDetailActivity extends BaseActivity implements View.OnCl
                 // popupWindow is created in initData during onCreate, so it is normally set by the
                 // time a click arrives.
                 if (popupWindow != null) {
-                    popupWindow.showAtLocation(findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.ry_home_making_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
         }

@@ -216,7 +216,7 @@ public class WashAreaDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_goto_discuss://去评论
                 if (popupWindow!=null){
-                    popupWindow.showAtLocation(findViewById(R.id.ry_home_making_detail),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.ry_home_making_detail),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
                 }
                 break;
         }

@@ -1,0 +1,10 @@
+package com.ixdavo.ifationcommunity.app.entity;
+
+public class PsManagerMainRepairBean {
+
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

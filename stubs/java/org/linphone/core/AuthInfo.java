@@ -1,0 +1,10 @@
+/* Stand-in for the linphone SDK Java wrapper 4.x (org.linphone.core; not served by any registry): only the members this app calls. */
+package org.linphone.core;
+
+public interface AuthInfo {
+    String getUsername();
+
+    String getPassword();
+
+    String getDomain();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the linphone SDK Java wrapper 4.x (org.linphone.core; not served by any registry): only the members this app calls. */
+package org.linphone.core;
+
+/** Carried by ChatMessageListener.onParticipantImdnStateChanged; the stand-in never reports one. */
+public interface ParticipantImdnState {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the linphone SDK Java wrapper 4.x (org.linphone.core; not served by any registry): only the members this app calls. */
+package org.linphone.core;
+
+public enum TransportType {
+    Udp, Tcp, Tls, Dtls
+}

@@ -6,16 +6,28 @@
 package standin.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class ApiDispatcher {
 
+    /** One path of the API: the reply to a request. */
+    public interface Route {
+        Map<String, Object> handle(WebServer.Request req);
+    }
+
     private final Store store;
+    private final Map<String, Route> routes = new HashMap<>();
 
     public ApiDispatcher(Store store) {
         this.store = store;
+    }
+
+    /** Adds a path (after /intellmanagerV2.0/) answered by the given route. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     static Map<String, Object> ok(Object data) {
@@ -40,7 +52,8 @@ public class ApiDispatcher {
             case "ps/getPropertyContact":
                 return propertyContact(req);
             default:
-                return fail(404, "no stand-in for " + path);
+                Route route = routes.get(path);
+                return route != null ? route.handle(req) : fail(404, "no stand-in for " + path);
         }
     }
 

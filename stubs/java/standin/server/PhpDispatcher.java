@@ -22,6 +22,33 @@ public class PhpDispatcher {
     /** Phones whose recovery code was checked (CMD 178), so CMD 180 may set their password. */
     private final Set<String> verified = new HashSet<>();
 
+    /** One PHP command: the result fields of its reply. */
+    public interface Command {
+        Map<String, Object> handle(String script, WebServer.Request req);
+    }
+
+    private final Map<Integer, Command> commands = new java.util.HashMap<>();
+
+    /** Adds a command number answered by the given handler. */
+    public void command(int cmd, Command command) {
+        commands.put(cmd, command);
+    }
+
+    /** The passes in the user info (CMD 128), kept by the access-control side (SipServer). */
+    public interface Passes {
+        /** passcardid and passcard of the pass the user opens the house's doors with. */
+        Map<String, Object> residentPass(Store.User user, Store.Village village, Store.House house);
+
+        /** The visitor passes the user received. */
+        List<Map<String, Object>> received(Store.User user);
+    }
+
+    private Passes passes;
+
+    public void passes(Passes passes) {
+        this.passes = passes;
+    }
+
     public PhpDispatcher(Store store, String sipHost) {
         this.store = store;
         this.sipHost = sipHost;
@@ -33,10 +60,6 @@ public class PhpDispatcher {
         switch (cmd) {
             case 128:
                 reply = userInfo(req);
-                break;
-            case 176:
-                reply = "app_interface.php".equals(script) ? register(req)
-                        : result(-1, "no stand-in for " + script + " CMD " + cmd);
                 break;
             case 132:
             case 142:
@@ -63,8 +86,16 @@ public class PhpDispatcher {
             case 236:
                 reply = device(req, true);
                 break;
+            case 176:
+                if ("app_interface.php".equals(script)) {
+                    reply = register(req);
+                    break;
+                }
+                // interface.php CMD 176 is another command, added by an area (AddressBook)
             default:
-                reply = result(-1, "no stand-in for " + script + " CMD " + cmd);
+                Command command = commands.get(cmd);
+                reply = command != null ? command.handle(script, req)
+                        : result(-1, "no stand-in for " + script + " CMD " + cmd);
                 break;
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -112,11 +143,16 @@ public class PhpDispatcher {
                 p.put("ubicellgroupid", h.ubicellgroupid);
                 p.put("jyhidhost", Store.key(h.host));
                 p.put("jyhidclient", u.jyhid);
-                p.put("type", host ? 1 : 2);
+                // 2: a house the user lives in, host or member (NewMainActivity keeps only type 2
+                // for its door screens; 3 is a visitor's pass)
+                p.put("type", 2);
                 p.put("hw", v.hw);
                 p.put("hw_sip", v.hwSip);
                 p.put("accssipid", "sip:" + v.accsSip + "@" + sipHost);
                 p.put("Detail", v.doors);
+                if (passes != null) {
+                    p.putAll(passes.residentPass(u, v, h));
+                }
                 params.add(p);
             }
         }
@@ -126,7 +162,7 @@ public class PhpDispatcher {
         m.put("elevator", first == null ? 0 : first.elevator);
         m.put("bluetooth", first == null ? 0 : first.bluetooth);
         m.put("params", params);
-        m.put("passcards", new ArrayList<Object>());
+        m.put("passcards", passes != null ? passes.received(u) : new ArrayList<Object>());
         return m;
     }
 

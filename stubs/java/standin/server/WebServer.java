@@ -2,7 +2,7 @@
  * Stand-in for the community back end's web front: HTTPS (self-made certificate from
  * stubs/standin-server.p12) and plain HTTP on this machine, for every *.example host the app names
  * (the host name is not looked at). Routes form posts to the PHP scripts (*.php) to PhpDispatcher,
- * /intellmanagerV2.0/... to ApiDispatcher, keeps uploads (upload/file) and serves them back under
+ * /intellmanagerV2.0/..., /ys/... and /api/lapp/... to ApiDispatcher, keeps uploads (upload/file) and serves them back under
  * /files/.
  */
 package standin.server;
@@ -137,6 +137,10 @@ public class WebServer {
         }
         if (path.endsWith(".php")) {
             json(exchange, php.handle(path.substring(path.lastIndexOf('/') + 1), req));
+            return;
+        }
+        if (path.startsWith("/ys/") || path.startsWith("/api/lapp/")) { // the camera API and the EZVIZ platform, on ApiDispatcher as "ys/...", "api/lapp/..."
+            json(exchange, api.handle(path.substring(1), req));
             return;
         }
         int i = path.indexOf("/intellmanagerV2.0/");

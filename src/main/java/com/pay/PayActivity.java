@@ -20,6 +20,7 @@ import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.activity.BaseActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.ixdavo.ifationcommunity.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -164,7 +165,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
 		params.put("orderId", orderId);
 		params.put("totalAmount", totalAmount);
 		params.put("spbillCreateIp", PayActivity.getIP());
-		String url = "http://203.0.113.10:8080/intellmanagerV2.0/wechat/paycreate";
+		String url = "http://" + HostSetting.of("203.0.113.10") + ":8080/intellmanagerV2.0/wechat/paycreate";
 		VolleyUtil.RequestPost(url, params, new VolleyListenerInterface(this) {
 			@Override
 			public void onMySuccess(String result) {

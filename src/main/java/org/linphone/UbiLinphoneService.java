@@ -811,6 +811,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
                     prxCfg.setDialPrefix(dialPlan.getCountryCallingCode());
             }
             LinphonePreferences.instance().firstLaunchSuccessful();
+            accountCreated = true;
         }
 
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Listeners are told synchronously, on the calling thread.
  */
 public class CoreImpl implements Core {
-    private static SipTransport defaultTransport;
+    private static SipTransport defaultTransport = new LineSipTransport();
 
     private final List<CoreListener> listeners = new CopyOnWriteArrayList<>();
     private final List<ProxyConfig> proxyConfigs = new ArrayList<>();
@@ -110,12 +110,18 @@ public class CoreImpl implements Core {
         }
         setGlobalState(GlobalState.Shutdown, "Shutdown");
         terminateAllCalls();
+        for (ProxyConfig cfg : new ArrayList<>(proxyConfigs)) {
+            unregister((ProxyConfigImpl) cfg);
+        }
         setGlobalState(GlobalState.Off, "Off");
     }
 
-    /** The SDK processes its events here; the stand-in has none queued (see {@link SipTransport}). */
+    /** The SDK processes its events here: what the transport received is handed over now. */
     @Override
     public void iterate() {
+        if (transport != null) {
+            transport.iterate(this);
+        }
     }
 
     @Override
@@ -245,10 +251,10 @@ public class CoreImpl implements Core {
     }
 
     private void unregister(ProxyConfigImpl cfg) {
+        if (transport != null) {
+            transport.unregister(this, cfg);
+        }
         if (cfg.getState() == RegistrationState.Ok) {
-            if (transport != null) {
-                transport.unregister(this, cfg);
-            }
             onRegistrationResult(cfg, RegistrationState.Cleared, "Unregistration done");
         }
     }

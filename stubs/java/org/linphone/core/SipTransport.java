@@ -6,8 +6,9 @@ package org.linphone.core;
  * something that carries it (the SIP side of a server stand-in). A transport reports back through
  * the CoreImpl methods named "on..." (registration results, incoming calls and messages, remote call
  * and delivery state), called on the thread the app uses the core on.
- * Without a transport (the default) nothing is carried: registrations fail with Reason.IOError,
- * outgoing calls end in Call.State.Error and sent messages become ChatMessage.State.NotDelivered.
+ * The default is {@link LineSipTransport} (TCP to the SIP host of each account). Without a transport
+ * (setTransport(null)) nothing is carried: registrations fail with Reason.IOError, outgoing calls
+ * end in Call.State.Error and sent messages become ChatMessage.State.NotDelivered.
  */
 public interface SipTransport {
     void register(CoreImpl core, ProxyConfigImpl config);
@@ -21,4 +22,8 @@ public interface SipTransport {
     void terminate(CoreImpl core, CallImpl call);
 
     void sendMessage(CoreImpl core, ChatRoomImpl room, ChatMessageImpl message);
+
+    /** Called from Core.iterate(): hands the core what arrived since the last call. */
+    default void iterate(CoreImpl core) {
+    }
 }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.ixdavo.smart.utils.CommonToolUtils;
 import com.ixdavo.smart.utils.MyLogger;
 
@@ -248,7 +249,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 }
             }
         }
-        return "255.255.255.255";
+        return HostSetting.of("255.255.255.255");
     }
 
     /**

@@ -10,22 +10,30 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixdavo.ifationcommunity.app.jpush.JPushMessageReceiver;
+
 /**
- * Shows the doorbell pushes that arrive through JPush, MiPush, Flyme push or the Dong account
- * callback as one notification that opens the app; each new push replaces the previous one.
+ * Shows the pushes that arrive through JPush, MiPush, Flyme push or the Dong account callback as
+ * one notification that opens the app; each new push replaces the previous one.
  */
 public class DongPushMsgManager {
     private static final String TAG = "DongPushMsgManager";
     private static final String CHANNEL_ID = "dong_push";
     private static final int NOTIFY_ID = 0x0D0E;
 
-    /** A pass-through message: shown under the app's name. */
+    /**
+     * A pass-through message: shown under the app's name, and handed to the app's own receiver of
+     * custom messages (JPushMessageReceiver, registered by UbiLinphoneService).
+     */
     public static void pushMessageChange(Context context, String message) {
         Log.i(TAG, "pushMessageChange message:" + message);
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
         showNotification(context, null, message);
+        context.sendBroadcast(new Intent(JPushMessageReceiver.MESSAGE_RECEIVED_ACTION)
+                .setPackage(context.getPackageName())
+                .putExtra(JPushMessageReceiver.KEY_MESSAGE, message));
     }
 
     /** A notification push: shown with its own title, or the app's name when it has none. */

@@ -232,7 +232,7 @@ public class TimePickerDialog extends Dialog {
 
     private void initNumberView() {
         mNpYear.setMinValue(2000);
-        mNpYear.setMaxValue(2020);
+        mNpYear.setMaxValue(2100);
 
         mNpMonth.setMinValue(1);
         mNpMonth.setMaxValue(12);

@@ -24,6 +24,7 @@ import com.ixdavo.ifationcommunity.app.httppost.UbiHttpPosts;
 import com.ixdavo.ifationcommunity.app.interfaces.OnResultListener;
 import com.ixdavo.ifationcommunity.app.rxutil.RxBus;
 import com.ixdavo.ifationcommunity.app.rxutil.RxForHDLMainAdapter;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.ixdavo.ifationcommunity.util.NetUtils;
 import com.ixdavo.ifationcommunity.util.SharedPreferencesUtil;
 import com.ixdavo.ifationcommunity.util.Tools;
@@ -1625,7 +1626,7 @@ public class HDLActivity extends BaseActivity {
                             // Local route broadcasts on devPort; the remote route uses the server
                             // host and port. Every command below chooses the same way.
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[8], bean.getSubnetID(), bean.getDeviceID(),
-                                    new byte[0], "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                    new byte[0], HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                         } else {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[8], bean.getSubnetID(), bean.getDeviceID(),
                                     new byte[0], dataBean.get(modelPosition).getProjectParam().getServerHost(),
@@ -1663,7 +1664,7 @@ public class HDLActivity extends BaseActivity {
                     if (isLocalMac) {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[9], (int) commend.get(0),
                                 (int) commend.get(1), new byte[]{(byte) ((int) commend.get(2))},
-                                "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                     } else {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[9], (int) commend.get(0),
                                 (int) commend.get(1), new byte[]{(byte) ((int) commend.get(2))},
@@ -1686,7 +1687,7 @@ public class HDLActivity extends BaseActivity {
                             if (isLocalMac) {
                                 CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[9], (int) listRe.get(0),
                                         (int) listRe.get(1), new byte[]{(byte) ((int) listRe.get(2))},
-                                        "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                        HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                             } else {
                                 CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[9], (int) listRe.get(0),
                                         (int) listRe.get(1), new byte[]{(byte) ((int) listRe.get(2))},
@@ -1825,7 +1826,7 @@ public class HDLActivity extends BaseActivity {
                 if (isLocalMac) {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) controlList.get(2)], (int) controlList.get(0),
                             (int) controlList.get(1), new byte[]{(byte) ((int) controlList.get(3)), (byte) openControl,
-                                    (byte) ((int) controlList.get(5)), (byte) ((int) controlList.get(6))}, "255.255.255.255",
+                                    (byte) ((int) controlList.get(5)), (byte) ((int) controlList.get(6))}, HostSetting.of("255.255.255.255"),
                             Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) controlList.get(2)], (int) controlList.get(0),
@@ -1850,7 +1851,7 @@ public class HDLActivity extends BaseActivity {
                     // byte cast keeps the low eight bits.
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) controlList.get(2)], (int) controlList.get(0),
                             (int) controlList.get(1), new byte[]{(byte) ((int) controlList.get(3)), (byte) progress,
-                                    (byte) ((int) controlList.get(5)), (byte) ((int) controlList.get(6))}, "255.255.255.255",
+                                    (byte) ((int) controlList.get(5)), (byte) ((int) controlList.get(6))}, HostSetting.of("255.255.255.255"),
                             Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) controlList.get(2)], (int) controlList.get(0), (int) controlList.get(1),
@@ -1875,7 +1876,7 @@ public class HDLActivity extends BaseActivity {
                 if (isLocalMac) {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) controlList.get(2)], (int) controlList.get(0),
                             (int) controlList.get(1), new byte[]{(byte) ((int) controlList.get(3)), (byte) ((int) controlList.get(4))},
-                            "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                            HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) controlList.get(2)], (int) controlList.get(0),
                             (int) controlList.get(1), new byte[]{(byte) ((int) controlList.get(3)), (byte) ((int) controlList.get(4))},
@@ -1903,7 +1904,7 @@ public class HDLActivity extends BaseActivity {
                     try {
                         isCurtain = true;
                         if (isLocalMac) {
-                            CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[10], (int) tempList.get(0), (int) tempList.get(1), data, "255.255.255.255",
+                            CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[10], (int) tempList.get(0), (int) tempList.get(1), data, HostSetting.of("255.255.255.255"),
                                     Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                         } else {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[10], (int) tempList.get(0), (int) tempList.get(1), data,
@@ -1937,7 +1938,7 @@ public class HDLActivity extends BaseActivity {
                 if (isLocalMac) {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) tvList.get(2)], (int) tvList.get(0),
                             (int) tvList.get(1), new byte[]{(byte) ((int) tvList.get(3)), (byte) ((int) tvList.get(4))},
-                            "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                            HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) tvList.get(2)], (int) tvList.get(0),
                             (int) tvList.get(1), new byte[]{(byte) ((int) tvList.get(3)), (byte) ((int) tvList.get(4))},
@@ -1958,7 +1959,7 @@ public class HDLActivity extends BaseActivity {
                 if (isLocalMac) {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) dvdList.get(2)], (int) dvdList.get(0),
                             (int) dvdList.get(1), new byte[]{(byte) ((int) dvdList.get(3)), (byte) ((int) dvdList.get(4))},
-                            "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                            HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
                     CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[(int) dvdList.get(2)], (int) dvdList.get(0),
                             (int) dvdList.get(1), new byte[]{(byte) ((int) dvdList.get(3)), (byte) ((int) dvdList.get(4))},
@@ -1981,7 +1982,7 @@ public class HDLActivity extends BaseActivity {
                 if (isLocalMac) {
                     CommandData.AddSendData(controlCode, (Integer) datas.get(0),
                             (Integer) datas.get(1), CommandData.getMusicBytes(controlDatas),
-                            "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                            HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
                     CommandData.AddSendData(controlCode, (Integer) datas.get(0), (Integer) datas.get(1), CommandData.getMusicBytes(controlDatas),
                             dataBean.get(modelPosition).getProjectParam().getServerHost(), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getServerPort()));
@@ -2010,7 +2011,7 @@ public class HDLActivity extends BaseActivity {
                         if (isLocalMac) {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[4], item.get(0), item.get(1),
                                     new byte[]{(byte) ((int) item.get(3)), (byte) ((int) item.get(4)), (byte) ((int) item.get(5)), (byte) ((int) item.get(6))},
-                                    "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                    HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                         } else {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[4], item.get(0), item.get(1),
                                     new byte[]{(byte) ((int) item.get(3)), (byte) ((int) item.get(4)), (byte) ((int) item.get(5)), (byte) ((int) item.get(6))},
@@ -2026,7 +2027,7 @@ public class HDLActivity extends BaseActivity {
                         if (isLocalMac) {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[0], item.get(0), item.get(1),
                                     new byte[]{(byte) ((int) item.get(3)), (byte) ((int) item.get(4))},
-                                    "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                    HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                         } else {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[0], item.get(0), item.get(1),
                                     new byte[]{(byte) ((int) item.get(3)), (byte) ((int) item.get(4))},
@@ -2042,7 +2043,7 @@ public class HDLActivity extends BaseActivity {
                         if (isLocalMac) {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[3], item.get(0), item.get(1),
                                     new byte[]{(byte) ((int) item.get(3)), (byte) ((int) item.get(4))},
-                                    "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                    HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                         } else {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[3], item.get(0), item.get(1),
                                     new byte[]{(byte) ((int) item.get(3)), (byte) ((int) item.get(4))},
@@ -2088,7 +2089,7 @@ public class HDLActivity extends BaseActivity {
                             // Payload is data1, data2, item[5] and a fixed 0.
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[7], item.get(0), item.get(1),
                                     new byte[]{data1, data2, (byte) ((int) item.get(5)), (byte) 0},
-                                    "255.255.255.255", Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
+                                    HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                         } else {
                             CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[7], item.get(0), item.get(1),
                                     new byte[]{data1, data2, (byte) ((int) item.get(5)), (byte) 0},

@@ -22,6 +22,7 @@ import com.ixdavo.ifationcommunity.pack.message.ResponseFactory;
 import com.ixdavo.ifationcommunity.socket.Callback;
 import com.ixdavo.ifationcommunity.socket.SendData;
 import com.ixdavo.ifationcommunity.socket.SocketConnection;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.ixdavo.ifationcommunity.util.Tools;
 
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class UbiLoginFragment extends Fragment implements View.OnClickListener, 
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.setup_apply) {
-			UbiLogIn("192.168.0.17", 5060);
+			UbiLogIn(HostSetting.of("192.168.0.17"), 5060);
 		}
 
 		if (id == R.id.reg_tv) {

@@ -2,8 +2,9 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
-/** No push service is reached: the registration ID stays empty until a run sets one. */
+/** No push service is reached: the registration ID stays empty until a run sets one, and a run hands over the messages it pushes. */
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
@@ -21,6 +22,17 @@ public class JPushInterface {
     /** Sets the ID getRegistrationID answers, as a registration with the push service would. */
     public static void setRegistrationIdForRun(String id) {
         registrationId = id == null ? "" : id;
+    }
+
+    /**
+     * The push service delivers a custom message to the app, as the SDK does: the broadcast
+     * ACTION_MESSAGE_RECEIVED (EXTRA_MESSAGE) to the app's receivers of its package category.
+     */
+    public static void deliverMessageForRun(Context context, String message) {
+        context.sendBroadcast(new Intent(ACTION_MESSAGE_RECEIVED)
+                .addCategory(context.getPackageName())
+                .setPackage(context.getPackageName())
+                .putExtra(EXTRA_MESSAGE, message));
     }
 
     public static String getRegistrationID(Context context) {

@@ -14,4 +14,9 @@ public class UMImage {
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    /** The picture. */
+    public Bitmap asBitmap() {
+        return bitmap;
+    }
 }

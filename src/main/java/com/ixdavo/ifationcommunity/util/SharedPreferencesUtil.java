@@ -18,7 +18,8 @@ public class SharedPreferencesUtil {
 
     public static final String FILE_NAME = "share_data";
 
-    private static final String PWD_FILE_NAME = "pwd_name";
+    /** The log-in's own file: LoginActivity keeps the account's "name" and "pwd" there. */
+    private static final String PWD_FILE_NAME = "Login";
 
     public static void saveObject(Context context, String key, Object object) {
         saveObject(context, FILE_NAME, key, object);

@@ -22,8 +22,8 @@ import com.ixdavo.smart.PairGW;
 /**
  * 添加设备 from the smart-home header popup. Without a gateway ("hasGW" false) the gateway is
  * added first: its account and password are sent to the server (ixdavo/gateway/change) and the
- * smart-home screen reloads. With one, the gateway row pairs it (PairGW) and the device rows
- * open the device adding screens.
+ * smart-home screen reads the user's gateway again. With one, the gateway row pairs it (PairGW)
+ * and the device rows open the device adding screens.
  */
 public class AddDevActivity extends BaseActivity implements View.OnClickListener {
 
@@ -126,7 +126,8 @@ public class AddDevActivity extends BaseActivity implements View.OnClickListener
                 Tools.hideLoadingDialog();
                 if (code == 0) {
                     Tools.showToast(AddDevActivity.this, "网关添加成功");
-                    RxBus.getInstance().post(new RxForIntelligenceActivity(RxForIntelligenceActivity.IXDAVO_MODE_REFLESH));
+                    // the smart-home screen reads the user's gateway again and adds it to the SDK
+                    RxBus.getInstance().post(new RxForIntelligenceActivity(RxForIntelligenceActivity.IXDAVO_MODE_INITSMART));
                     finish();
                 } else {
                     Tools.showToast(AddDevActivity.this, "网关添加失败，请重试");

@@ -74,7 +74,10 @@ public class IxdavoAddDevCommonLayout extends BaseActivity implements View.OnCli
                         && null != IntelligenceDevActivity.mIxdavoUserInfoBean.getGatewayInfo()) {
                     Tools.showLoadingDialog(this);
                     btn_start.setEnabled(false);
-                    newDeviceManager().permitJoin(0, Cmd.CMD_ON, devType);
+                    DeviceManagerTcp deviceManager = newDeviceManager();
+                    // the gateway's reports (cmtDevInfo of a joined device) come to this screen
+                    deviceManager.readNet();
+                    deviceManager.permitJoin(0, Cmd.CMD_ON, devType);
                 } else {
                     Tools.showToast(this, "请先添加网关！");
                 }

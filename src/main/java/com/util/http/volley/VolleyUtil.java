@@ -60,7 +60,7 @@ public class VolleyUtil {
     }
 
     /**
-     * Multipart POST: params as text parts, each file under fileKey.
+     * Multipart POST: params as text parts, each file under fileKey (null entries are skipped).
      */
     public static void uploadRequest(Context context, String url, List<Uri> files, String fileKey,
                                      Map<String, ?> params, VolleyListenerInterface listener) {
@@ -124,6 +124,9 @@ public class VolleyUtil {
                 }
                 if (files != null) {
                     for (Uri uri : files) {
+                        if (uri == null) {
+                            continue; // the screens' lists end with a null for the picker's add button
+                        }
                         String fileName = uri.getLastPathSegment();
                         String type = context.getContentResolver().getType(uri);
                         StringBuilder sb = new StringBuilder();

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * 萤石摄像头列表: the devices of the EZVIZ account (the access token is set by the caller). A
- * device opens its cameras for live view or playback (CameraInfoActivity) or its detectors.
+ * device opens its cameras for live view or playback (CameraInfoActivity), its detectors, or the
+ * accounts it is shared with (DevShareActivity).
  * While this screen exists NewMainActivity shows no camera alarm dialog.
  */
 public class EZCameraListActivity extends BaseActivity implements View.OnClickListener {
@@ -99,7 +100,7 @@ public class EZCameraListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showDeviceDialog(final EZDeviceInfo deviceInfo) {
-        String[] items = {"实时预览", "录像回看", "探测器"};
+        String[] items = {"实时预览", "录像回看", "探测器", "设备分享"};
         new AlertDialog.Builder(this)
                 .setTitle(deviceInfo.getDeviceName())
                 .setItems(items, new DialogInterface.OnClickListener() {
@@ -123,6 +124,10 @@ public class EZCameraListActivity extends BaseActivity implements View.OnClickLi
                                 intent = new Intent(EZCameraListActivity.this, DetectorActivity.class);
                                 intent.putExtra("com.videogo.EXTRA_DEVICE_INFO", deviceInfo);
                                 startActivity(intent);
+                                break;
+                            case 3:
+                                DevShareActivity.startActivity(EZCameraListActivity.this, deviceInfo.getDeviceSerial(),
+                                        "Device", "", deviceInfo.getDeviceName());
                                 break;
                         }
                     }

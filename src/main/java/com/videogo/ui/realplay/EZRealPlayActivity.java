@@ -1,12 +1,12 @@
 package com.videogo.ui.realplay;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.activity.BaseActivity;
@@ -14,9 +14,9 @@ import com.ixdavo.ifationcommunity.util.Tools;
 import com.videogo.openapi.bean.EZCameraInfo;
 
 /**
- * 实时预览 of one EZVIZ camera ("com.videogo.EXTRA_CAMERA_INFO") (the caller
- * also passes its device as "com.videogo.EXTRA_DEVICE_INFO"): shows the picture the SDK captures from the camera, taken
- * again with the capture button.
+ * 实时预览 of one EZVIZ camera ("com.videogo.EXTRA_CAMERA_INFO") (the caller also passes its device
+ * as "com.videogo.EXTRA_DEVICE_INFO"): shows the picture the SDK has the camera take (its URL),
+ * taken again with the capture button.
  */
 public class EZRealPlayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,13 +52,14 @@ public class EZRealPlayActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String path = UbiApplication.getOpenSDK().captureCamera(mCameraInfo.getDeviceSerial(), mCameraInfo.getCameraNo());
+                final String url = UbiApplication.getOpenSDK().captureCamera(mCameraInfo.getDeviceSerial(), mCameraInfo.getCameraNo());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Tools.hideLoadingDialog();
-                        if (path != null) {
-                            mPreview.setImageBitmap(BitmapFactory.decodeFile(path));
+                        if (url != null) {
+                            UbiApplication.imageLoader.get(url, ImageLoader.getImageListener(mPreview,
+                                    R.drawable.ezlogo1, R.drawable.ezlogo1));
                         } else {
                             Tools.showToast(EZRealPlayActivity.this, "抓图失败！");
                         }

@@ -3,12 +3,17 @@ package com.sonnhe.voicecommand.voicelib.service;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sonnhe.voicecommand.voicelib.model.VoiceResult;
 
 /**
  * Records speech and sends it to the recognition service at the request URL. The stand-in
- * records nothing and reaches no service: startRecord reports success, and stopping a recording
- * reports that the data could not be sent.
+ * records nothing and reaches no service: startRecord reports success. What the service answers
+ * for the speech is given by the run in the system property sonnhe.voice.result, the service's
+ * JSON ({"code", "message", "data": {"domain", "text", "tts", "result"}}); stopping a recording
+ * hands its recognised text (data.text) to responseAsr and the JSON to responseNlpJson. Without
+ * it, stopping reports that the data could not be sent.
  */
 public class AudioRecordService {
     public interface RecordCallback {
@@ -79,8 +84,18 @@ public class AudioRecordService {
             return;
         }
         recording = false;
-        if (callback != null) {
-            callback.sendDataError();
+        if (callback == null) {
+            return;
         }
+        String answer = System.getProperty("sonnhe.voice.result");
+        if (answer == null) {
+            callback.sendDataError();
+            return;
+        }
+        JsonElement data = JsonParser.parseString(answer).getAsJsonObject().get("data");
+        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("text")) {
+            callback.responseAsr(new VoiceResult(data.getAsJsonObject().get("text").getAsString()));
+        }
+        callback.responseNlpJson(answer);
     }
 }

@@ -48,6 +48,7 @@ import com.ixdavo.smart.protocol.OnTcpResultListener;
 import com.vallavel.entity.HDLBaseBean;
 import com.vallavel.entity.HDLDataBean;
 import com.vallavel.entity.HDLModelQueryBean;
+import com.vallavel.entity.HDLProjectBean;
 import com.vallavel.sdk.CommandData;
 import com.vallavel.sdk.ReceiveAndSendManager;
 import com.vallavel.ui.HDLActivity;
@@ -190,6 +191,8 @@ public class IntelligenceDevActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        // the HDL link start posted by onResume must not run once the screen has left
+        myHandler.removeCallbacksAndMessages(null);
         ReceiveAndSendManager.Close();
         DongSDKProxy.unRegisterAccountCallback(mDongAccountProxy);
     }
@@ -413,7 +416,9 @@ public class IntelligenceDevActivity extends BaseActivity implements View.OnClic
                 if (xqmap == null || xqmap.size() <= 0) {
                     showDialog();
                 } else {
-                    Intent it = new Intent(this, HDLActivity.class);
+                    // a house whose project runs on a KNX gateway has the KNX screen
+                    Intent it = new Intent(this, dataBean != null && dataBean.getProjectParam().getGateway_type()
+                            == HDLProjectBean.KNX ? NewIntelligenceDevActivity.class : HDLActivity.class);
                     it.putExtra("xqId", xqmap.get("xqId"));
                     it.putExtra("mainId", xqmap.get("mainId"));
                     startActivity(it);

@@ -18,6 +18,7 @@ import com.ixdavo.ifationcommunity.app.SmartSystem.smart_screen_adapter.SmartScr
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_screen_adapter.oldadapters.ZHScreenAdapter;
 import com.ixdavo.ifationcommunity.app.adapter.recycleradapter.baseitem.RecyclerViewsFactory;
 import com.ixdavo.ifationcommunity.app.sorkets.DefaultSocket;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.ixdavo.ifationcommunity.util.SharedPreferencesUtil;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class NewIntelligenceDevActivity extends BaseActivity {
     private void startSorket() {
         // Connects to a fixed host and port each time the screen is created. onDestroy disconnects
         // it.
-        knxSocket = new KNXSocket("192.168.0.1", 8080);
+        knxSocket = new KNXSocket(HostSetting.of("192.168.0.1"), 8080);
         knxSocket.conn();
     }
 

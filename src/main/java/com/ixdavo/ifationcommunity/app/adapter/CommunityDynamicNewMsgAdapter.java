@@ -33,13 +33,14 @@ public class CommunityDynamicNewMsgAdapter extends RecyclerView.Adapter {
     }
     /**
      * The old list is cleared in place before being replaced, so a list passed in earlier is
-     * emptied too. This method does not notify; the caller must refresh the adapter.
+     * emptied too.
      */
     public void setData(List<CommunityDynamicMsgBean> lists){
         if(mList != null && mList.size()>0){
             mList.clear();
         }
         this.mList = lists;
+        notifyDataSetChanged();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.ixdavo.ifationcommunity.app.SmartSystem.device_data_analysis.beans.SmartBaseBean;
 import com.ixdavo.ifationcommunity.app.SmartSystem.device_data_analysis.beans.knxbeans.KNXCommandBean;
 import com.ixdavo.ifationcommunity.app.adapter.ConversationDetail;
 import com.ixdavo.ifationcommunity.app.comunication.bean.ADBean;
@@ -35,6 +36,7 @@ import com.loopj.android.http.RequestParams;
 import com.util.http.HttpClientUtil;
 import com.util.http.volley.VolleyListenerInterface;
 import com.util.http.volley.VolleyUtil;
+import com.vallavel.entity.HDLBaseBean;
 import com.vallavel.entity.HDLModelQueryBean;
 import com.videogo.entity.BindableListEntity;
 import com.videogo.entity.DetectorEntity;
@@ -105,9 +107,28 @@ public class UbiHttpPosts {
 
     /* ------------------------------------ PHP commands ------------------------------------ */
 
-    /** 用户信息: the reply is the LoginBean, kept as "ubi_key". */
-    public void http_128(final String jyhid, OnResultListener listener) {
-        php(INTERFACE, 128, listener, new Reader() {
+    /**
+     * 用户信息: the reply is the LoginBean, kept as "ubi_key". The smart-home projects of the
+     * user's houses come with it (hdl/project) and are kept as "hdl_keydata" and "smart_keydata"
+     * before the listener hears of the user info.
+     */
+    public void http_128(final String jyhid, final OnResultListener listener) {
+        php(INTERFACE, 128, new OnResultListener() {
+            @Override
+            public void onCall(final int code, final Object obj) {
+                if (code != 0) {
+                    listener.onCall(code, obj);
+                    return;
+                }
+                apiPost("hdl/project", new OnText() {
+                    @Override
+                    public void onText(String text) {
+                        saveProjects(text);
+                        listener.onCall(code, obj);
+                    }
+                }, "systemJyh", jyhid);
+            }
+        }, new Reader() {
             @Override
             public Object read(JSONObject json) {
                 LoginBean bean = gson.fromJson(json.toString(), LoginBean.class);
@@ -118,6 +139,20 @@ public class UbiHttpPosts {
                 return bean;
             }
         }, "jyhid", jyhid);
+    }
+
+    /** Keeps the projects of an hdl/project reply; a failed one leaves the kept ones. */
+    private void saveProjects(String text) {
+        try {
+            if (text != null && com.alibaba.fastjson.JSON.parseObject(text).getIntValue("code") == 200) {
+                SharedPreferencesUtil.saveBinary(x.app(), "hdl_keydata",
+                        com.alibaba.fastjson.JSON.parseObject(text, HDLBaseBean.class));
+                SharedPreferencesUtil.saveBinary(x.app(), "smart_keydata",
+                        com.alibaba.fastjson.JSON.parseObject(text, SmartBaseBean.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Changes the nickname (type 1) or the 家园号 (type 2); the raw reply goes to the listener. */

@@ -5,9 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
+import com.ixdavo.ifationcommunity.app.rxutil.RxBus;
+import com.ixdavo.ifationcommunity.app.rxutil.RxForNewMain;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Receives the app's "MESSAGE_RECEIVED_ACTION" broadcast of a JPush custom message and logs its
- * "message" and "extras".
+ * Receives the app's "MESSAGE_RECEIVED_ACTION" broadcast of a push custom message ("message",
+ * "extras"). A camera alarm ({"type": "camera_alarm", ...}) lights the main screen's alarm point
+ * and lets it show the 安防监控报警 dialog: at once when it is in front, else when it comes back.
  */
 public class JPushMessageReceiver extends BroadcastReceiver {
     private static final String TAG = "JPushMessageReceiver";
@@ -25,6 +33,14 @@ public class JPushMessageReceiver extends BroadcastReceiver {
             String message = intent.getStringExtra(KEY_MESSAGE);
             String extras = intent.getStringExtra(KEY_EXTRAS);
             Log.d(TAG, "message: " + message + (extras == null ? "" : ", extras: " + extras));
+            try {
+                if ("camera_alarm".equals(new JSONObject(message).optString("type"))) {
+                    NewMainActivity.canShowAlarmDialog = true;
+                    RxBus.getInstance().post(new RxForNewMain(5));
+                }
+            } catch (JSONException | NullPointerException e) {
+                Log.d(TAG, "not a command: " + message);
+            }
         }
     }
 }

@@ -15,8 +15,8 @@ import java.net.Socket;
 public abstract class DefaultSocket {
 
     /**
-     * Only send creates writer and only read creates reader. disConn closes both, so send and read
-     * must each have run first.
+     * Only send creates writer and only read creates reader. disConn closes the writer when a send
+     * made one, and the reader, so read must have run first.
      */
     private DataOutputStream writer;
     private DataInputStream reader;
@@ -85,8 +85,10 @@ public abstract class DefaultSocket {
     public void disConn(){
         beforeDisConn();
         try {
-            writer.flush();
-            writer.close();
+            if (writer != null) {
+                writer.flush();
+                writer.close();
+            }
             reader.close();
             startReceive = false;
             socket.close();

@@ -1,6 +1,7 @@
 package com.ixdavo.ifationcommunity.app.voice;
 
 import com.ixdavo.ifationcommunity.app.Constants;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.vallavel.entity.HDLCurtainBean;
 import com.vallavel.entity.HDLDVDBean;
 import com.vallavel.entity.HDLDevicesBean;
@@ -513,7 +514,7 @@ public class LocationControl {
                     // project's server host and port.
                     if (isLocalMac) {
                         CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[10], list.get(0), list.get(1),
-                                set, "255.255.255.255", Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
+                                set, HostSetting.of("255.255.255.255"), Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
                     } else {
                         CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[10], list.get(0), list.get(1),
                                 set, StartVoice.dataBean.getProjectParam().getServerHost(),
@@ -537,7 +538,7 @@ public class LocationControl {
             if (isLocalMac) {
                 CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[resultCmd.get(2)], resultCmd.get(0),
                         resultCmd.get(1), new byte[]{(byte) (int) resultCmd.get(3), (byte) (int) resultCmd.get(4)},
-                        "255.255.255.255", Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
+                        HostSetting.of("255.255.255.255"), Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
             } else {
                 CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[resultCmd.get(2)], resultCmd.get(0),
                         resultCmd.get(1), new byte[]{(byte) (int) resultCmd.get(3), (byte) (int) resultCmd.get(4)},
@@ -555,7 +556,7 @@ public class LocationControl {
             if (isLocalMac) {
                 CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[resultCmd.get(2)], resultCmd.get(0),
                         resultCmd.get(1), new byte[]{(byte) (int) resultCmd.get(3), (byte) (int) resultCmd.get(4)},
-                        "255.255.255.255", Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
+                        HostSetting.of("255.255.255.255"), Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
             } else {
                 CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[resultCmd.get(2)], resultCmd.get(0),
                         resultCmd.get(1), new byte[]{(byte) (int) resultCmd.get(3), (byte) (int) resultCmd.get(4)},
@@ -573,7 +574,7 @@ public class LocationControl {
             if (isLocalMac) {
                 CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[resultCmd.get(2)], resultCmd.get(0),
                         resultCmd.get(1), new byte[]{(byte) (int) resultCmd.get(3), (byte) (int) resultCmd.get(4)},
-                        "255.255.255.255", Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
+                        HostSetting.of("255.255.255.255"), Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
             } else {
                 CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[resultCmd.get(2)], resultCmd.get(0),
                         resultCmd.get(1), new byte[]{(byte) (int) resultCmd.get(3), (byte) (int) resultCmd.get(4)},
@@ -634,7 +635,7 @@ public class LocationControl {
                             (int)list.get(0), (int)list.get(1),
                             new byte[] { (byte)(int)list.get(3), (byte)Brightness,
                                     (byte)(int)list.get(5), (byte)(int)list.get(6) },
-                            "255.255.255.255",
+                            HostSetting.of("255.255.255.255"),
                             Integer.parseInt(StartVoice.dataBean.getProjectParam().getDevPort()));
                     // The new level is stored only after the send returns without throwing, so the
                     // next step starts from it.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ixdavo.ifationcommunity.app.Constants;
 import com.ixdavo.ifationcommunity.app.entity.VoiceResultBean;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.vallavel.entity.HDLDataBean;
 import com.vallavel.entity.HDLDevicesBean;
 import com.vallavel.entity.HDLModulesBean;
@@ -103,7 +104,7 @@ public class PickVoice {
                                     if (isLocalMac) {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
-                                                CommandData.getMusicBytes("*S1PLAY"), "255.255.255.255", Integer.parseInt(dataBean.get(0).getProjectParam().getDevPort()));
+                                                CommandData.getMusicBytes("*S1PLAY"), HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(0).getProjectParam().getDevPort()));
                                     } else {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
@@ -120,7 +121,7 @@ public class PickVoice {
                                     if (isLocalMac) {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
-                                                CommandData.getMusicBytes("*S1STOP"), "255.255.255.255", Integer.parseInt(dataBean.get(0).getProjectParam().getDevPort()));
+                                                CommandData.getMusicBytes("*S1STOP"), HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(0).getProjectParam().getDevPort()));
                                     } else {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
@@ -334,7 +335,7 @@ public class PickVoice {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[4], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
                                 new byte[]{(byte) cmd.get(3).intValue(), (byte) cmd.get(4).intValue(),
-                                        (byte) cmd.get(5).intValue(), (byte) cmd.get(6).intValue()}, "255.255.255.255", Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
+                                        (byte) cmd.get(5).intValue(), (byte) cmd.get(6).intValue()}, HostSetting.of("255.255.255.255"), Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
                     } else {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[4], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
@@ -356,7 +357,7 @@ public class PickVoice {
                     if (isLocalMac) {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[0], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
-                                new byte[]{(byte) cmd.get(3).intValue(), (byte) cmd.get(4).intValue()}, "255.255.255.255", Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
+                                new byte[]{(byte) cmd.get(3).intValue(), (byte) cmd.get(4).intValue()}, HostSetting.of("255.255.255.255"), Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
                     } else {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[0], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
@@ -375,7 +376,7 @@ public class PickVoice {
                     if (isLocalMac) {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[3], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
-                                new byte[]{(byte)cmd.get(3).intValue(), (byte) cmd.get(4).intValue()}, "255.255.255.255", Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
+                                new byte[]{(byte)cmd.get(3).intValue(), (byte) cmd.get(4).intValue()}, HostSetting.of("255.255.255.255"), Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
                     } else {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[3], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
@@ -441,7 +442,7 @@ public class PickVoice {
                         // The third byte comes from cmd.get(5), and the fourth byte is always 0.
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[7], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号
-                                new byte[]{code, (byte) data1, (byte) cmd.get(5).intValue(), 0x00}, "255.255.255.255", Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));//采暖热水
+                                new byte[]{code, (byte) data1, (byte) cmd.get(5).intValue(), 0x00}, HostSetting.of("255.255.255.255"), Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));//采暖热水
                     } else {
                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[7], //发送命令信息
                                 cmd.get(0), cmd.get(1), //源子网号和设备号

@@ -14,6 +14,7 @@ import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.entity.VoiceResultBean;
 import com.ixdavo.ifationcommunity.app.entity.VoiceResultCode;
 import com.ixdavo.ifationcommunity.util.GsonUtil;
+import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.ixdavo.ifationcommunity.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.vallavel.entity.HDLBaseBean;
@@ -188,7 +189,7 @@ public class StartVoice {
                                 // The local mode broadcasts on the device port. Otherwise the
                                 // query goes to the server host and port.
                                 if (isLocalMac) {
-                                    CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[15], cmdid.get(0), cmdid.get(1), CommandDataForService.getMusicBytes(audio), "255.255.255.255", Integer.parseInt(dataBean.getProjectParam().getDevPort()));
+                                    CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[15], cmdid.get(0), cmdid.get(1), CommandDataForService.getMusicBytes(audio), HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.getProjectParam().getDevPort()));
                                 } else {
                                     CommandDataForService.AddSendData(Constants.HDL_SWITCH_TYPE[15], cmdid.get(0), cmdid.get(1), CommandDataForService.getMusicBytes(audio), dataBean.getProjectParam().getServerHost(), Integer.parseInt(dataBean.getProjectParam().getServerPort()));
                                 }

@@ -37,7 +37,7 @@ public class KNXSocket extends DefaultSocket {
 
     @Override
     protected void afterConn() {
-
+        read();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixdavo.ifationcommunity.app.comunication.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class ContactsListBean {
+public class ContactsListBean implements Serializable {
 
     private String name;
     private List<ContactsDataBean> data;

@@ -35,15 +35,15 @@ public class CrafterNewMsgAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stores the list by reference after emptying the previous one in place. Unlike the other
-     * adapters here it does not call notifyDataSetChanged, so the caller must do that after
-     * setting data. A null list gives 0 rows.
+     * Stores the list by reference after emptying the previous one in place. A null list gives 0
+     * rows.
      */
     public void setData(List<CrafterMsgbean> mList) {
         if (this.mList!=null&&this.mList.size()>0){
             this.mList.clear();
         }
         this.mList = mList;
+        notifyDataSetChanged();
     }
 
     @NonNull

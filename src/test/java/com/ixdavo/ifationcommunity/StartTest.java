@@ -1,0 +1,45 @@
+package com.ixdavo.ifationcommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+
+import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
+import com.ixdavo.ifationcommunity.app.login.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.UbiLinphoneService;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J1, the start: launcher, agreement, permissions, service ready, then the login or the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherLeadsToTheLoginScreenAndASavedLoginToTheMainScreen() {
+        AppRun run = AppRun.start();
+
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertNotNull(agreement.findViewById(R.id.dialogdown_accept));
+        assertFalse(agreement.isShowing());
+        assertEquals(PackageManager.PERMISSION_GRANTED,
+                run.current().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(UbiLinphoneService.isReady());
+        LoginActivity login = run.current(LoginActivity.class);
+        assertTrue(login.findViewById(R.id.edt_account).isShown());
+        assertTrue(login.findViewById(R.id.edt_pwd).isShown());
+        assertTrue(login.findViewById(R.id.btn_login).isShown());
+
+        run.login("13800000001", "owner123");
+
+        // the next start, with the login saved, goes from the launcher straight to the main screen
+        AppRun.start().current(NewMainActivity.class);
+    }
+}

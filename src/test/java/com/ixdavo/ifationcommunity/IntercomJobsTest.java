@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -31,6 +30,7 @@ import org.linphone.UbiIncomingCallActivity;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 import standin.server.IntercomApi;
 import standin.server.SipServer;
@@ -241,15 +241,17 @@ public class IntercomJobsTest {
         assertEquals("  [对讲呼出]", UiSteps.text(history.getChildAt(0), R.id.tv_content));
     }
 
-    /** J7/J9 rule: a caller the owner blacklists from his history (182) can no longer call or write to him. */
+    /** J7/J9 rule: a caller the owner blacklists from his history (182) after a call can no longer call or write to him. */
     @Test
     public void aBlacklistedCallerCanNoLongerCallOrWrite() throws Exception {
         AppRun run = loggedInOwner();
         try (SipPhone family = new SipPhone(AppRun.server().sipServer(), "1002", "s1p1002")) {
             String call = family.call(UiSteps.OWNER);
             assertTrue(run.waitFor(() -> run.current() instanceof UbiIncomingCallActivity, 10000));
+            run.tap(R.id.video_call_in_answer);
+            family.next("STATE", "audio"); // Connected
             family.send("BYE", call);
-            assertTrue(run.waitFor(() -> !(run.current() instanceof UbiIncomingCallActivity), 10000));
+            assertTrue(run.waitFor(() -> !(run.current() instanceof UbiInCallActivity), 10000));
             UiSteps.home(run);
             run.tap(R.id.ll_lately);
             ListView history = run.current(HistoryActivity.class).findViewById(R.id.lv_history);
@@ -311,7 +313,7 @@ public class IntercomJobsTest {
     }
 
     /** The rows of the user's call history, as CMD 202 answers them. */
-    private static List<java.util.Map<String, Object>> history(String jyhid) {
+    private static List<Map<String, Object>> history(String jyhid) {
         return AppRun.server().intercomApi().history(jyhid);
     }
 

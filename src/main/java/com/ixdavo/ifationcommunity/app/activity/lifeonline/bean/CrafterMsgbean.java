@@ -1,45 +1,7 @@
 package com.ixdavo.ifationcommunity.app.activity.lifeonline.bean;
 
-public class CrafterMsgbean {
+import com.ixdavo.ifationcommunity.app.activity.interesttribe.bean.InterestTribeMsgBean;
 
-    private int pkId;
-    private int type;
-    private String fromSysJyh;
-    private String toSysJyh;
-    private String nickName;
-    private String headImg;
-    private String destContent;
-    private String gmtCreate;
-
-    public int getPkId() {
-        return pkId;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getFromSysJyh() {
-        return fromSysJyh;
-    }
-
-    public String getToSysJyh() {
-        return toSysJyh;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getHeadImg() {
-        return headImg;
-    }
-
-    public String getDestContent() {
-        return destContent;
-    }
-
-    public String getGmtCreate() {
-        return gmtCreate;
-    }
+/** A craftsman post's message: the same fields as a tribe's message. */
+public class CrafterMsgbean extends InterestTribeMsgBean {
 }

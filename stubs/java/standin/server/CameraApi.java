@@ -3,8 +3,9 @@
  * app's /ys/ API does with them (access tokens, snapshots, sharing a camera with another account,
  * the detectors of an alarm hub and the cameras they are linked to), the EZVIZ open platform the
  * camera SDK stand-in asks for an account's devices and snapshots (/api/lapp/..., host
- * open.ys7.com), interface.php CMD 234 (a user's camera account) and the door-station cameras of
- * CMD 252-258, whose stations answer a monitoring call through the SIP stand-in. What a user owns
+ * open.ys7.com), the devices' part in the scene modes (/ys/mode/...), interface.php CMD 234 (a
+ * user's camera account) and the door-station cameras of CMD 252-258, whose stations answer a
+ * monitoring call through the SIP stand-in. What a user owns
  * (camera accounts, devices, detectors, door stations and the snapshots they took) is the "cameras"
  * part of the seed file (stubs/seed.json); what the app sends is kept here. A camera "takes" a
  * picture when asked: a PNG made here, served back under /files/.
@@ -77,6 +78,8 @@ public class CameraApi {
         public List<Share> shares = new ArrayList<>();
         /** Alarms raised and not cancelled (device/alarm/cancel). */
         public int alarms;
+        /** What the device does in each scene mode (1 at home, 2 away, 3 asleep), as ys/mode/update set it. */
+        public Map<Integer, Integer> defence = new LinkedHashMap<>();
     }
 
     /** A picture a door station took on an alarm. */
@@ -154,6 +157,8 @@ public class CameraApi {
         api.route("ys/detector/status/set", this::setMode);
         api.route("ys/detector/relation/set", this::link);
         api.route("ys/detector/ipc/bindable", this::bindable);
+        api.route("ys/mode/list", this::modeList);
+        api.route("ys/mode/update", this::modeUpdate);
         api.route("api/lapp/device/list", this::deviceList);
         api.route("api/lapp/device/capture", req -> {
             String url = capture(req);
@@ -471,6 +476,47 @@ public class CameraApi {
             }
         }
         return null;
+    }
+
+    /**
+     * ys/mode/list {accountId, modeType}: the account's alarm hubs (defenceType 1; isDefence 8 at
+     * home, 16 away, 0 asleep) and then its cameras (defenceType 0; isDefence 1 motion detection on)
+     * with what each does in that mode; 0 until the app sets it.
+     */
+    private synchronized Map<String, Object> modeList(WebServer.Request req) {
+        Account a = account(req.get("accountId"));
+        int mode = req.getInt("modeType", -1);
+        if (a == null || mode < 1 || mode > 3) {
+            return ys("10001", null);
+        }
+        List<Map<String, Object>> hubs = new ArrayList<>();
+        List<Map<String, Object>> cams = new ArrayList<>();
+        for (Device d : devices) {
+            if (d.accountId.equals(a.accountId)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("deviceSerial", d.deviceSerial);
+                m.put("deviceName", d.deviceName);
+                m.put("deviceType", d.model);
+                m.put("defenceType", d.cameras.isEmpty() ? 1 : 0);
+                m.put("isDefence", d.defence.getOrDefault(mode, 0));
+                (d.cameras.isEmpty() ? hubs : cams).add(m);
+            }
+        }
+        hubs.addAll(cams);
+        return ys("200", hubs);
+    }
+
+    /** ys/mode/update {accountId, modeType, isDefence, deviceSerial}: one device's part in a mode. */
+    private synchronized Map<String, Object> modeUpdate(WebServer.Request req) {
+        Account a = account(req.get("accountId"));
+        Device d = device(req.get("deviceSerial"));
+        int mode = req.getInt("modeType", -1);
+        int defence = req.getInt("isDefence", -1);
+        if (a == null || d == null || !d.accountId.equals(a.accountId) || mode < 1 || mode > 3 || defence < 0) {
+            return ys("10001", null);
+        }
+        d.defence.put(mode, defence);
+        return ys("200", null);
     }
 
     /** ys/detector/list {deviceSerial}: the hub's detectors. */

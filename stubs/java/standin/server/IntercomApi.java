@@ -284,10 +284,11 @@ public class IntercomApi implements SipServer.CallLog {
         String value = req.get("value") == null ? "" : req.get("value").trim().toUpperCase(Locale.US);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Store.User u : store.users()) {
-            if (!value.isEmpty() && (u.jyhid.contains(value) || (u.mobile != null && u.mobile.contains(value)))) {
+            String home = u.showName == null ? u.jyhid : u.showName;
+            if (!value.isEmpty() && (Store.key(home).contains(value) || (u.mobile != null && u.mobile.contains(value)))) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("cardname", u.nickname == null ? "" : u.nickname);
-                m.put("show_name", u.jyhid);
+                m.put("show_name", home);
                 found.add(m);
             }
         }

@@ -197,12 +197,17 @@ public class PhpDispatcher {
         return m;
     }
 
-    /** CMD 132 head picture / 142 chat picture: keeps "file" and answers its "url". */
+    /** CMD 132 head picture / 142 chat media: keeps "file" and answers its "url". */
     private Map<String, Object> upload(WebServer.Request req, int cmd) {
         if (req.files.isEmpty()) {
             return result(-1, "没有文件");
         }
         String url = WebServer.keep(store, req, req.files.get(0));
+        if (cmd == 142) { // the app tells a chat's media by its folder: type 1 picture, 2 voice, 3 video
+            String[] folders = {"ubi_media_pics", "ubi_media_audios", "ubi_media_videos"};
+            int type = req.getInt("type", 1);
+            url = url.replace("/files/", "/files/" + folders[type >= 1 && type <= 3 ? type - 1 : 0] + "/");
+        }
         if (cmd == 132) {
             Store.User u = store.user(req.get("jyhid"));
             if (u == null) {
@@ -217,14 +222,24 @@ public class PhpDispatcher {
         return m;
     }
 
-    /** CMD 150: type 1 sets the nickname (value). */
+    /** CMD 150: type 1 sets the nickname, type 2 the 家园号 (value; result 1 when another account has it). */
     private Map<String, Object> changeName(WebServer.Request req) {
         Store.User u = store.user(req.get("jyhid"));
-        if (u == null || req.getInt("type", 0) != 1 || req.get("value") == null) {
+        int type = req.getInt("type", 0);
+        String value = req.get("value");
+        if (u == null || (type != 1 && type != 2) || value == null) {
             return result(-1, "修改失败");
         }
         synchronized (store) {
-            u.nickname = req.get("value");
+            if (type == 2) {
+                Store.User other = store.user(value);
+                if (other != null && other != u) {
+                    return result(1, "家园号已存在");
+                }
+                u.showName = value.trim();
+            } else {
+                u.nickname = value;
+            }
         }
         return result(0, "Success");
     }
@@ -238,7 +253,7 @@ public class PhpDispatcher {
         Map<String, Object> m = result(0, "Success");
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("nickname", u.nickname);
-        p.put("show_name", u.jyhid);
+        p.put("show_name", u.showName == null ? u.jyhid : u.showName);
         p.put("phone", u.mobile);
         p.put("headimg", u.headImg);
         m.put("params", p);

@@ -25,6 +25,8 @@ public class Store {
     /** An account: log-in name (家园号, kept upper-case as the app sends it), phone, password, SIP account. */
     public static class User {
         public String jyhid;
+        /** The 家园号 the user chose (CMD 150 type 2); null while it is still jyhid. */
+        public String showName;
         public String mobile;
         public String password;
         public String nickname;
@@ -122,7 +124,7 @@ public class Store {
         return name == null ? "" : name.trim().toUpperCase(Locale.US);
     }
 
-    /** The user whose 家园号 or phone is name (case does not matter), or null. */
+    /** The user whose 家园号 (jyhid or the one chosen) or phone is name (case does not matter), or null. */
     public synchronized User user(String name) {
         String k = key(name);
         User u = users.get(k);
@@ -130,7 +132,7 @@ public class Store {
             return u;
         }
         for (User each : users.values()) {
-            if (k.equals(key(each.mobile))) {
+            if (k.equals(key(each.mobile)) || k.equals(key(each.showName))) {
                 return each;
             }
         }

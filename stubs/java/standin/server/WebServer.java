@@ -127,7 +127,7 @@ public class WebServer {
         System.out.println("[stand-in web] " + req.method + " " + req.base + req.path + " " + req.form);
         String path = req.path;
         if (path.startsWith("/files/")) {
-            Store.StoredFile f = store.file(path.substring("/files/".length()));
+            Store.StoredFile f = store.file(path.substring(path.lastIndexOf('/') + 1)); // a chat's media lies under a folder
             if (f == null) {
                 reply(exchange, 404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -36,6 +36,7 @@ import com.ixdavo.ifationcommunity.app.activity.SharedPassCardQRCodeActivity;
 import com.ixdavo.ifationcommunity.app.community.fragment.GetPassCardFragment;
 import com.ixdavo.ifationcommunity.app.community.fragment.SendPassCardFragment;
 import com.ixdavo.ifationcommunity.app.comunication.bean.AllPassBean;
+import com.ixdavo.ifationcommunity.app.fragment.MineFragment;
 import com.ixdavo.ifationcommunity.app.household.activity.ActivityPasscard;
 import com.ixdavo.ifationcommunity.util.RC4EncUtils;
 
@@ -98,6 +99,10 @@ public class AccessJobsTest {
     @Test
     public void anInvitedAccountAgreesInTheDialogAndLeavesTheHouseLater() {
         AppRun run = UiSteps.loggedIn(REPAIRMAN, REPAIRMAN_PWD);
+        run.tap(R.id.rl_my); // the Me tab, whose banner (246) has come before the invitation does
+        View me = run.current(NewMainActivity.class).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
+        assertTrue(run.waitFor(() -> ((ViewPager) me.findViewById(R.id.property_pager)).getAdapter() != null, 10000));
         assertTrue(run.waitFor(() -> AppRun.server().sipServer().registered().contains("1008"), 10000));
         assertEquals(0, AppRun.server().household().invite(UiSteps.OWNER, 1, 101, REPAIRMAN)); // the owner's CMD 224
 
@@ -109,8 +114,9 @@ public class AccessJobsTest {
         Store.House house = AppRun.server().store().village(1).houses.get(0);
         assertTrue(run.waitFor(() -> house.members.contains(REPAIRMAN), 10000));
 
-        run.tap(R.id.rl_my);
-        run.tap(R.id.mine_life_tenement);
+        View houses = me.findViewById(R.id.mine_life_tenement);
+        assertTrue(run.waitFor(() -> houses.getVisibility() == View.VISIBLE, 10000));
+        run.tap(houses);
         MyTenementActivity screen = run.current(MyTenementActivity.class);
         assertTrue(run.waitFor(() -> count(screen) == 2, 10000));
         int owners = row(screen, "阳光花园 1栋101");

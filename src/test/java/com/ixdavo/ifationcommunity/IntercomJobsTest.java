@@ -40,9 +40,10 @@ import standin.server.SipServer;
 public class IntercomJobsTest {
 
     /**
-     * J7: the owner picks the estate on the dial pad (CMD 154), types the family member's number
-     * (the search, 204, finds her), calls (190: not a house code); her phone answers, the in-call
-     * screen shows, he hangs up. The call is in his history (202) until he deletes it (212).
+     * J7: the owner picks the estate on the dial pad (CMD 154; the index bar jumps by initial),
+     * types the family member's number (the search, 204, finds her), calls (190: not a house
+     * code); her phone answers, the in-call screen shows, he hangs up. The call is in his history
+     * (202) until he deletes it (212).
      */
     @Test
     public void ownerDialsTheFamilyAndDeletesTheCallFromHistory() throws Exception {
@@ -53,6 +54,11 @@ public class IntercomJobsTest {
             run.tap(R.id.selecthome);
             ListView estates = run.current(ChooseVillageActivity.class).findViewById(R.id.listview);
             assertTrue(run.waitFor(() -> estates.getChildCount() > 0, 10000));
+            assertTrue(estates.getLastVisiblePosition() < 12);
+            View index = run.current().findViewById(R.id.sidebar);
+            index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, index.getHeight() - 1, 0)); // R
+            run.idle();
+            assertEquals(12, estates.getLastVisiblePosition()); // 瑞景园, the last estate
             estates.performItemClick(estates.getChildAt(0), 0, 0);
             run.idle();
             assertEquals("阳光花园", UiSteps.text(run.current(KeyBoardActivity.class).getWindow().getDecorView(), R.id.tv_name));

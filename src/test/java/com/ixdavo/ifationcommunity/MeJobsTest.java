@@ -29,6 +29,7 @@ import com.ixdavo.ifationcommunity.app.Constants;
 import com.ixdavo.ifationcommunity.app.SettingsActivity;
 import com.ixdavo.ifationcommunity.app.activity.AgreementActivity;
 import com.ixdavo.ifationcommunity.app.activity.AlterNickActivity;
+import com.ixdavo.ifationcommunity.app.activity.AlterUserActivity;
 import com.ixdavo.ifationcommunity.app.activity.AlterPasswordActivity;
 import com.ixdavo.ifationcommunity.app.activity.AlterPhoneActivity;
 import com.ixdavo.ifationcommunity.app.activity.HelpActivity;
@@ -66,7 +67,10 @@ public class MeJobsTest {
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
-    /** J32: the nickname (an empty one refused), the sex dialog, a photo cropped into the head picture, the QR card. */
+    /**
+     * J32: the nickname (an empty one refused), the 家园号 (another account's refused), the sex
+     * dialog, a photo cropped into the head picture, the QR card.
+     */
     @Test
     public void nicknameHeadPictureAndQrCardOfTheProfile() throws Exception {
         String phone = "13700000031";
@@ -83,6 +87,15 @@ public class MeJobsTest {
         run.tap(R.id.btn_finish);
         assertTrue(run.waitFor(() -> "大明".equals(UiSteps.text(mine, R.id.mine_nickname)), 5000));
         assertEquals("大明", user.nickname);
+
+        run.tap(R.id.ll_mine_home); // the 家园号, still the phone number
+        run.current(AlterUserActivity.class);
+        UiSteps.type(run, R.id.et_username, UiSteps.OWNER); // another account's
+        run.tap(R.id.btn_finish);
+        assertTrue(UiSteps.toast(run, "家园号已存在，修改失败！"));
+        UiSteps.type(run, R.id.et_username, "daming31");
+        run.tap(R.id.btn_finish);
+        assertTrue(run.waitFor(() -> "daming31".equals(UiSteps.text(mine, R.id.tv_home)), 5000));
 
         run.tap(R.id.ll_mine_sex);
         assertNotNull(run.dialog()); // the sex dialog (it offers nothing to save)

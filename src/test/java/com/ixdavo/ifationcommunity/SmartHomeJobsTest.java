@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ixdavo.ifationcommunity.app.activity.HwMsgActivity;
 import com.ixdavo.ifationcommunity.app.activity.IntelligenceDevActivity;
 import com.ixdavo.ifationcommunity.app.activity.ModeSetActivity;
+import com.ixdavo.ifationcommunity.app.activity.ModeStatusSetActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewIntelligenceDevActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.voice.SetVoiceActivity;
@@ -45,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.CameraApi;
 import standin.server.HdlGateway;
 import standin.server.SmartGateway;
 import standin.server.Store;
@@ -105,7 +107,7 @@ public class SmartHomeJobsTest {
         assertEquals(1, gw.value(1, 70, "play", 0));
     }
 
-    /** J26: a scene joins the 在家 mode (HDLModelSet), the hub's 在家 sends it; the estate's alarms list. */
+    /** J26: in the 在家 mode the alarm hub is set to 离家 (ModeStatusSet) and a scene joins it (HDLModelSet); the hub's 在家 sends it; the estate's alarms list. */
     @Test
     public void aModesScenesAreSetAndRunFromTheHubAndTheAlarmsList() {
         HdlGateway gw = AppRun.server().hdlGateway();
@@ -120,6 +122,15 @@ public class SmartHomeJobsTest {
             ModeSetActivity modes = run.current(ModeSetActivity.class);
             RecyclerView tiles = modes.findViewById(R.id.hdl_recycler);
             assertTrue(run.waitFor(() -> tiles.getAdapter().getItemCount() == 2, 3000)); // only the add and delete tiles
+            RecyclerView devices = modes.findViewById(R.id.recycler_view); // the camera account's part in 在家
+            assertTrue(run.waitFor(() -> devices.getAdapter().getItemCount() == 3, 3000)); // the alarm hub, two cameras
+            run.tap(row(run, R.id.recycler_view, 0).findViewById(R.id.item_layout));
+            run.current(ModeStatusSetActivity.class);
+            run.tap(R.id.img_offhome);
+            CameraApi.Device alarmHub = AppRun.server().cameraApi().device("A10024680");
+            assertTrue(run.waitFor(() -> Integer.valueOf(16).equals(alarmHub.defence.get(1)), 3000));
+            run.tap(R.id.head_back);
+            assertTrue(run.waitFor(() -> "离家模式".equals(text(row(run, R.id.recycler_view, 0), R.id.item_status)), 3000));
             run.tap(row(run, R.id.hdl_recycler, 0).findViewById(R.id.item_model)); // add
             run.current(HDLModelSetActivity.class);
             assertEquals("回家模式", text(row(run, R.id.recycler_view, 0), R.id.item_text));

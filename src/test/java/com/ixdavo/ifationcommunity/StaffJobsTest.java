@@ -4,7 +4,14 @@ import static com.ixdavo.ifationcommunity.PropertyJobsTest.item;
 import static com.ixdavo.ifationcommunity.PropertyJobsTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -27,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /** The property staff's jobs (J17, J18) from the app's start: the manager 13900000009 and the repairman 13900000008. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +102,8 @@ public class StaffJobsTest {
 
     /**
      * J18: the repairman's work orders list the repairs; he quotes a cost (a non-number is refused,
-     * the label keeps "待定"), marks one done, writes to the owner, and the owner sees it done.
+     * the label keeps "待定"), marks one done, writes to the owner and sends him a photo (its URL
+     * under the chat's picture folder), and the owner sees it done.
      */
     @Test
     public void repairmanQuotesAndFinishesAWorkOrderAndWritesToTheOwner() throws Exception {
@@ -125,6 +137,23 @@ public class StaffJobsTest {
             String line = in.readLine();
             assertTrue(line, line.startsWith("MESSAGE "));
             assertEquals("13900000008#$滑轨已更换，请验收", URLDecoder.decode(line.split(" ")[2], "UTF-8"));
+
+            ResolveInfo cameraApp = new ResolveInfo(); // the phone's camera app
+            cameraApp.activityInfo = new ActivityInfo();
+            cameraApp.activityInfo.packageName = "com.android.camera";
+            cameraApp.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(run.current().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+            run.tap(order.findViewById(R.id.take_photo));
+            run.tap(R.id.select_tv2); // 拍照: the camera app writes the photo where the app asks
+            Intent camera = run.outside.get(run.outside.size() - 1);
+            UiSteps.pictures("slide");
+            Files.copy(Paths.get("target/picked-pictures/slide.png"),
+                    Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(run.current()).receiveResult(camera, Activity.RESULT_OK, null);
+            assertTrue(run.waitFor(() -> ready(in), 10000));
+            String picture = URLDecoder.decode(in.readLine().split(" ")[2], "UTF-8"); // uploaded (142), its URL sent
+            assertTrue(picture, picture.startsWith("13900000008#$https://") && picture.contains("/files/ubi_media_pics/"));
+            assertTrue(AppRun.server().store().file(picture.substring(picture.lastIndexOf('/') + 1)) != null);
         }
 
         run = UiSteps.switchTo(run, UiSteps.OWNER, UiSteps.OWNER_PWD);
@@ -134,6 +163,14 @@ public class StaffJobsTest {
         int repair = PropertyJobsTest.row(mine, R.id.repairlv_title, "阳台窗户关不严");
         assertEquals("已完成", PropertyJobsTest.text(mine, repair, R.id.repairlv_state));
         assertEquals("费用：￥80.0", PropertyJobsTest.text(mine, repair, R.id.repairlv_money));
+    }
+
+    private static boolean ready(BufferedReader in) {
+        try {
+            return in.ready();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Logs the staff member in, opens the Me tab and taps the staff entry, which appears for his role. */

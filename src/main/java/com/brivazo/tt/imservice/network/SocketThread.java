@@ -8,9 +8,12 @@ import org.jboss.netty.bootstrap.ClientBootstrap;
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.Channels;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
 import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
 import org.jboss.netty.handler.codec.frame.LengthFieldBasedFrameDecoder;
 
@@ -47,6 +50,15 @@ public class SocketThread extends Thread {
         clientBootstrap.setPipelineFactory(new ChannelPipelineFactory() {
             public ChannelPipeline getPipeline() throws Exception {
                 ChannelPipeline pipeline = Channels.pipeline();
+                pipeline.addLast("channel", new SimpleChannelUpstreamHandler() {
+                    @Override
+                    public void channelOpen(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
+                        // Kept as soon as the channel exists: channelConnected may send the login
+                        // on a netty thread before connect() has even returned here.
+                        channel = e.getChannel();
+                        super.channelOpen(ctx, e);
+                    }
+                });
                 pipeline.addLast("decoder", new LengthFieldBasedFrameDecoder(MAX_PACKET_SIZE, 4, 4, -8, 0));
                 pipeline.addLast("handler", SocketThread.this.handler);
                 return pipeline;
@@ -62,8 +74,6 @@ public class SocketThread extends Thread {
     private void doConnect() {
         logger.i("socket#connect -> (%s:%d)", strHost, nPort);
         ChannelFuture future = clientBootstrap.connect(new InetSocketAddress(strHost, nPort));
-        // Kept at once: the handler's channelConnected may send the login before the wait ends.
-        channel = future.getChannel();
         future.awaitUninterruptibly();
         if (!future.isSuccess()) {
             logger.e("socket#connect failed: " + future.getCause());

@@ -3,7 +3,9 @@
  * binary frames of com.ixdavo.ifationcommunity.pack, as sent by com.brivazo.tt (IMSocketManager)
  * and by socket.KeepaliveSocketConnection. Every frame starts with the 20-byte big-endian header
  * (0x55424943 "UBIC", packetSize, headerSize, version, messageType, messageSeq); a reply carries
- * packetSize = 20 + its body, which both client readers use to cut frames.
+ * packetSize = 20 + its body, which both client readers use to cut frames. A log-in with a device
+ * id other than the one the account holds tells the phone that held it, at the account's SIP
+ * address (SIP CMD 186 naming that phone's device id), that the account logged in elsewhere.
  */
 package standin.server;
 
@@ -19,7 +21,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MsgServer {
@@ -63,6 +67,7 @@ public class MsgServer {
     private final List<String> pushAcks = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
     private int pushSeq = 1;
+    private volatile SipServer sipServer;
 
     public MsgServer(Store store, String sipHost) {
         this.store = store;
@@ -83,6 +88,11 @@ public class MsgServer {
 
     public int port() {
         return serverSocket.getLocalPort();
+    }
+
+    /** Sets the SIP server that tells a phone of its account's log-in on another phone. */
+    public void sipServer(SipServer sipServer) {
+        this.sipServer = sipServer;
     }
 
     public void stop() {
@@ -344,9 +354,11 @@ public class MsgServer {
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             body.write(status(status), 0, 4);
+            String held = null;
             if (status == STATUS_OK) {
                 user = u;
                 synchronized (store) {
+                    held = u.deviceId;
                     u.deviceId = deviceId;
                 }
                 field(body, u.sipAccount, 32);
@@ -355,6 +367,13 @@ public class MsgServer {
             }
             System.out.println("[stand-in msg] login " + name + " -> " + status);
             send(LOGIN_REPLY, f.seq, body.toByteArray());
+            SipServer sip = sipServer;
+            if (held != null && !held.isEmpty() && !held.equals(deviceId) && sip != null) {
+                Map<String, Object> loggedInElsewhere = new LinkedHashMap<>();
+                loggedInElsewhere.put("CMD", 186);
+                loggedInElsewhere.put("device_id", held);
+                sip.push(u.jyhid, loggedInElsewhere);
+            }
         }
 
         /** 4097: authCode 16, phone 32, password 32, nickname 32, noteCode 32, appType 4. */

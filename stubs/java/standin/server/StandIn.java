@@ -67,6 +67,7 @@ public class StandIn {
         new MeApi(store, php);
         new SmartHomeApi(store, api, Paths.get(System.getProperty("standin.seed", "stubs/seed.json")));
         sipServer = SipServer.start(bind, store, sipHost, php);
+        msgServer.sipServer(sipServer);
         cameraApi = new CameraApi(store, php, api, sipServer, Paths.get(System.getProperty("standin.seed", "stubs/seed.json")));
         intercomApi = new IntercomApi(store, php, sipServer);
         addressBook = new AddressBook(store, php);

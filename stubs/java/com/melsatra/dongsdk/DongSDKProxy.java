@@ -341,11 +341,14 @@ public final class DongSDKProxy {
         return 0;
     }
 
-    /** Connects to the doorbell: onVideoSucc for an online doorbell of the account, else onViewError(1). */
+    /**
+     * Connects to the doorbell: onVideoSucc for an online doorbell of the account, which plays
+     * then, else onViewError(1) and none plays.
+     */
     public static synchronized void requestStartPlayDevice(Context context, SurfaceView surfaceView, DeviceInfo device, boolean lan) {
-        playingDevice = device;
         DeviceInfo d = device == null ? null : device(device.dwDeviceID);
         final boolean ok = d != null && d.isOnline && loggedIn != null && devicesOf(loggedIn).contains(d);
+        playingDevice = ok ? device : null;
         for (final DongCallback.DongDeviceCallback c : deviceCallbacks) {
             post(new Runnable() {
                 @Override
@@ -388,9 +391,21 @@ public final class DongSDKProxy {
         phoneSoundOpen = false;
     }
 
-    /** Opens the door relay of the doorbell playing: it is recorded, and the setting callbacks hear onOpenDoor(1). */
+    /**
+     * Opens the door relay of the doorbell playing: it is recorded, and the setting callbacks hear
+     * onOpenDoor(1). With none playing (it was offline) nothing opens: the device callbacks hear
+     * onViewError(1).
+     */
     public static synchronized void requestDOControl() {
         if (playingDevice == null) {
+            for (final DongCallback.DongDeviceCallback c : deviceCallbacks) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        c.onViewError(1);
+                    }
+                });
+            }
             return;
         }
         openedDoors.add(playingDevice.dwDeviceID);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixdavo.ifationcommunity.app.activity.AlterPhoneActivity;
 import com.ixdavo.ifationcommunity.app.activity.FindPasswordActivity;
@@ -13,15 +16,19 @@ import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.fragment.HomeFragment;
 import com.ixdavo.ifationcommunity.app.login.activity.LoginActivity;
 import com.ixdavo.ifationcommunity.app.login.activity.RegisterActivity;
+import com.ixdavo.ifationcommunity.pack.message.LoginRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Socket;
+
 import standin.server.Store;
 
-/** J2 and J3 from the launcher: register, log in, log out, a refused log-in, password recovery. */
+/** J2 and J3 from the launcher: register, log in, log out (also by a log-in on another phone), a refused log-in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -72,6 +79,21 @@ public class AccountTest {
         run.current(LoginActivity.class);
         // the name and password are offered again (temppwd) for the next log-in
         assertEquals("family123", ((EditText) run.current().findViewById(R.id.edt_pwd)).getText().toString());
+    }
+
+    @Test
+    public void aLogInOnAnotherPhoneLogsThisOneOut() throws IOException {
+        run = AppRun.start().login("13800000002", "family123");
+        Store.User user = AppRun.server().store().user("13800000002");
+        assertTrue(run.waitFor(() -> AppRun.server().sipServer().registered().contains(user.sipAccount), 10000));
+        try (Socket other = new Socket("127.0.0.1", AppRun.server().msgPort())) { // the other phone logs in
+            other.getOutputStream().write(new LoginRequest(1, "13800000002", "family123", "another-phone", "2", 20, "").pack());
+            assertTrue(run.waitFor(() -> run.dialog() instanceof AlertDialog, 10000));
+            assertTrue(((TextView) run.dialog().findViewById(android.R.id.message)).getText().toString().contains("另一台设备"));
+            run.tap(((AlertDialog) run.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue(run.exited);
+        }
+        AppRun.start().current(LoginActivity.class);
     }
 
     @Test

@@ -86,6 +86,10 @@ public final class AppRun {
         // nor with the last process's event buses: their subscribers were its (destroyed) service and screens
         org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdavo.ifationcommunity.app.rxutil.RxBus.class, "instance", null);
+        // nor with the voice control of the last process (its connection state) and the key data it loaded
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixdavo.ifationcommunity.app.voice.StartVoice.class, "instance", null);
+        com.ixdavo.ifationcommunity.app.voice.StartVoice.baseBean = null;
+        com.ixdavo.ifationcommunity.app.voice.StartVoice.dataBean = null;
         if (!sameInstall) { // a new test is a new process: what the last test's process held goes
             org.robolectric.util.ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", null);
             // its service could not unregister its receivers from the new test's Android, so it kept these
@@ -193,13 +197,12 @@ public final class AppRun {
     public void tap(View v) {
         try {
             if (!v.performClick()) throw new AssertionError("nothing answers a tap on " + v);
+            idle(); // what the tap posts runs too (a dialog's button reaches its listener through the looper)
         } catch (SecurityException e) {
             if (!EXIT.equals(e.getMessage())) throw e;
             exited = true; // the app ended its process (System.exit): the run is over
             close();
-            return;
         }
-        idle();
     }
 
     /**

@@ -298,7 +298,7 @@ public class CameraJobsTest {
         assertEquals("T9001-20261216-210500.jpg", station.snapshots.get(0).picname);
     }
 
-    /** J30: the doorbell list, a doorbell's settings and live view, a left message played, and its ring opening the video to unlock. */
+    /** J30: the doorbell list, a doorbell's settings and live view, a left message played, its ring opening the video to unlock, and once offline neither video nor unlock. */
     @Test
     public void doorbellIsListedViewedItsMessagePlayedAndItsRingUnlocks() {
         DongSDKProxy.addDeviceForRun(UiSteps.OWNER, 3001, "大门门铃", true);
@@ -329,5 +329,17 @@ public class CameraJobsTest {
         assertTrue(UiSteps.toast(run, "开门成功！"));
         List<Integer> opened = DongSDKProxy.openedDoorsForRun();
         assertEquals(Integer.valueOf(3001), opened.get(opened.size() - 1));
+
+        run.tap(R.id.hangup_switch);
+        DongSDKProxy.addDeviceForRun(UiSteps.OWNER, 3001, "大门门铃", false); // offline now: no video, no unlock
+        run.tap(R.id.ll_device);
+        run.tap(R.id.elevator_layout);
+        ListView offline = run.current(DeviceListActivity.class).findViewById(R.id.list_view);
+        assertTrue(run.waitFor(() -> offline.getAdapter().getCount() == 1, 10000));
+        run.idle();
+        run.tap(offline.getChildAt(0).findViewById(R.id.item_icon_area));
+        assertTrue(run.waitFor(() -> run.dialog() instanceof AlertDialog, 10000)); // 视频出错，错误码：1
+        run.tap(R.id.door_switch);
+        assertEquals(opened, DongSDKProxy.openedDoorsForRun());
     }
 }

@@ -48,7 +48,7 @@ public class CommunityTest {
     /** J19: post with two pictures for 阳光花园, the other account praises and comments, the author reads and cleans up. */
     @Test
     public void feedPostIsSeenPraisedAndCommentedByTheOtherAccountThenRemovedByItsAuthor() {
-        String post = "楼下花园的桂花开了 " + System.nanoTime();
+        String post = "楼下花园的桂花开了 " + System.nanoTime(), other = "周末跳蚤市场 " + System.nanoTime();
         run = loggedIn(OWNER, OWNER_PWD);
         run.tap(R.id.rl_my);
         run.tap(R.id.mine_community_activity);
@@ -70,6 +70,10 @@ public class CommunityTest {
         View mine = waitForRow(run, R.id.recycler_view, R.id.item_content, post);
         run.current(CommunityDynamicActivity.class);
         assertEquals(2, ((RecyclerView) mine.findViewById(R.id.linearLayout2)).getAdapter().getItemCount());
+        run.tap(R.id.iv_add_release); // a second post, text only
+        type(run, R.id.ed_detail, other);
+        run.tap(R.id.btn_release);
+        waitForRow(run, R.id.recycler_view, R.id.item_content, other);
 
         run = switchTo(run, FAMILY, FAMILY_PWD);
         run.tap(R.id.rl_my);
@@ -78,6 +82,8 @@ public class CommunityTest {
         assertTrue(toast(run, "点赞成功!"));
         run.tap(waitForRow(run, R.id.recycler_view, R.id.item_content, post).findViewById(R.id.imageView20));
         sendInPopup(run, R.id.edit_msg, R.id.send_msg, "真香");
+        settle(run);
+        run.tap(waitForRow(run, R.id.recycler_view, R.id.item_content, other).findViewById(R.id.imageView19));
         settle(run);
 
         run = switchTo(run, OWNER, OWNER_PWD);
@@ -89,6 +95,13 @@ public class CommunityTest {
         run.tap(R.id.head_righmsg);
         waitForRow(run, R.id.recycler_view, R.id.item_detail, FAMILY + "回复你：真香");
         run.current(CommunityDynamicNewMsgActivity.class);
+        waitForRow(run, R.id.recycler_view, R.id.item_content, other).findViewById(R.id.ly_item).performLongClick();
+        run.idle();
+        confirm(run); // the second post's message goes
+        settle(run);
+        run.tap(R.id.head_rightext); // 清空: the first post's go too
+        settle(run);
+        assertEquals(0, ((RecyclerView) run.current().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         back(run);
 
         run.tap(R.id.head_righimg); // 我发布的: only the author's posts

@@ -195,7 +195,9 @@ public class LifeOnlineTest {
         type(run, R.id.tv_title, title + " 已修好");
         run.tap(R.id.btn_release);
         assertTrue(toast(run, "修改成功!"));
-        run.tap(waitForRow(run, R.id.recycler_view, R.id.tv_item_name, title + " 已修好").findViewById(R.id.ly_choose_item));
+        View changed = waitForRow(run, R.id.recycler_view, R.id.tv_item_name, title + " 已修好");
+        assertEquals("求助", text(changed, R.id.tv_housing_type)); // its kind kept
+        run.tap(changed.findViewById(R.id.ly_choose_item));
         menu(run, R.id.del);
         settle(run);
         assertNull(row(run.current().findViewById(R.id.recycler_view), R.id.tv_item_name, title + " 已修好"));

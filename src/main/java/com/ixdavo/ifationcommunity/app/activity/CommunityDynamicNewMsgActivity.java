@@ -42,8 +42,8 @@ public class CommunityDynamicNewMsgActivity extends BaseActivity implements View
     private RecyclerView recycler_view;
     private CommunityDynamicNewMsgAdapter msgAdapter;
     /**
-     * Only initMsgData assigns this field. The remove callbacks pass the list they get back
-     * straight to the adapter, so clearMsg always sends the ids from the last list load.
+     * The list shown: initMsgData and the remove callbacks assign it, so clearMsg sends the ids of
+     * the messages left.
      */
     private List<CommunityDynamicMsgBean> dataList = new ArrayList<>();
     private ImageView iv_add_release;
@@ -126,7 +126,7 @@ public class CommunityDynamicNewMsgActivity extends BaseActivity implements View
                 // If the parse gives null or the code is not 200, the list stays unchanged and no
                 // message is shown.
                 if (baseBean != null && baseBean.getCode() == 200) {
-                    List<CommunityDynamicMsgBean> dataList = baseBean.getData();
+                    dataList = baseBean.getData();
                     msgAdapter.setData(dataList);
                 }
             }
@@ -200,7 +200,7 @@ public class CommunityDynamicNewMsgActivity extends BaseActivity implements View
                 JBaseBean<List<CommunityDynamicMsgBean>> baseBean = gson.fromJson(result, new TypeToken<JBaseBean<List<CommunityDynamicMsgBean>>>() {
                 }.getType());
                 if (baseBean != null && baseBean.getCode() == 200) {
-                    List<CommunityDynamicMsgBean> dataList = baseBean.getData();
+                    dataList = baseBean.getData();
                     msgAdapter.setData(dataList);
                 }
             }

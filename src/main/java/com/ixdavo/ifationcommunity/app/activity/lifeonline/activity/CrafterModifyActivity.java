@@ -77,8 +77,8 @@ public class CrafterModifyActivity extends BaseActivity implements View.OnClickL
 
     private LinearLayout mType;
     /**
-     * The default of 0 is the first picker entry. It is sent as typeId even when the picker is
-     * never opened.
+     * The shown post's typeId (0 is the first picker entry), until the picker changes it. It is
+     * sent as typeId.
      */
     private int housingType;
     private String xqId;
@@ -165,6 +165,7 @@ public class CrafterModifyActivity extends BaseActivity implements View.OnClickL
         if (bean.getTitle() != null) {
             mTitle.setText(bean.getTitle());
         }
+        housingType = bean.getTypeId();
     }
 
     private void initData() {

@@ -253,6 +253,9 @@ public final class AppRun {
         }
         services.values().forEach(c -> quietly(c::destroy));
         quietly(() -> { try { UbiApplication.db.close(); } catch (Exception e) { throw new IllegalStateException(e); } });
+        // the voice control's UDP socket and its threads (key data loader, retry, receiver) end with the process
+        quietly(com.ixdavo.ifationcommunity.app.voice.ReceiveAndSendManagerForService::Close);
+        endThreadsIn("com.ixdavo.ifationcommunity.app.voice.");
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; sleep(20)) {
             quietly(() -> shadowOf(Looper.getMainLooper()).idle()); // work still in flight settles
         }
@@ -264,6 +267,21 @@ public final class AppRun {
         }
         crash = null;
         closing = false;
+    }
+
+    /** Ends the threads running code of the package, as the end of the process would (threads they start too). */
+    @SuppressWarnings("removal")
+    private static void endThreadsIn(String pkg) {
+        for (int pass = 0, found = 1; found > 0 && pass < 5; pass++) {
+            found = 0;
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(pkg))) {
+                    found++;
+                    t.getKey().stop();
+                    quietly(() -> { try { t.getKey().join(2000); } catch (InterruptedException e) { throw new IllegalStateException(e); } });
+                }
+            }
+        }
     }
 
     private boolean step(long advanceMs) {

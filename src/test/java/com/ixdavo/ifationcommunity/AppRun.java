@@ -195,6 +195,8 @@ public final class AppRun {
     }
 
     public void tap(View v) {
+        // a row that the test binds from its adapter is not attached; a view on screen must show
+        if (v.isAttachedToWindow() && !v.isShown()) throw new AssertionError("a tap on a view that doesn't show: " + v);
         try {
             if (!v.performClick()) throw new AssertionError("nothing answers a tap on " + v);
             idle(); // what the tap posts runs too (a dialog's button reaches its listener through the looper)

@@ -118,6 +118,12 @@ public class LifeOnlineTest {
         assertNull(row(run.current().findViewById(R.id.ry_home_making_detail), R.id.item_content, review));
     }
 
+    /** A view that the app wires but hides: the test shows it to reach what it opens. */
+    private void tapHidden(int id) {
+        run.current().findViewById(id).setVisibility(View.VISIBLE);
+        run.tap(id);
+    }
+
     /** J22: from a merchant's page the owner posts a demand, finds it in the history and its detail, and withdraws it. */
     @Test
     public void serviceDemandIsPostedSeenInTheHistoryAndWithdrawn() {
@@ -125,8 +131,8 @@ public class LifeOnlineTest {
         open(4);
         run.tap(waitForRow(run, R.id.ry_home_making, R.id.tv_service_name, "阳光家政").findViewById(R.id.ly_item));
         run.current(HomeMakingDetailActivity.class);
-        // 我的需求: wired on this screen, but hidden (GONE) by the app; tapped as the view is there
-        run.tap(R.id.head_rightext);
+        // 我的需求: wired on this screen, but hidden (GONE) by the app
+        tapHidden(R.id.head_rightext);
         run.current(HomeMakingMyRequireActivity.class);
         ((CheckBox) waitForRow(run, R.id.ry_services_list, R.id.tv_item_name, "保姆").findViewById(R.id.cb_check_item)).setChecked(true);
         type(run, R.id.ed_connect_name, "13800000001");
@@ -134,9 +140,9 @@ public class LifeOnlineTest {
         assertTrue(toast(run, "需求发布成功!"));
 
         run.current(HomeMakingDetailActivity.class);
-        run.tap(R.id.head_rightext);
+        tapHidden(R.id.head_rightext);
         // 需求记录: as 我的需求, wired but hidden (GONE) by the app
-        run.tap(R.id.head_rightext);
+        tapHidden(R.id.head_rightext);
         View demand = waitForRow(run, R.id.rv_home_making_require_his, R.id.tv_context, "保姆");
         run.current(HomeMakingRequireHisActivity.class);
         assertEquals("发布中", text(demand, R.id.item_status));

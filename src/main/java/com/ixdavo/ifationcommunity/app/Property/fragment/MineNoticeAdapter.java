@@ -34,7 +34,6 @@ public class MineNoticeAdapter extends BaseAdapter{
 	public void setContent(ArrayList<String> notice_contents){
 		this.notice_contents=notice_contents;
 		this.notifyDataSetChanged();
-    	this.notifyDataSetInvalidated();
 	}
 
 	@Override

@@ -97,13 +97,19 @@ public class NotificationFlagment extends BaseFragment {
                     // This is assigned on the request callback and read on the UI thread in the
                     // Runnable below.
                     villageDetails = (List<VillageBean.Detail>) object;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Fetch again now that villages are known, so that a villagePosition
                             // chosen earlier filters the result.
                             getNotice();
-                            if (villagePosition == -1) {
+                            if (villagePosition < 0 || villagePosition >= villageDetails.size()) {
                                 tv_village.setText("全部小区");
                             } else {
                                 tv_village.setText(villageDetails.get(villagePosition)

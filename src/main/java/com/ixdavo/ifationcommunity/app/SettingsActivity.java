@@ -38,6 +38,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private final int on = 0, off = 1;
     private LinearLayout ll_mult_checkboxs;
     private DisturbStatusBean statusBean = null;
+    private boolean statusLoadFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,6 +211,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             checkBox6.setChecked(d3);
             boolean d4 = statusBean.getNeighbor() == 1 ? true : false;
             checkBox7.setChecked(d4);
+            boolean d5 = statusBean.getContactor() == 1 ? true : false;
+            checkBox8.setChecked(d5);
             boolean d6 = statusBean.getStranger() == 1 ? true : false;
             checkBox9.setChecked(d6);
         }
@@ -294,7 +297,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     private void doAfterBack() {
         getAllCheckState();
-        httpPost();
+        if (!statusLoadFailed || isSelectOneMore()) {
+            httpPost();
+        }
         finish();
     }
 
@@ -357,7 +362,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onMyError(VolleyError error) {
-
+                statusLoadFailed = true;
             }
         });
     }
@@ -388,6 +393,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             checkBox6.setChecked(d6);
             boolean d7 = statusBean.getNeighbor() == 1 ? true : false;
             checkBox7.setChecked(d7);
+            boolean d8 = statusBean.getContactor() == 1 ? true : false;
+            checkBox8.setChecked(d8);
             boolean d9 = statusBean.getStranger() == 1 ? true : false;
             checkBox9.setChecked(d9);
         }

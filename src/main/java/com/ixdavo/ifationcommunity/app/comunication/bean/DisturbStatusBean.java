@@ -8,6 +8,7 @@ public class DisturbStatusBean {
     private int friend;
     private int neighbor;
     private int administration;
+    private int contactor;
     private int stranger;
 
     public int getAll_in() {
@@ -56,6 +57,14 @@ public class DisturbStatusBean {
 
     public void setAdministration(int administration) {
         this.administration = administration;
+    }
+
+    public int getContactor() {
+        return contactor;
+    }
+
+    public void setContactor(int contactor) {
+        this.contactor = contactor;
     }
 
     public int getStranger() {

@@ -29,12 +29,14 @@ public class SmartExpandableAdapterByArea extends SmartExpandableAdapterForCommo
 
     @Override
     public int getGroupCount() {
-        for (int i = 0; i < datas.size(); i++) {
-            if (!groupNames.contains(smartZonesBeans.get(i).getName())) {
+        for (int i = 0; i < smartZonesBeans.size(); i++) {
+            if (i < groupNames.size()) {
+                groupNames.set(i, smartZonesBeans.get(i).getName());
+            } else {
                 groupNames.add(smartZonesBeans.get(i).getName());
             }
         }
-        return datas.size();
+        return smartZonesBeans.size();
     }
 
     @Override

@@ -43,7 +43,9 @@ public class SmartExpandableAdapterByDevice extends SmartExpandableAdapterForCom
             } else {
                 name = "未知设备";
             }
-            if (!groupNames.contains(name)) {
+            if (i < groupNames.size()) {
+                groupNames.set(i, name);
+            } else {
                 groupNames.add(name);
             }
         }

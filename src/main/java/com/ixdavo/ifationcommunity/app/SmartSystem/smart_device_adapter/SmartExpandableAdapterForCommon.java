@@ -79,8 +79,9 @@ public abstract class SmartExpandableAdapterForCommon extends DefaultExpandableA
 
     @Override
     protected void doSomethingAfterSetData() {
-        // Rebuilds from the new first element. Keys are overwritten, but the map is not cleared
-        // first.
+        // Rebuilds from the new first element. Group names and the child map are cleared first.
+        groupNames.clear();
+        childDataByGroupPosition.clear();
         smartZonesBeans = datas.get(0).getZones();
         transDataToMap(smartZonesBeans);
     }
@@ -170,9 +171,9 @@ public abstract class SmartExpandableAdapterForCommon extends DefaultExpandableA
                         if (rxForSmartAdapter.getBrand() == 0) {
                             if (rxForSmartAdapter.getData() != null) {
                                 SmartDevicesBean smartDevicesBean = rxForSmartAdapter.getData();
-                                for (int i = 0; i < childDataByGroupPosition.size(); i++) {
-                                    for (int j = 0; j < childDataByGroupPosition.get(i).size(); j++) {
-                                        childDataByGroupPosition.get(i).get(j).getId();
+                                for (List<SmartDevicesBean> devices : childDataByGroupPosition.values()) {
+                                    for (int j = 0; j < devices.size(); j++) {
+                                        devices.get(j).getId();
                                         smartDevicesBean.getId();
                                     }
                                 }

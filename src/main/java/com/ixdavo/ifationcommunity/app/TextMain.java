@@ -16,7 +16,8 @@ public class TextMain {
         JsonArray array = new JsonArray();
         array.add(jsonObject);
 
-        String mySipAccount = UbiApplication.getInstance().getMySipAccount();
+        String mySipAccount = UbiApplication.getInstance() != null
+                ? UbiApplication.getInstance().getMySipAccount() : null;
         JsonObject jsonObject1 = new JsonObject();
         jsonObject1.addProperty("FROM", mySipAccount);
         jsonObject1.addProperty("TO", "TO");

@@ -505,6 +505,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                 etRemark.setText("");
 
                 tvSetname.setText(itemNames[0]);
+                type = 3;
             }
         });
 

@@ -132,9 +132,10 @@ public class AddFolkActivity extends BaseActivity implements View.OnClickListene
 			try {
 				qrCodeBean = gson.fromJson(codedContent, type);
 			} catch (Exception e) {
+				Tools.showToast(this, "数据有误");
 				return;
 			}
-			if (qrCodeBean != null) {
+			if (qrCodeBean != null && qrCodeBean.getPhone() != null) {
 				etClient.setText(qrCodeBean.getPhone());
 				etClient.setSelection(qrCodeBean.getPhone().length());
 			} else {

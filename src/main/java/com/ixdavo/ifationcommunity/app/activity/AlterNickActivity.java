@@ -76,6 +76,7 @@ public class AlterNickActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Tools.showToast(AlterNickActivity.this, "修改失败！");
 					}
 				} else {
 					Tools.showToast(AlterNickActivity.this, "修改失败！");

@@ -124,6 +124,10 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
 	private void httpPost() {
 		final String pwd = etNewpwd.getText().toString();
 		String confirmPwd = etConfripwd.getText().toString();
+		if (!etOldpwd.getText().toString().equals(getHistoryPwd())) {
+			tvErrorhint.setVisibility(View.VISIBLE);
+			return;
+		}
 		if (pwd.length() == 0) {
 			Tools.showToast(this, "新密码不能为空！");
 			return;

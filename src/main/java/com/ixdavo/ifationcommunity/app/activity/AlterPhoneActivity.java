@@ -36,6 +36,11 @@ public class AlterPhoneActivity extends BaseActivity implements
      * send, written by the countdown thread and read by the handler.
      */
     private int countLenght = 60;
+    /**
+     * Whether a countdown thread is running. Guarded by the activity's lock together with the
+     * count, so only one thread counts down at a time.
+     */
+    private boolean counting;
     private TextView getCode, tvOldphone;
     private int state;
 
@@ -231,9 +236,14 @@ public class AlterPhoneActivity extends BaseActivity implements
     private void codeValid() {
         // The button stays disabled until the handler sees the count reach 0.
         Tools.showToast(AlterPhoneActivity.this, "验证码发送成功！");
-        countLenght = 60;
         getCode.setEnabled(false);
-        new Thread(runnable).start();
+        synchronized (this) {
+            countLenght = 60;
+            if (!counting) {
+                counting = true;
+                new Thread(runnable).start();
+            }
+        }
     }
 
     /**
@@ -244,8 +254,14 @@ public class AlterPhoneActivity extends BaseActivity implements
         public void run() {
             // The loop sleeps 1 s, then posts a message. Starting from 60 it produces 59, 58 … 0
             // over about 60 s, and the last message restores the button.
-            while (countLenght > 0) {
-                countLenght--;
+            while (true) {
+                synchronized (AlterPhoneActivity.this) {
+                    if (countLenght <= 0) {
+                        counting = false;
+                        return;
+                    }
+                    countLenght--;
+                }
                 try {
                     Thread.sleep(1000);
                     Message message = new Message();

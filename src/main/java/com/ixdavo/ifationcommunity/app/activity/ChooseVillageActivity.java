@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.adapter.ChooseVillageAdapter;
@@ -187,6 +188,7 @@ public final class ChooseVillageActivity extends BaseActivity implements View.On
                     villageList = GsonUtil.jsonToList(myJsonArray.toString(), VillageListBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ChooseVillageActivity.this, "获取小区列表失败", Toast.LENGTH_SHORT).show();
                 }
 
                 // For a null or empty result, no adapter is set and the list stays blank.

@@ -197,8 +197,8 @@ public class CommunityDynamicAddActivity extends BaseActivity implements View.On
                     T.showShort(UbiApplication.getContext(), "内容不能为空!");
                     return;
                 }
-                // Disabled so a second tap can't post twice while the request runs. Only onMyError
-                // enables it again.
+                // Disabled so a second tap can't post twice while the request runs. A failed
+                // request enables it again.
                 mRelease.setEnabled(false);
                 submitDate();
 
@@ -257,6 +257,8 @@ public class CommunityDynamicAddActivity extends BaseActivity implements View.On
                 JBaseBean<List<CommunityDynamicBean>> javaBean = gson.fromJson(result, new TypeToken<JBaseBean<List<CommunityDynamicBean>>>() {
                 }.getType());
                 if (null == javaBean) {
+                    mRelease.setEnabled(true);
+                    T.showShort(UbiApplication.getContext(), "发布失败!");
                     return;
                 }
 
@@ -267,6 +269,9 @@ public class CommunityDynamicAddActivity extends BaseActivity implements View.On
                     // list.
                     setResult(RESULT_OK);
                     finish();
+                } else {
+                    mRelease.setEnabled(true);
+                    T.showShort(UbiApplication.getContext(), "发布失败!");
                 }
             }
 

@@ -188,8 +188,8 @@ public class ContactsDetailsActivity extends BaseActivity implements View.OnClic
 					if (dataBean != null) {
 						if (dataBean.getCardname()!=null&&!"".equals(dataBean.getCardname())) {
 							headTitle.setText(dataBean.getCardname());
-						}else {
-							// This fallback relies on getDetail() holding at least one entry.
+						}else if (dataBean.getDetail()!=null&&dataBean.getDetail().size()>0) {
+							// This fallback is used only when getDetail() holds at least one entry.
 							headTitle.setText(dataBean.getDetail().get(0).getNickname());
 						}
 					}

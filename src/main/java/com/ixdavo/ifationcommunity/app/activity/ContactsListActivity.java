@@ -211,13 +211,9 @@ public final class ContactsListActivity extends BaseActivity implements View.OnC
                     String strJson = jsonObject.get("params").toString();
                     JSONArray jsonArray = new JSONArray(strJson);
                     Log.d("ContactsListActivity", "strJson is >>>" + jsonArray.toString());
-                    // 如果有旧数据，先清空
-                    if (listBean != null && listBean.size() > 0) {
-                        listBean.clear();
-                        listBean = null;
-                    }
                     // 把后台传来的字符串转化为一个ContactsListBean的list
                     listBean = GsonUtil.jsonToList(jsonArray.toString(), ContactsListBean.class);
+                    adapter.setList(listBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

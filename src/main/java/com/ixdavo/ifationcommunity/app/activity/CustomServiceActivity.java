@@ -159,12 +159,21 @@ public class CustomServiceActivity extends BaseActivity {
                 String[] pojo = {MediaStore.Images.Media.DATA};
                 @SuppressLint("Recycle")
                 Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(pojo[0]);
-                headImgUtil.setmCurrentPhotoPath(cursor.getString(columnIndex));
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(pojo[0]);
+                        if (columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                    }
+                    cursor.close();
+                }
 
-                changeListAndGvHeight(headImgUtil.getmCurrentPhotoPath());
+                if (path != null) {
+                    headImgUtil.setmCurrentPhotoPath(path);
+                    changeListAndGvHeight(headImgUtil.getmCurrentPhotoPath());
+                }
             }
             break;
         case 2:

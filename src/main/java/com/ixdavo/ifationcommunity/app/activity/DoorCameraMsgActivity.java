@@ -59,8 +59,7 @@ public class DoorCameraMsgActivity extends BaseActivity {
             int i = 0;
             switch (v.getId()) {
                 case R.id.head_righ:
-                    // cancelDel returns early when no messages are loaded, so in that case isEdit
-                    // stays true and setEdit passes true again.
+                    // cancelDel always leaves edit mode, so setEdit then passes false.
                     if (isEdit) {
                         cancelDel();
                     } else {
@@ -161,14 +160,15 @@ public class DoorCameraMsgActivity extends BaseActivity {
     }
 
     private void cancelDel() {
-        // With no messages loaded, edit mode and the selection are left as they are.
-        if (dataList == null || dataList.size() <= 0) {
-            return;
-        }
         isEdit = false;
         headRightext.setText("编辑");
         deleteLayout.startAnimation(mHiddenAction);
         deleteLayout.setVisibility(View.GONE);
+        // With no messages loaded, the selection is left as it is.
+        if (dataList == null || dataList.size() <= 0) {
+            adapter.setEdit(isEdit);
+            return;
+        }
         SparseArray<Boolean> mSelected = DoorCameraMsgAdapter.getIsSelected();
         // Every stored selection is reset to false rather than removed, so the key count stays the
         // same.
@@ -253,7 +253,7 @@ public class DoorCameraMsgActivity extends BaseActivity {
             @Override
             public void onCall(int state, Object bean) {
                 if (state == 0) {
-                    // Unchecked cast. dataList also decides whether cancelDel can leave edit mode.
+                    // Unchecked cast. dataList also decides whether cancelDel resets the selection.
                     dataList = (List<DoorCameraMsgBean.DetailBean>) bean;
                     adapter.setData(dataList, name);
                 }

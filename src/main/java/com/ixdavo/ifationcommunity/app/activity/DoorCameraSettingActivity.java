@@ -37,7 +37,7 @@ public class DoorCameraSettingActivity extends BaseActivity {
                 case R.id.head_righ:
                     String mName = remarkName.getText().toString().trim();
                     // Done sends only when the trimmed name is non-empty and differs from the
-                    // received name. Otherwise the tap does nothing.
+                    // last saved name. Otherwise the tap does nothing.
                     if (TextUtils.isEmpty(mName) || mName.equals(name)) {
                         return;
                     }
@@ -51,7 +51,7 @@ public class DoorCameraSettingActivity extends BaseActivity {
                     } else {
                         enable = "0";
                     }
-                    // Toggle requests send the received name, not the text in the edit field.
+                    // Toggle requests send the last saved name, not the text in the edit field.
                     setHttp(enable, name, timeEnable, false);
                     break;
                 case R.id.auto_off_button:
@@ -150,6 +150,7 @@ public class DoorCameraSettingActivity extends BaseActivity {
                         autoOffButton.setBackgroundResource(R.drawable.autologin_on);
                     }
                     if (isName) {
+                        name = remark;
                         Tools.showToast(DoorCameraSettingActivity.this, "修改成功！");
                     }
                 }

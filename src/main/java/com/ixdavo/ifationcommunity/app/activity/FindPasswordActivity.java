@@ -106,6 +106,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.showToast(FindPasswordActivity.this,"密码修改失败！");
                 }
             }
 

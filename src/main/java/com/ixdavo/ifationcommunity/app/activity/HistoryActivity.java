@@ -50,6 +50,7 @@ import com.ixdavo.ifationcommunity.util.LayoutUtil;
 import com.ixdavo.ifationcommunity.util.Tools;
 import com.ixdavo.ifationcommunity.widget.ChooseVillagePopupWindow;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.util.http.HttpClientUtil;
@@ -408,6 +409,7 @@ public class HistoryActivity extends BaseActivity implements Callback,
 							} else if (position == 3) {
 								// 拉黑
 								UbiHttpPosts.getInstance().http_182(HistoryActivity.this, userName);
+								chooseVillagePopupWindow.dismiss();
 							} else if (position == 4) {//删除
 							  // Needs a local MsgList row for this sip id, because its sip id and
 							  // last conversation time are read for the server delete.
@@ -415,13 +417,17 @@ public class HistoryActivity extends BaseActivity implements Callback,
 									userName = mPressedSipId;
 								}
 								MsgList tMsgList = DbHelper.getInstance().getMsgList(HistoryActivity.this, userName);//找到SIP
-								MessageListener.deletePrivateMsgListHistory(
-										HistoryActivity.this, tMsgList);//根据SIP删除数据库目标好友的聊天记录
+								if (tMsgList != null) {
+									MessageListener.deletePrivateMsgListHistory(
+											HistoryActivity.this, tMsgList);//根据SIP删除数据库目标好友的聊天记录
+								}
 								MsgHistory mMsgListHistoryTemp = DbHelper.getInstance().getMsgHistory(HistoryActivity.this, userName);
 								MessageListener.deletePrivateMsgHistory(HistoryActivity.this, mMsgListHistoryTemp);
-								Log.i("tMsgList.getSipId()", tMsgList.getSipId() + "," + tMsgList.getLastConversationTime());
-								// The server delete is keyed by the last conversation time.
-								httpPost_delete(tMsgList.getSipId(), tMsgList.getLastConversationTime());
+								if (tMsgList != null) {
+									Log.i("tMsgList.getSipId()", tMsgList.getSipId() + "," + tMsgList.getLastConversationTime());
+									// The server delete is keyed by the last conversation time.
+									httpPost_delete(tMsgList.getSipId(), tMsgList.getLastConversationTime());
+								}
 								setAdapter();
 								chooseVillagePopupWindow.dismiss();
 							}
@@ -587,6 +593,7 @@ public class HistoryActivity extends BaseActivity implements Callback,
 		if (core != null) {
 			core.removeListener(mListener);
 		}
+		unSubRx();
 		super.onDestroy();
 	}
 
@@ -855,7 +862,7 @@ public class HistoryActivity extends BaseActivity implements Callback,
 
 	@Override
 	public void unSubRx() {
-
+		RxBus.getInstance().unSubscribe(RxForZJTX.class);
 	}
 
 	/**
@@ -880,12 +887,14 @@ public class HistoryActivity extends BaseActivity implements Callback,
 					 * 清空本地通话记录表。
 					 */
 					Dao mHistoryDao = DbHelper.getInstance().getAllDao(MsgList.class);
-						// Both local tables are emptied before the server entries are written.
-						// After a successful reply the local store holds only what the server
-						// returned.
-						mHistoryDao.queryRaw("delete from recive_params");
+						mHistoryDao.executeRaw("delete from recive_params");
 					Dao mMsgListDao = DbHelper.getInstance().getAllDao(MsgHistory.class);
-						mMsgListDao.queryRaw("delete from recive_params");
+						// The stored calls (item types 1-4) are deleted before the server entries
+						// are written, so after a successful reply the local store holds only the
+						// calls the server returned.
+						DeleteBuilder callRows = mMsgListDao.deleteBuilder();
+						callRows.where().in("itemType", 1, 2, 3, 4);
+						callRows.delete();
 					normal_list.clear();
 
 					// If the reply parses to null, the list stays empty and the empty adapter

@@ -96,13 +96,13 @@ public class InterestTribeActivity extends BaseActivity implements View.OnClickL
                     //刷新
                     initListData();
                 }else{
-                    Tools.showLoadingDialog(UbiApplication.getContext(),"加入部落失败!");
+                    T.showShort(UbiApplication.getContext(),"加入部落失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                Tools.showLoadingDialog(UbiApplication.getContext(),"数据错误!");
+                T.showShort(UbiApplication.getContext(),"数据错误!");
                 Tools.hideLoadingDialog();
             }
         });
@@ -162,6 +162,8 @@ public class InterestTribeActivity extends BaseActivity implements View.OnClickL
                     //更新
                     if (baseBean.getData()!=null&&baseBean.getData().size()>0){
                         tribeAdapter.setData(baseBean.getData());
+                    }else{
+                        tribeAdapter.setData(new ArrayList<InterestTribeBean>());
                     }
                 }else{
                     T.showShort(UbiApplication.getContext(),"初始化数据失败!");

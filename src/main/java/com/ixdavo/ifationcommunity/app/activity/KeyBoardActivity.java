@@ -41,6 +41,7 @@ import com.util.http.HttpClientUtil;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -123,7 +124,7 @@ public class KeyBoardActivity extends BaseActivity implements View.OnClickListen
      * One flag per search started, indexed by that search's position; an entry is set false when a
      * newer search starts within 500 ms, and the list only grows.
      */
-    private List<Boolean> isPost = new ArrayList<Boolean>();
+    private List<Boolean> isPost = Collections.synchronizedList(new ArrayList<Boolean>());
     private DialLogAdapter adapter;
     private PopupWindow popupWindow = null;
     
@@ -343,6 +344,7 @@ public class KeyBoardActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.head_back:
 			finish();
+			break;
 		case R.id.del_village:
 			delVillage();
 			break;
@@ -675,14 +677,14 @@ public class KeyBoardActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Each search gets the next index and its own single-thread executor, so searches run side by
-	 * side rather than queued.
+	 * Each search gets the next index and runs on the shared AsyncTask thread pool, so searches run
+	 * side by side rather than queued.
 	 */
 	private void doSearch() {
 		if (!phoneNumEdit.getText().toString().equals("")) {
 			isPost.add(true);
 			position++;
-			new AsyncSearch().executeOnExecutor(Executors.newSingleThreadExecutor(), new Integer[]{position});
+			new AsyncSearch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{position});
 			changeIsPost(System.currentTimeMillis(), position);
 		}
 	}

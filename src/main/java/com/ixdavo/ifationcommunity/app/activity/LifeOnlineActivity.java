@@ -189,8 +189,8 @@ public class LifeOnlineActivity extends BaseActivity implements View.OnClickList
                     List<LifeOnlineMainOrderBean> mList = new ArrayList<>();
                     if (bean.getData()!=null){
                         mList.add(bean.getData());
-                        orderAdapter.setDate(mList);
                     }
+                    orderAdapter.setDate(mList);
 
                 }
 
@@ -383,7 +383,9 @@ public class LifeOnlineActivity extends BaseActivity implements View.OnClickList
         headBacktext.setText(getString(R.string.app_door_back));
         // The title starts as the first community's name. Tapping it opens the community picker
         // through onClick.
-        headTitle.setText(NewMainActivity.loginParams.get(0).getXqname());
+        if (NewMainActivity.loginParams != null && NewMainActivity.loginParams.size() > 0) {
+            headTitle.setText(NewMainActivity.loginParams.get(0).getXqname());
+        }
         headTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 getResources().getDrawable(R.mipmap.selecticon), null);
         headTitle.setOnClickListener(this);

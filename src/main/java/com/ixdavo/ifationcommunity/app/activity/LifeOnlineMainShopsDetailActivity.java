@@ -217,6 +217,9 @@ public class LifeOnlineMainShopsDetailActivity extends BaseActivity implements V
                 startActivity(new Intent(this, HomeMakingMyRequireActivity.class));
                 break;
             case R.id.iv_call_icon:
+                if (dataList == null) {
+                    break;
+                }
                 // The call goes through KeyBoardActivity using the shop's getSystemJyh as
                 // "callNum", not the displayed phone number.
                 intent = new Intent(this, KeyBoardActivity.class).setFlags(1);
@@ -246,6 +249,9 @@ public class LifeOnlineMainShopsDetailActivity extends BaseActivity implements V
      * reload.
      */
     private void leaveMessage(String msg) {
+        if (dataList == null) {
+            return;
+        }
         HashMap postParams1 = new HashMap();
         postParams1.put("fromSystemJyh", NewMainActivity.loginBean.getUsername());
         postParams1.put("content", msg);

@@ -196,10 +196,13 @@ public class ModeSetActivity extends BaseActivity {
         }
     }
 
-    private void http_list(int modeType) {
+    private void http_list(final int modeType) {
         UbiHttpPosts.getInstance().http_mode_list(IntelligenceDevActivity.accountID, modeType, new OnResultListener() {
             @Override
             public void onCall(int code, Object object) {
+                if (modeType != MODE_TYPE) {
+                    return;
+                }
                 // Only code 0 replaces the items. On failure the previous mode's devices stay
                 // shown.
                 if (code == 0)
@@ -208,7 +211,7 @@ public class ModeSetActivity extends BaseActivity {
         });
     }
 
-    private void http_hdl(int modeType) {
+    private void http_hdl(final int modeType) {
         // The body is a JSON array holding one five-element array. For example, xqId 5 and mainId
         // 9 give [[5,9,2,0,0]].
         Integer[] arr = new Integer[]{xqId, mainId, 2, 0, 0};
@@ -218,6 +221,9 @@ public class ModeSetActivity extends BaseActivity {
         UbiHttpPosts.getInstance().hdl_screen_query(modeType, 3, strArr, "screen/query", new OnResultListener() {
             @Override
             public void onCall(int code, Object object) {
+                if (modeType != MODE_TYPE) {
+                    return;
+                }
                 // The title becomes visible after the first reply, success or not.
                 hdlTitle.setVisibility(View.VISIBLE);
                 if (code == 0) {

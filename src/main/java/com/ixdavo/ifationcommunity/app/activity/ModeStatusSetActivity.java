@@ -128,6 +128,9 @@ public class ModeStatusSetActivity extends BaseActivity {
 						imgSleep.setImageResource(R.mipmap.seting_off);
 					}
 				}else {
+					if(defenceType == 0){  //开关未生效，恢复原状态
+						isDefence = (isDefence == 1) ? 0 : 1;
+					}
 					Tools.showToast(ModeStatusSetActivity.this, "设置失败");
 				}
 			}

@@ -72,6 +72,8 @@ public class MyTenementActivity extends BaseActivity implements RxImpl {
 
     private int passcardid = 0;
 
+    private CoreListenerStub mCorlistener = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +95,11 @@ public class MyTenementActivity extends BaseActivity implements RxImpl {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+
+        Core core = UbiLinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        if (core != null && mCorlistener != null) {
+            core.removeListener(mCorlistener);
+        }
 
         unSubRx();
     }
@@ -231,16 +238,16 @@ public class MyTenementActivity extends BaseActivity implements RxImpl {
     }
 
     private void getData(String source) {
-        // The previous list is emptied before parsing. If parsing returns null, listParams is left
-        // as it was after this step and the adapter is not given a new list.
+        folkBean = GsonUtil.GsonToBean(source, AllFolkResponseBean.class);
+        if (folkBean == null)
+            return;
+
+        // The previous list is emptied only after parsing succeeds. If parsing returns null,
+        // listParams is left as it was and the adapter is not given a new list.
         if (listParams != null && listParams.size() > 0) {
             listParams.clear();
             listParams = null;
         }
-
-        folkBean = GsonUtil.GsonToBean(source, AllFolkResponseBean.class);
-        if (folkBean == null)
-            return;
 
         listParams = new ArrayList<AllFolkResponseBean.AllFolkParams>();
 
@@ -313,6 +320,8 @@ public class MyTenementActivity extends BaseActivity implements RxImpl {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.showToast(MyTenementActivity.this, "请求失败！");
+                    httpPost();
                 }
 
             }
@@ -354,7 +363,7 @@ public class MyTenementActivity extends BaseActivity implements RxImpl {
     }
 
     private void listenerBase() {
-        CoreListenerStub mCorlistener = new CoreListenerStub() {
+        mCorlistener = new CoreListenerStub() {
             @Override
             public void onMessageReceived(Core core, ChatRoom cr, ChatMessage message) {
                 // The loading dialog is hidden on any incoming SIP message, not only on a CMD 121

@@ -178,9 +178,10 @@ public class NewDoorActivity extends BaseActivity implements View.OnClickListene
             public void onMessageReceived(Core lc, final ChatRoom room, ChatMessage message) {
                 // Every incoming message hides the loading dialog, even one that is not an
                 // open-door reply.
-                Log.i("messageReceived", message.getTextContent());
+                Log.i("messageReceived", String.valueOf(message.getTextContent()));
                 Tools.hideLoadingDialog();
                 String messageText = message.getTextContent();
+                if (messageText == null) return;
                 try {
                     // Text that is not JSON, or has no CMD, ends in the catch and is only logged.
                     JSONObject msgJO = new JSONObject(messageText);
@@ -263,6 +264,9 @@ public class NewDoorActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Core lc = UbiLinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        if (lc != null && mListener != null) lc.removeListener(mListener);
+        unSubRx();
         // Reset on every destroy, not only when opened from the call float.
         UbiLinphoneService.isOpenDoorWhenCall = false;
         // When opened from the call float, closing returns to the call screen. Outgoing calls and
@@ -291,27 +295,32 @@ public class NewDoorActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initRx() {
         // Bus events for this screen: type 0 reloads login data and rebuilds the picker, type 1
-        // closes the activity. Errors are ignored.
+        // closes the activity. Errors are logged.
         Subscription subscription = RxBus.getInstance().tObservable(RxForNewDoorActivity.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RxForNewDoorActivity>() {
                     @Override
                     public void call(RxForNewDoorActivity rxMsg) {
-                        if(rxMsg.getRxType() == 0) {
-                            loginBean = NewMainActivity.loginParams;
-                            // position is kept across the reload, so it now indexes the new list.
-                            if(doorAdapter != null) doorAdapter.setList(loginBean.get(position).getDetail());
-                            // Dropped and rebuilt so the picker shows the refreshed names. The
-                            // tv_name label is left as it was.
-                            popupWindow = null;
-                            initPopup();
-                        } else if(rxMsg.getRxType() == 1) {
-                            finish();
+                        try {
+                            if(rxMsg.getRxType() == 0) {
+                                loginBean = NewMainActivity.loginParams;
+                                // position is kept across the reload while still in range, otherwise the first estate is used.
+                                if(loginBean == null || position >= loginBean.size()) position = 0;
+                                if(doorAdapter != null) doorAdapter.setList(loginBean != null && loginBean.size() > 0 ? loginBean.get(position).getDetail() : new ArrayList<LoginBean.DoorBean>());
+                                if(NewMainActivity.houseingEstateNames != null && position < NewMainActivity.houseingEstateNames.length) tv_name.setText(NewMainActivity.houseingEstateNames[position]);
+                                // Dropped and rebuilt so the picker shows the refreshed names.
+                                popupWindow = null;
+                                initPopup();
+                            } else if(rxMsg.getRxType() == 1) {
+                                finish();
+                            }
+                        } catch (RuntimeException e) {
+                            Log.e("NewDoorActivity", "rx event failed", e);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-
+                        Log.e("NewDoorActivity", "rx error", e);
                     }
                 });
         // Stored under the class key, so unSubRx can cancel it with the same key.

@@ -30,6 +30,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
     private int phone_call;//是否允许被别人拨打我的电话号码 0为不允许，1为允许，默认为0
     private int show_name_call;//是否允许被别人穿透电话号码后显示用户名称：0为不允许，1为允许，默认为0
+    private int confirmedPhoneCall, confirmedShowNameCall;
     private LinearLayout ll_registerphotocall, ll_registerjyhcall;
 
     @Override
@@ -168,10 +169,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                 }
                 // CMD 169 answers a CMD 168 update. On result 0 the state is queried again so the
                 // icons match what was stored. On any other result nothing is redrawn, and the
-                // fields keep the flipped value that was sent.
+                // fields return to the values last read from the server.
                 if (cmd == 169) {
                     if (result == 0)
                         httpPost("");
+                    else {
+                        phone_call = confirmedPhoneCall;
+                        show_name_call = confirmedShowNameCall;
+                    }
                 } else {
                     // Every other CMD is treated as the reply to a query.
                     getState(res);
@@ -181,8 +186,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure only the dialog closes; a flipped field is not turned back.
+                // On failure the dialog closes and the fields return to the values last read.
                 Tools.hideLoadingDialog();
+                phone_call = confirmedPhoneCall;
+                show_name_call = confirmedShowNameCall;
             }
         });
     }
@@ -198,6 +205,8 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             jsonObject = new JSONObject(params);
             phone_call = jsonObject.getInt("phone_call");
             show_name_call = jsonObject.getInt("show_name_call");
+            confirmedPhoneCall = phone_call;
+            confirmedShowNameCall = show_name_call;
             if (phone_call == 0) {
                 getAViewState(iv_registerphotocall, false);
             } else {

@@ -203,7 +203,8 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onMyError(VolleyError error) {
-
+                            Tools.hideLoadingDialog();
+                            T.showShort(UbiApplication.getContext(), "网络请求失败!");
                         }
                     }
             );
@@ -251,6 +252,8 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onMyError(VolleyError error) {
+                            Tools.hideLoadingDialog();
+                            T.showShort(UbiApplication.getContext(), "网络请求失败!");
                         }
                     }
             );
@@ -286,6 +289,8 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onMyError(VolleyError error) {
+                            Tools.hideLoadingDialog();
+                            T.showShort(UbiApplication.getContext(), "网络请求失败!");
                         }
                     }
             );
@@ -324,6 +329,7 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
                     // position must be updated before getInitCarInfo, because that request reads
                     // it to build xqId.
                     position = positions;
+                    mChooseSeatLists.clear();
                     getInitCarInfo();
                 } else {
                     mSeatNumber.setText(value);

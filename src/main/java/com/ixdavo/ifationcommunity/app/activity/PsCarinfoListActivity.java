@@ -167,7 +167,8 @@ public class PsCarinfoListActivity extends BaseActivity {
 
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        Tools.hideLoadingDialog();
+                        Tools.showToast(UbiApplication.getContext(), "获取车辆列表失败!");
                     }
                 }
         );

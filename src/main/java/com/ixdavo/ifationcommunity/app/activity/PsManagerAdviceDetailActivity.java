@@ -186,6 +186,7 @@ public class PsManagerAdviceDetailActivity extends BaseActivity implements View.
                     bean.setReply(msg);
                     tv_do_reply.setVisibility(View.GONE);
                     tv_reply_msg.setText(msg);
+                    item_status.setText("已回复");
                 }
             }
 

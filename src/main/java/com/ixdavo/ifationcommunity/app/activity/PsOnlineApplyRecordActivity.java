@@ -93,6 +93,7 @@ public class PsOnlineApplyRecordActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                Tools.showToast(PsOnlineApplyRecordActivity.this, "获取申请记录失败！！！");
             }
         });
     }

@@ -236,7 +236,8 @@ public class PsOnlineFaclityApplyActivity extends BaseActivity implements View.O
      * 提交申请
      */
     private void httpSubmitApply() {
-        if (NewMainActivity.loginBean == null || NewMainActivity.loginParams == null) {
+        if (NewMainActivity.loginBean == null || NewMainActivity.loginParams == null
+                || xqPositoin >= NewMainActivity.loginParams.size()) {
             return;
         }
         String startDate = tvStartdate.getText().toString().trim();

@@ -105,11 +105,11 @@ public class PsRepairApplyActivity extends BaseActivity implements View.OnClickL
         tvStarttime.setText(typestarttime);
 
         //结束时间暂定为开始时间八小时之后
-        tvEnddate.setText(typestartdate);
-        // The end time is the start plus eight hours, so a 15:20 start gives a 23:20 end. Only the
-        // end time text uses this offset; the end date field repeats the start date text.
+        // The end time is the start plus eight hours, so a 15:20 start gives a 23:20 end. Both the
+        // end date and end time texts use this offset.
         currentTime += 8 * 60 * 60 * 1000;
         Date date2 = new Date(currentTime);
+        tvEnddate.setText(simpleDateFormat.format(date2));
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
         String typeendtime = simpleDateFormat2.format(date2);
         tvEndtime.setText(typeendtime);
@@ -327,9 +327,9 @@ public class PsRepairApplyActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCall(int responseCode, Object response) {
                 // Only a zero response code parses the reply and replaces the spinner list. The
-                // loading dialog is hidden on that path as well.
+                // loading dialog is hidden for every response code.
+                Tools.hideLoadingDialog();
                 if (responseCode == 0) {
-                    Tools.hideLoadingDialog();
                     JBaseBean<List<PropertySpinnerBean>> jBaseBean = JSON.parseObject(response.toString(), new TypeReference<JBaseBean<List<PropertySpinnerBean>>>() {
                     });
                     spinnerBeanList = jBaseBean.getData();

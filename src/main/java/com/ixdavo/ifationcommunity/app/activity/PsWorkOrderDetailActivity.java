@@ -84,8 +84,8 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
     private ChatRoom chatRoom;
     private CoreListener mLinphoneListener;
     /**
-     * Static, so it is shared by all instances. It is only overwritten when a bean has a call
-     * owner; otherwise the previous order's value stays.
+     * Static, so it is shared by all instances. It is overwritten with each bean's call owner,
+     * which may be null.
      */
     public static String mFriendSipId;
     /**
@@ -205,9 +205,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
             } else if (bean.getPay_status() == 1) {
                 tv_pay.setText("已付款￥" + bean.getCost());
             }
-            if (bean.getCallOwner() != null) {
-                mFriendSipId = bean.getCallOwner();
-            }
+            mFriendSipId = bean.getCallOwner();
             // Used as the prefix of photo file names in onClick.
             sipCode = NewMainActivity.loginBean.getUsername();
             if (bean.getPropertyName() != null) {
@@ -267,6 +265,9 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
                 }
                 //1.保存发送的信息
                 ImHistoryMsg textMsgHis1 = savePrivateOutTextMsgHistory1(5, mFriendSipId, mEditMsg.getText().toString(), null);
+                if (textMsgHis1 == null) {
+                    break;
+                }
                 //2.数据刷新，更新页面
                 saveMsgAndRefresh(textMsgHis1);
                 //3.发送文本信息
@@ -288,6 +289,10 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
                                     /** 上传成功后，发送到相应的sip */
                                     //1.保存到SQLite
                                     ImHistoryMsg bigImgMsg = savePrivateOutTextMsgHistory1(7, mFriendSipId, content, bigImg);
+                                    if (bigImgMsg == null) {
+                                        Tools.hideLoadingDialog();
+                                        return;
+                                    }
                                     //2.显示到消息列表
                                     saveMsgAndRefresh(bigImgMsg);
                                     //3.发送消息
@@ -337,8 +342,14 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
                     Uri imageUri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        break;
+                    }
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex < 0 || !cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     headImgUtil.setmCurrentPhotoPath(cursor.getString(columnIndex));
                     cursor.close();
                     headImgUtil.uploadFile(headImgUtil.getmCurrentPhotoPath(), mTime);
@@ -358,7 +369,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
             case 3:
                 // Reads the "data" thumbnail extra and adds the saved photo to the gallery.
                 // Nothing is uploaded here.
-                Bundle extras = data.getExtras();
+                Bundle extras = data == null ? null : data.getExtras();
                 if (extras != null) {
                     Bitmap mImageBitmap = (Bitmap) extras.getParcelable("data");
                     if (mImageBitmap != null) {
@@ -586,6 +597,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UbiLinphoneManager.removeListener(this);
         // Pairs with registerBroadcastReceiver in initData.
         if (mBroadcastReceiver != null) {
             unregisterReceiver(mBroadcastReceiver);

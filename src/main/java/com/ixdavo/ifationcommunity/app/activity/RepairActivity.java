@@ -27,6 +27,7 @@ import com.util.http.volley.VolleyListenerInterface;
 import com.util.http.volley.VolleyUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,14 +145,14 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
                     JBaseBean<List<PsCommonRepairBean>> data = gson.fromJson(result, new TypeToken<JBaseBean<List<PsCommonRepairBean>>>() {
                     }.getType());
                     if (null != data && 200 == data.getCode()) {
-                        // dataList is replaced whenever code is 200, including by null or an empty
-                        // list.
+                        // dataList is replaced whenever code is 200, with a null result kept as
+                        // an empty list.
                         dataList = data.getData();
-                        // An empty or null list is not pushed to the adapter, so it keeps showing
-                        // the rows it had.
-                        if (null != dataList && dataList.size() > 0) {
-                            repairAdapter.setList(dataList);
+                        if (null == dataList) {
+                            dataList = new ArrayList<>();
                         }
+                        // The list is always pushed to the adapter, so its rows match dataList.
+                        repairAdapter.setList(dataList);
                     }
 
                 }

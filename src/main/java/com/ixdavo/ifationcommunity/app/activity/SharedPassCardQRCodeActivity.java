@@ -66,8 +66,8 @@ public class SharedPassCardQRCodeActivity extends BaseActivity implements View.O
 		setWindowBrightness((int) lightPencent);
 		initView();
 		umViod(savedInstanceState);
-		getIntentDtata();
 		initData();
+		getIntentDtata();
 		httpPost();
 	}
 
@@ -97,6 +97,7 @@ public class SharedPassCardQRCodeActivity extends BaseActivity implements View.O
 					case MotionEvent.ACTION_MOVE:
 						int i = y - lastY;
 						lightPencent = lightPencent + i * -200f / (Tools.getMaxHeigh(SharedPassCardQRCodeActivity.this) * 2);
+						lastY = y;
 						if (lightPencent > 200) {
 							lightPencent = 200;
 							lastY = y;

@@ -23,6 +23,7 @@ import com.pay.PayResult;
 import com.util.http.volley.VolleyListenerInterface;
 import com.util.http.volley.VolleyUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +95,7 @@ public class TenementPaymentPayActivityT extends BaseActivity implements View.On
                 for(int i = 0; i < count; ++i){
                     // Example: options costing 80.0 and 40.5 give sumMoney 120.5, shown as
                     // "￥120.5" and ending the details with "合计：￥120.5".
-                    sumMoney += optionsList.get(i).getCost();
+                    sumMoney = BigDecimal.valueOf(sumMoney).add(BigDecimal.valueOf(optionsList.get(i).getCost())).doubleValue();
                     sb.append(optionsList.get(i).getOptionsName() +  ": ￥" + optionsList.get(i).getCost()+ "\n");
                 }
                 sb.append("\n合计：￥"+sumMoney);

@@ -186,7 +186,7 @@ public class UbicellActivity extends BaseActivity implements RxImpl{
 	 * even when the event flag is false. At 4 the dot follows the event flag. At any other
 	 * position no view is touched, and the event flag is returned unchanged.
 	 */
-	public boolean hasPoints(RxForUbicell rxForUbicell)
+	public synchronized boolean hasPoints(RxForUbicell rxForUbicell)
 	{
 		hasPoints = false;
 		int pos = -1;
@@ -201,6 +201,7 @@ public class UbicellActivity extends BaseActivity implements RxImpl{
 			} else {
 				isShowItemPoints = false;
 			}
+			final boolean showItemPoints = isShowItemPoints;
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -208,17 +209,18 @@ public class UbicellActivity extends BaseActivity implements RxImpl{
 					try {
 						// findViewById or PointUtil may throw here, for example after the activity
 						// is gone. Such failures are swallowed and the dot stays as it was.
-						PointUtil.showPoint(findViewById(R.id.newversion_notice_piont), isShowItemPoints);
+						PointUtil.showPoint(findViewById(R.id.newversion_notice_piont), showItemPoints);
 					} catch (Exception e) {}
 				}
 			});
 		}else if (pos == 4) {
+			final boolean showPoint = hasPoints;
 			runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
 					try {
-						PointUtil.showPoint(findViewById(R.id.newversion_notice_piont), hasPoints);
+						PointUtil.showPoint(findViewById(R.id.newversion_notice_piont), showPoint);
 					} catch (Exception e) {}
 				}
 			});

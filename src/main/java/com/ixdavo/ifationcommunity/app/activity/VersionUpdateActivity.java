@@ -109,7 +109,9 @@ public class VersionUpdateActivity extends BaseActivity implements View.OnClickL
 				// A null or empty reply leaves bean null and the screen unchanged.
 				if (result != null && !result.equals("")) {
 					bean = GsonUtil.GsonToBean(result, UpdateVersionBean.class);
-					response();
+					if (bean != null && bean.getVersion() != null) {
+						response();
+					}
 					
 				}
 			}

@@ -131,7 +131,15 @@ public class WYNoticeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void unSubRx() {}
+	public void unSubRx() {
+		RxBus.getInstance().unSubscribe(RxForWYGGActivity.class);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unSubRx();
+		super.onDestroy();
+	}
 	/******************** End ********************/
 
 	@Override
@@ -260,7 +268,9 @@ public class WYNoticeActivity extends BaseActivity implements
 							noticeAdapter = new NoticeAdapter(WYNoticeActivity.this,
 									villageNotice);
 							noticeListView.setAdapter(noticeAdapter);
-							((VillageNotice.Detail) noticeAdapter.getItem(0)).getTitle();
+							if (!villageNotice.isEmpty()) {
+								((VillageNotice.Detail) noticeAdapter.getItem(0)).getTitle();
+							}
 						}
 					}
 				});		
@@ -318,13 +328,18 @@ public class WYNoticeActivity extends BaseActivity implements
 	
 	/**
 	 * The old list is cleared before the reference is swapped, so the adapter never keeps stale
-	 * rows. noticeAdapter only exists after the first successful load in initListView, so this
-	 * relies on that load having finished.
+	 * rows. If the first load in initListView has not created noticeAdapter yet, it is created
+	 * here.
 	 */
 	private void setAdapterData(List<VillageNotice.Detail> villageNotice) {
 		this.villageNotice.clear();
 		this.villageNotice = villageNotice;
-		noticeAdapter.setData(this.villageNotice);
+		if (noticeAdapter == null) {
+			noticeAdapter = new NoticeAdapter(WYNoticeActivity.this, this.villageNotice);
+			noticeListView.setAdapter(noticeAdapter);
+		} else {
+			noticeAdapter.setData(this.villageNotice);
+		}
 	}
 	
 }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.ixdavo.ifationcommunity.R;
@@ -97,6 +98,7 @@ public class WYNoticeDetailActivity extends BaseActivity implements View.OnClick
 				Tools.cutPic(WYNoticeDetailActivity.this, Constants.HEADIMG_PATHPARENTS, System.currentTimeMillis()+".png");
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(WYNoticeDetailActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

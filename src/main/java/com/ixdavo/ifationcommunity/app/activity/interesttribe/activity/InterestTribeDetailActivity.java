@@ -316,8 +316,8 @@ public class InterestTribeDetailActivity extends BaseActivity implements View.On
      * 留言
      */
     private void makeComment(String content,InterestTribeDetailBean bean){
-        // The nickname comes from the stored personal profile. If none is stored, the post's own
-        // nickname is sent.
+        // The nickname comes from the stored personal profile. If none is stored, the logged-in
+        // user's name is sent.
         PersonalBean personalInfoBean = (PersonalBean)SharedPreferencesUtil.readBinary(this,"personal_key");
         HashMap<String, String> params = new HashMap<>();
         params.put("infoId",bean.getPkId() + "");
@@ -325,7 +325,7 @@ public class InterestTribeDetailActivity extends BaseActivity implements View.On
         if (null!=personalInfoBean){
             params.put("fromSysName",personalInfoBean.getNickname());
         }else {
-            params.put("fromSysName",bean.getNickName());
+            params.put("fromSysName",NewMainActivity.loginBean.getUsername());
         }
 
         params.put("commentInfo",content);
@@ -395,9 +395,7 @@ public class InterestTribeDetailActivity extends BaseActivity implements View.On
 
                         iv_join.setVisibility(View.GONE);
                         iv_release.setVisibility(View.VISIBLE);
-                        // showLoadingDialog with a message serves as the success notice here. The
-                        // failure and error branches use it the same way.
-                        Tools.showLoadingDialog(UbiApplication.getContext(),"成功加入部落!");
+                        T.showShort(UbiApplication.getContext(),"成功加入部落!");
 
                     extendsBean.setIsJoin(1);
                     // Only the label is bumped. extendsBean keeps the old memberNum, and that
@@ -414,13 +412,13 @@ public class InterestTribeDetailActivity extends BaseActivity implements View.On
                     sendBroadcast(intent);
 
                 }else {
-                    Tools.showLoadingDialog(UbiApplication.getContext(),"加入部落失败!");
+                    T.showShort(UbiApplication.getContext(),"加入部落失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                Tools.showLoadingDialog(UbiApplication.getContext(),"数据错误!");
+                T.showShort(UbiApplication.getContext(),"数据错误!");
                 Tools.hideLoadingDialog();
             }
         });

@@ -397,13 +397,13 @@ public class InterestTribeInfoActivity extends BaseActivity implements View.OnCl
                         }.getType();
                         JBaseBean jBaseBean = new Gson().fromJson(result, type);
 
-                        if (jBaseBean != null) {
-                            if (jBaseBean.getCode() == 200) {
-                                // Unlocks the checkbox that CheckChangListener locked while this
-                                // request ran.
-                                cb_is_public.setEnabled(true);
-                            }
-
+                        if (jBaseBean != null && jBaseBean.getCode() == 200) {
+                            // Unlocks the checkbox that CheckChangListener locked while this
+                            // request ran.
+                            cb_is_public.setEnabled(true);
+                        } else {
+                            T.showShort(UbiApplication.getContext(), "设置失败");
+                            cb_is_public.setEnabled(true);
                         }
                     }
 

@@ -122,13 +122,13 @@ public class InterestTribeInfoModifyActivity extends BaseActivity implements Vie
                 showPickDialog();
                 break;
             case R.id.btn_submit:
-                // These checks see untrimmed text, so whitespace-only input passes here and is
-                // sent as an empty string after the trim in submitData.
-                if (TextUtils.isEmpty(ed_title_name.getText())) {
+                // These checks see the same trimmed text that submitData sends, so whitespace-only
+                // input is rejected here.
+                if (TextUtils.isEmpty(ed_title_name.getText().toString().trim())) {
                     T.showShort(UbiApplication.getContext(), "请先填写标题!");
                     return;
                 }
-                if (TextUtils.isEmpty(ed_describe.getText())) {
+                if (TextUtils.isEmpty(ed_describe.getText().toString().trim())) {
                     T.showShort(UbiApplication.getContext(), "请先填写部落描述!");
                     return;
                 }
@@ -139,10 +139,10 @@ public class InterestTribeInfoModifyActivity extends BaseActivity implements Vie
 
     // 点击选择头像图片
     private void chooseHeadImg() {
-        // Picks one item of any MimeType with camera capture through the app's file provider. The
+        // Picks one image with camera capture through the app's file provider. The
         // result returns to onActivityResult under request code 2.
         Matisse.from(this)
-                .choose(MimeType.allOf())//加载图片
+                .choose(MimeType.ofImage())//加载图片
                 .countable(true)
                 .maxSelectable(1)//最多选择多少张
                 .capture(true) // 是否提供拍照功能
@@ -189,9 +189,8 @@ public class InterestTribeInfoModifyActivity extends BaseActivity implements Vie
         if (requestCode == 2 && resultCode == RESULT_OK) {
             pathString = Matisse.obtainResult(data);
             if (pathString != null && pathString.size() > 0) {
-                // The preview comes from the local Uri, and the upload starts at once rather than
-                // waiting for submit.
-                iv_choose_head.setImageURI(pathString.get(0));
+                // The upload starts at once rather than waiting for submit, and the preview is
+                // taken from the local Uri once it succeeds.
                 upFile();
             }
         }
@@ -214,6 +213,9 @@ public class InterestTribeInfoModifyActivity extends BaseActivity implements Vie
                         // successful upload is still what gets submitted.
                         if (jBaseBean != null && jBaseBean.getCode() == 200) {
                             urlString = jBaseBean.getData();
+                            iv_choose_head.setImageURI(pathString.get(0));
+                        } else {
+                            T.showShort(UbiApplication.getContext(), "图片上传失败!");
                         }
 
                     }
@@ -221,6 +223,7 @@ public class InterestTribeInfoModifyActivity extends BaseActivity implements Vie
                     @Override
                     public void onMyError(VolleyError error) {
                         Tools.hideLoadingDialog();
+                        T.showShort(UbiApplication.getContext(), "图片上传失败!");
                     }
                 });
     }

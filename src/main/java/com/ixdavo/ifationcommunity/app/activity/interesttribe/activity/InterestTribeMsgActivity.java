@@ -103,7 +103,7 @@ public class InterestTribeMsgActivity extends BaseActivity implements View.OnCli
         // ids is sent as List.toString text, so a single id 12 goes as "[12]".
         hashMap.put("ids", ids + "");
         Tools.showLoadingDialog(this);
-        VolleyUtil.RequestPost("https://www.tribe-service.example/intellmanagerV2.0/cd/info/message/remove",
+        VolleyUtil.RequestPost("https://www.tribe-service.example/intellmanagerV2.0/tribe/post/message/remove",
                 hashMap, new VolleyListenerInterface(this) {
                     @Override
                     public void onMySuccess(String result) {
@@ -116,8 +116,8 @@ public class InterestTribeMsgActivity extends BaseActivity implements View.OnCli
                         if (jBaseBean != null && jBaseBean.getCode() == 200) {
                             // The adapter is replaced with whatever list the remove call returns,
                             // not filtered locally.
-                            List<InterestTribeMsgBean> data = jBaseBean.getData();
-                            msgAdapter.setData(data);
+                            dataList = jBaseBean.getData();
+                            msgAdapter.setData(dataList);
                         }
                     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.ixdavo.ifationcommunity.R;
@@ -212,7 +213,7 @@ public class InterestTribeMyPostsActivity extends BaseActivity implements View.O
                 JBaseBean bean1 = gson.fromJson(result, new TypeToken<JBaseBean>() {
                 }.getType());
                 if (bean1 != null && bean1.getCode() == 200) {
-                    Tools.showLoadingDialog(UbiApplication.getContext(), "删除成功!");
+                    Toast.makeText(UbiApplication.getContext(), "删除成功!", Toast.LENGTH_SHORT).show();
 
                     // The post is removed locally before the broadcast. The broadcast also reaches
                     // this activity's own receiver and triggers a reload.

@@ -156,7 +156,7 @@ public class InterestTribeReleaseActivity extends BaseActivity implements View.O
             applyAdapter.setList(mSelected);
 
             // Uploading starts right after picking. Submitting sends only the URL string from the
-            // last successful upload; it is omitted if none succeeded.
+            // latest upload; it is omitted if that upload failed.
             upFile();
         }
 
@@ -193,12 +193,17 @@ public class InterestTribeReleaseActivity extends BaseActivity implements View.O
                 }.getType());
                 if (bean != null && bean.getCode() == 200) {
                     urlString = (String) bean.getData();
+                } else {
+                    urlString = null;
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                urlString = null;
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }
@@ -322,6 +327,8 @@ public class InterestTribeReleaseActivity extends BaseActivity implements View.O
                     intent.setAction("update_mine_page");
                     sendBroadcast(intent);
                     finish();
+                } else {
+                    T.showShort(UbiApplication.getContext(), "发布失败!");
                 }
             }
 

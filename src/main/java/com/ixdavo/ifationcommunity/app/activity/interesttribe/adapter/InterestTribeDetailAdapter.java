@@ -205,6 +205,8 @@ public class InterestTribeDetailAdapter extends RecyclerView.Adapter {
         // username.
         if (type.equals("1")&& bean.getSysJyh().equals(NewMainActivity.loginBean.getUsername())){
             viewHolder.ly_choose_item.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.ly_choose_item.setVisibility(View.GONE);
         }
 
         //类型
@@ -240,16 +242,22 @@ public class InterestTribeDetailAdapter extends RecyclerView.Adapter {
         //内容
         if (bean.getDescDetail()!=null){
             viewHolder.tv_item_content.setText(bean.getDescDetail());
+        }else {
+            viewHolder.tv_item_content.setText("");
         }
 
         //头像
         if (bean.getHeadImage()!=null){
             Glide.with(mContext).load(bean.getHeadImage()).into(viewHolder.head_img);
+        }else {
+            Glide.with(mContext).load((String) null).into(viewHolder.head_img);
         }
 
         //昵称
         if (bean.getNickName()!=null){
             viewHolder.tv_name.setText(bean.getNickName());
+        }else {
+            viewHolder.tv_name.setText("");
         }
 
         //时间
@@ -263,6 +271,8 @@ public class InterestTribeDetailAdapter extends RecyclerView.Adapter {
         //标题
         if (bean.getTitle()!=null){
             viewHolder.tv_item_name.setText(bean.getTitle());
+        }else {
+            viewHolder.tv_item_name.setText("");
         }
 
         //点赞数

@@ -97,11 +97,15 @@ public class InterestTribeInfoMemberAdapter extends RecyclerView.Adapter {
         //头像
         if (bean.getHeadImage()!=null){
             Glide.with(mCotext).load(bean.getHeadImage()).into(viewHolder.item_head);
+        } else {
+            Glide.with(mCotext).load((String) null).into(viewHolder.item_head);
         }
 
         //名称
         if (bean.getNickname()!=null){
             viewHolder.tv_member_name.setText(bean.getNickname());
+        } else {
+            viewHolder.tv_member_name.setText("");
         }
 
         //点击事件

@@ -108,16 +108,22 @@ public class InterestTribeMsgAdapter extends RecyclerView.Adapter {
         if (bean.getHeadImg()!=null){
             // The placeholder shows until the head image has loaded.
             Glide.with(mContext).load(bean.getHeadImg()).placeholder(R.mipmap.jy_test_head1).into(viewHolder.item_head);
+        }else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.jy_test_head1).into(viewHolder.item_head);
         }
 
         //用户昵称
         if (bean.getNickName()!=null){
             viewHolder.item_from_name.setText(bean.getNickName());
+        }else {
+            viewHolder.item_from_name.setText("");
         }
 
         //时间
         if (bean.getGmtCreate()!=null){
             viewHolder.tv_time.setText(TimeUtil.getRelativeTime2(DateUtil.dateToStamp(bean.getGmtCreate())));
+        }else {
+            viewHolder.tv_time.setText("");
         }
 
 
@@ -141,6 +147,8 @@ public class InterestTribeMsgAdapter extends RecyclerView.Adapter {
                 }
 
 
+            }else {
+                viewHolder.item_content.setText("");
             }
         }
 

@@ -256,7 +256,7 @@ public class CrafterActivity extends BaseActivity implements View.OnClickListene
     private void makeComment(String msg, CrafterMainBean bean) {
 
         // The nickname from the stored personal profile is preferred. Without a stored profile,
-        // the item's own nickName is sent as fromSysName.
+        // the logged-in user's name is sent as fromSysName.
         PersonalBean personalBean = (PersonalBean) SharedPreferencesUtil.readBinary(CrafterActivity.this, "personal_key");
 
         HashMap<String, String> map = new HashMap<>();
@@ -265,7 +265,7 @@ public class CrafterActivity extends BaseActivity implements View.OnClickListene
         if (personalBean != null)
             map.put("fromSysName", personalBean.getNickname());
         else
-            map.put("fromSysName", bean.getNickName());
+            map.put("fromSysName", NewMainActivity.loginBean.getUsername());
 
         map.put("commentInfo", msg);
         map.put("gmtCreate", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));

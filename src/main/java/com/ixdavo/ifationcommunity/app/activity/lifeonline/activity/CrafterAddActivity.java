@@ -154,8 +154,9 @@ public class CrafterAddActivity extends BaseActivity implements View.OnClickList
             mSelected.add(null);
             applyAdapter.setList(mSelected);
 
-            // urlString changes only when the upload returns code 200. After an error or a non-200
-            // code it keeps its earlier value, which may be null.
+            // urlString is cleared here and set again only when the upload returns code 200. After
+            // an error or a non-200 code it stays null.
+            urlString = null;
             upFile();
         }
 
@@ -198,6 +199,7 @@ public class CrafterAddActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onMyError(VolleyError error) {
                         Tools.hideLoadingDialog();
+                        T.showShort(UbiApplication.getContext(), "图片上传失败!");
                     }
                 });
     }

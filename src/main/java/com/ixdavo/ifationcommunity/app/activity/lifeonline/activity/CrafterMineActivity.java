@@ -268,8 +268,8 @@ public class CrafterMineActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void makeComment(String msg, CrafterMainBean item) {
-        // Without a stored profile under "personal_key", the comment is sent with the post's own
-        // nickname as the sender name.
+        // Without a stored profile under "personal_key", the comment is sent with the logged-in
+        // username as the sender name.
         PersonalBean userInfo = (PersonalBean) SharedPreferencesUtil.readBinary(this, "personal_key");
         Map<String, Object> params = new HashMap<>();
         params.put("infoId", String.valueOf(item.getPkId()));
@@ -277,7 +277,7 @@ public class CrafterMineActivity extends BaseActivity implements View.OnClickLis
         if (userInfo != null) {
             params.put("fromSysName", userInfo.getNickname());
         } else {
-            params.put("fromSysName", item.getNickName());
+            params.put("fromSysName", NewMainActivity.loginBean.getUsername());
         }
         params.put("commentInfo", msg);
         params.put("gmtCreate", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));

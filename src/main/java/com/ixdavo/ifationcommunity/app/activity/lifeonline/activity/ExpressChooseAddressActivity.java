@@ -118,6 +118,10 @@ public class ExpressChooseAddressActivity extends BaseActivity {
             final LoginBean.ParamsBean bean = NewMainActivity.loginParams.get(position);
             viewHolder.tv_property.setText(bean.getXqname());
             viewHolder.tv_address.setText(bean.getHousename());
+            if (bean == lastBean) {
+                lastCheckBox = viewHolder.iv_check_img;
+            }
+            viewHolder.iv_check_img.setImageDrawable(getResources().getDrawable(bean == lastBean ? R.mipmap.jy_dongtai_fw_1 : R.mipmap.jy_dongtai_fw_2));
             viewHolder.ly_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,7 +132,7 @@ public class ExpressChooseAddressActivity extends BaseActivity {
                         lastCheckBox = viewHolder.iv_check_img;
                     } else {
                         // Returning here also skips reassigning lastBean.
-                        if (lastCheckBox == viewHolder.iv_check_img) {
+                        if (lastBean == bean) {
                             return;
                         } else {
                             lastCheckBox.setImageDrawable(getResources().getDrawable(R.mipmap.jy_dongtai_fw_2));

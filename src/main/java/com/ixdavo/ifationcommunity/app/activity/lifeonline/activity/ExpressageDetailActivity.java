@@ -227,6 +227,9 @@ public class ExpressageDetailActivity extends BaseActivity implements View.OnCli
                 startActivity(new Intent(ExpressageDetailActivity.this, HomeMakingMyRequireActivity.class));
                 break;
             case R.id.iv_call_icon:
+                if (dataList == null) {
+                    break;
+                }
                 Intent i = new Intent(ExpressageDetailActivity.this, KeyBoardActivity.class).setFlags(1);
                 // The number dialled is the merchant's SystemJyh from the detail response, not the
                 // phone shown in mPhone.
@@ -263,6 +266,9 @@ public class ExpressageDetailActivity extends BaseActivity implements View.OnCli
      * 留言评论--评论
      */
     private void leaveMessage(String content) {
+        if (dataList == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("fromSystemJyh", NewMainActivity.loginBean.getUsername());
         map.put("content", content);

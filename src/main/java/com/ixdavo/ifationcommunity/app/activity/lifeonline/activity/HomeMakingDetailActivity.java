@@ -274,6 +274,9 @@ public class HomeMakingDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.iv_call_icon:
+                if (dataList == null) {
+                    break;
+                }
                 Intent intentKey = new Intent(this, KeyBoardActivity.class).setFlags(1);
                 intentKey.putExtra("callNum", dataList.getSystemJyh());
                 startActivity(intentKey);
@@ -310,6 +313,9 @@ public class HomeMakingDetailActivity extends BaseActivity implements View.OnCli
      * in the popup.
      */
     private void leaveMessage(String data) {
+        if (dataList == null) {
+            return;
+        }
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("fromSystemJyh", NewMainActivity.loginBean.getUsername());

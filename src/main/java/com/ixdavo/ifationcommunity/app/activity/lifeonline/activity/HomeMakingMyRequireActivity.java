@@ -151,7 +151,7 @@ public class HomeMakingMyRequireActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.btn_go:
-                // Disabled before sending to block repeated submissions. Only onMyError turns it
+                // Disabled before sending to block repeated submissions. Any reply or error turns it
                 // back on; success finishes the page.
                 btnSave.setEnabled(false);
                 saveRequire();
@@ -198,6 +198,7 @@ public class HomeMakingMyRequireActivity extends BaseActivity implements View.On
             @Override
             public void onMySuccess(String result) {
                 Tools.hideLoadingDialog();
+                btnSave.setEnabled(true);
                 Gson mGson2 = new Gson();
                 JBaseBean jb = mGson2.fromJson(result, new TypeToken<JBaseBean>() {
                 }.getType());
@@ -207,6 +208,8 @@ public class HomeMakingMyRequireActivity extends BaseActivity implements View.On
                     if (jb.getCode() == 200) {
                         T.showShort(UbiApplication.getContext(), "需求发布成功!");
                         finish();
+                    } else {
+                        T.showShort(UbiApplication.getContext(), "需求发布失败!");
                     }
 
 

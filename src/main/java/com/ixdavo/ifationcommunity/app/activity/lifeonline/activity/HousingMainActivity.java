@@ -229,8 +229,8 @@ public class HousingMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void makeComment(String msg, HousingMainBean mBean) {
-        // Uses the nickname from the stored profile. If no profile is stored, the post's own
-        // nickName is sent as the commenter name.
+        // Uses the nickname from the stored profile. If no profile is stored, the logged-in
+        // username is sent as the commenter name.
         PersonalBean personalBean = (PersonalBean) SharedPreferencesUtil.readBinary(this, "personal_key");
         HashMap<String, String> params = new HashMap<>();
         params.put("infoId", String.valueOf(mBean.getPkId()));
@@ -238,7 +238,7 @@ public class HousingMainActivity extends BaseActivity implements View.OnClickLis
         if (personalBean != null) {
             params.put("fromSysName", personalBean.getNickname());
         } else {
-            params.put("fromSysName", mBean.getNickName());
+            params.put("fromSysName", NewMainActivity.loginBean.getUsername());
         }
         params.put("commentInfo", msg);
         params.put("gmtCreate", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));

@@ -166,6 +166,7 @@ public class HousingModifyActivity extends BaseActivity implements View.OnClickL
                 submitDate();
                 break;
             case R.id.tv_housing_type_name:
+            case R.id.ly_housing_type:
                 showPickDialog();
                 break;
             case R.id.release_range:

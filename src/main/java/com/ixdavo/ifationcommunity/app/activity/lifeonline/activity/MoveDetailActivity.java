@@ -247,6 +247,9 @@ public class MoveDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             //拨打服务电话
             case R.id.iv_call_icon:
+                if (null == dataList) {
+                    break;
+                }
                 Intent intent = new Intent(this, KeyBoardActivity.class).setFlags(1);
                 // The call screen gets the shop's systemJyh from the loaded detail, not the number
                 // shown in mPhone.
@@ -279,6 +282,9 @@ public class MoveDetailActivity extends BaseActivity implements View.OnClickList
      * 发送留言信息
      */
   private void leaveMessage(String content) {
+        if (null == dataList) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("fromSystemJyh", NewMainActivity.loginBean.getUsername());
         params.put("content", content);

@@ -226,6 +226,9 @@ public class TradingAreaDetailActivity extends BaseActivity implements View.OnCl
             case R.id.iv_call_icon:
                 // The number handed to the keypad screen is the merchant's systemJyh from the
                 // detail response, not the displayed phone number.
+                if (dataList == null) {
+                    break;
+                }
                 Intent callIntent = new Intent(this, KeyBoardActivity.class).setFlags(1);
                 callIntent.putExtra("callNum", dataList.getSystemJyh());
                 startActivity(callIntent);
@@ -254,6 +257,9 @@ public class TradingAreaDetailActivity extends BaseActivity implements View.OnCl
      * uploading mSelected as multipart parts named "file".
      */
     private  void leaveMessage(String content){
+        if (dataList == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("fromSystemJyh", NewMainActivity.loginBean.getUsername());
         params.put("content", content);

@@ -208,6 +208,9 @@ public class WashAreaDetailActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.iv_call_icon://通话
+                if (dataList==null){
+                    break;
+                }
                 Intent it = new Intent(this,KeyBoardActivity.class).setFlags(1);
                 // The number dialled is the shop's system number from the loaded details, not the
                 // phone field shown above.
@@ -232,6 +235,9 @@ public class WashAreaDetailActivity extends BaseActivity implements View.OnClick
         });
     }
     private void leaveMessage(String content){
+        if (dataList==null){
+            return;
+        }
         Map<String,String> mapPram=new HashMap<>();
         mapPram.put("fromSystemJyh", NewMainActivity.loginBean.getUsername());
         mapPram.put("content", content);

@@ -107,6 +107,8 @@ public class CrafterAdapter extends RecyclerView.Adapter {
         // username.
         if (type.equals("1")&&bean.getSysJyh().equals(NewMainActivity.loginBean.getUsername())){
             holder.ly_choose_item.setVisibility(View.VISIBLE);
+        }else {
+            holder.ly_choose_item.setVisibility(View.GONE);
         }
         // Type id 0 and 1 get their own label and colour; other ids leave the label untouched.
         if (bean.getTypeId()==0){
@@ -125,22 +127,35 @@ public class CrafterAdapter extends RecyclerView.Adapter {
             ImageAdapter adapter = new ImageAdapter(mContext);
             adapter.setData(imageArr);
             holder.ry_image_item.setAdapter(adapter);
+        }else {
+            holder.ry_image_item.setAdapter(null);
         }
         if (bean.getDescDetail()!=null){
             holder.tv_item_content.setText(bean.getDescDetail());
+        }else {
+            holder.tv_item_content.setText("");
         }
         if (bean.getHeadImage()!=null){
+            Glide.with(mContext).load(bean.getHeadImage()).into(holder.head_img);
+        }else {
+            // Loading a null model cancels any earlier request on this view and leaves it empty.
             Glide.with(mContext).load(bean.getHeadImage()).into(holder.head_img);
         }
         if (bean.getNickName()!=null){
             holder.tv_name.setText(bean.getNickName());
+        }else {
+            holder.tv_name.setText("");
         }
         if (bean.getGmtCreate()!=null){
             // The creation time is turned into a timestamp and then shown as a relative time.
             holder.tv_item_time.setText(TimeUtil.getRelativeTime2(DateUtil.dateToStamp(bean.getGmtCreate())));
+        }else {
+            holder.tv_item_time.setText("");
         }
         if (bean.getTitle()!=null){
             holder.tv_item_name.setText(bean.getTitle());
+        }else {
+            holder.tv_item_name.setText("");
         }
         // Appending "" passes text; an int alone would be read as a string resource id.
         holder.tv_make_like_count.setText(bean.getSumPraise()+"");

@@ -76,6 +76,8 @@ public class CrafterDetailAdapter extends RecyclerView.Adapter {
         Glide.with(mContext).load(bean.getHeadImage()).placeholder(R.mipmap.home_making_user_title).into(viewHolder.item_head);
         if (bean.getFromSysName() != null) {
             viewHolder.item_from_name.setText(bean.getFromSysName());
+        } else {
+            viewHolder.item_from_name.setText("");
         }
         // The listener is replaced on every bind, so a recycled holder always reports the bean now
         // at this position.

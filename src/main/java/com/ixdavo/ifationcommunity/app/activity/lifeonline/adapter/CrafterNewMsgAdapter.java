@@ -59,17 +59,23 @@ public class CrafterNewMsgAdapter extends RecyclerView.Adapter {
         CrafterMsgbean bean=mList.get(position);
         if (bean.getHeadImg()!=null){
             Glide.with(mContext).load(bean.getHeadImg()).placeholder(R.mipmap.jy_test_head1).into(viewHolder.item_head);
+        }else{
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.jy_test_head1).into(viewHolder.item_head);
         }
         if (bean.getNickName()!=null){
             viewHolder.item_from_name.setText(bean.getNickName());
+        }else{
+            viewHolder.item_from_name.setText("");
         }
         if (bean.getGmtCreate()!=null){
             // gmtCreate is first turned into a timestamp by DateUtil.dateToStamp and then shown as
             // a relative time.
             viewHolder.tv_time.setText(TimeUtil.getRelativeTime2(DateUtil.dateToStamp(bean.getGmtCreate())));
+        }else{
+            viewHolder.tv_time.setText("");
         }
         // Type 1 is a like and shows fixed text. Every other type shows the comment body, and
-        // nothing is set when getDestContent() is null.
+        // the content is cleared when getDestContent() is null.
         if (bean.getType()==1){
             viewHolder.item_content.setText("赞了你!");
         }else{
@@ -88,6 +94,8 @@ public class CrafterNewMsgAdapter extends RecyclerView.Adapter {
                     // Without both parties, the content is shown on its own.
                     viewHolder.item_content.setText(bean.getDestContent());
                 }
+            }else{
+                viewHolder.item_content.setText("");
             }
 
         }

@@ -66,15 +66,23 @@ public class ExpressMainAdapter extends RecyclerView.Adapter {
         ExpressMainBean bean=mList.get(position);
         if (bean.getAddress()!=null){
             viewHolder.tv_address.setText(bean.getAddress());
+        }else{
+            viewHolder.tv_address.setText("");
         }
         if (bean.getCreateTime()!=null){
             viewHolder.tv_time.setText(bean.getCreateTime());
+        }else{
+            viewHolder.tv_time.setText("");
         }
         if (bean.getCheckItem()!=null){
             viewHolder.tv_context.setText(bean.getCheckItem());
+        }else{
+            viewHolder.tv_context.setText("");
         }
         if (bean.getLinkmanName()!=null){
             viewHolder.tv_name.setText(bean.getLinkmanName());
+        }else{
+            viewHolder.tv_name.setText("");
         }
         // Status codes 0, 1 and 2 map to applying, accepted and completed. Any other value,
         // including negatives, shows the cancelled label.

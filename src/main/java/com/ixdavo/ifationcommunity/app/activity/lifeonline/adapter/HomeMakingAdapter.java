@@ -61,6 +61,9 @@ public class HomeMakingAdapter extends RecyclerView.Adapter {
         if (bean.getPicture() != null) {
             Glide.with(mContext).load(bean.getPicture()).placeholder(R.mipmap.home_making_company_title)
                     .fitCenter().into(viewHolder.iv_picture);
+        } else {
+            Glide.with(mContext).load(R.mipmap.home_making_company_title)
+                    .fitCenter().into(viewHolder.iv_picture);
         }
         // The unit is appended directly, with no space and no rounding. The number appears exactly
         // as Java converts it to text.

@@ -97,6 +97,8 @@ public class HomeMakingDetailAdapter extends RecyclerView.Adapter {
             ImageAdapter imageAdapter = new ImageAdapter(mContext);
             imageAdapter.setData(strings);
             myViewHolder.rv_img.setAdapter(imageAdapter);
+        } else {
+            myViewHolder.rv_img.setAdapter(null);
         }
         myViewHolder.ly_layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -53,6 +53,10 @@ public class HomeMakingRequireHisAdapter extends RecyclerView.Adapter {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         final HomeMakingRequireHisBean bean = mList.get(position);
 
+        myViewHolder.tv_context.setText("");
+        myViewHolder.tv_time.setText("");
+        myViewHolder.tv_name.setText("");
+
         if (bean.getDemand() != null) {
 
             myViewHolder.tv_context.setText(bean.getDemand());
@@ -104,7 +108,7 @@ public class HomeMakingRequireHisAdapter extends RecyclerView.Adapter {
 
                 mOnItemClick.onItemClick(bean.getDemandId() + "");
 
-                return false;
+                return true;
             }
         });
 

@@ -148,6 +148,10 @@ public class HousingMainAdapter extends RecyclerView.Adapter {
             imageAdapter.setData(strings);
             viewHolder.ry_image_item.setAdapter(imageAdapter);
 
+        } else {
+
+            viewHolder.ry_image_item.setAdapter(null);
+
         }
 
         if (bean.getGmtCreate() != null) {

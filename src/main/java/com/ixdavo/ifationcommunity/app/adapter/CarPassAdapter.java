@@ -91,17 +91,26 @@ public class CarPassAdapter extends BaseAdapter {
         }
         if (bean.getClientName() != null) {
             viewHolder.item_tvname.setText(bean.getClientName());
+        } else {
+            viewHolder.item_tvname.setText("");
         }
         if (bean.getCarNumber() != null) {
             viewHolder.item_tvhint.setText(bean.getCarNumber());
+        } else {
+            viewHolder.item_tvhint.setText("");
         }
         viewHolder.item_tvvillage.setText(bean.getPropertyName());
         if (bean.getStartTime() != null && bean.getEndTime() != null) {
             viewHolder.start_time.setText("开始时间:" + bean.getStartTime());
             viewHolder.end_time.setText("结束时间:" + bean.getEndTime());
+        } else {
+            viewHolder.start_time.setText("");
+            viewHolder.end_time.setText("");
         }
         if (bean.getRemark() != null && !bean.getRemark().equals("")) {
             viewHolder.item_tvremark.setText("备注：" + bean.getRemark());
+        } else {
+            viewHolder.item_tvremark.setText("");
         }
         // The use count only picks the state text. The background is the same in both branches,
         // and whether the area is enabled depends on type.

@@ -42,6 +42,8 @@ public class CarSeatShareDetailAdapter extends RecyclerView.Adapter {
         final CarSeatDetailBean bean = dataList.get(position);
         if (bean.getPropertyName() != null) {
             viewHolder.tv_point_and_time.setText(bean.getPropertyName());
+        } else {
+            viewHolder.tv_point_and_time.setText("");
         }
         // Builds the label from every lot, each preceded by a space. For example, lots A1 and A2
         // give "车位: A1 A2".
@@ -51,6 +53,8 @@ public class CarSeatShareDetailAdapter extends RecyclerView.Adapter {
                 point += " " + bean.getParkingLots().get(i).getParkingLot();
             }
             viewHolder.tv_car_point.setText(point);
+        } else {
+            viewHolder.tv_car_point.setText("");
         }
         // The listener tells the two actions apart only by the tags "over" and "detail".
         viewHolder.tv_share_over.setOnClickListener(v -> onItemClickListener.onItemClick(bean, "over"));

@@ -103,6 +103,8 @@ public class CommunityDynamicAdapter extends RecyclerView.Adapter<CommunityDynam
 
         if (bean.getHeadImage() != null && !bean.getHeadImage().equals("")) {
             Glide.with(mContext).load(bean.getHeadImage()).into(holder.itemHead);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.itemHead);
         }
         holder.imageView20.setOnClickListener(v -> {
             onClickListener.onClickListener(bean, position);
@@ -115,6 +117,8 @@ public class CommunityDynamicAdapter extends RecyclerView.Adapter<CommunityDynam
         // matches the logged-in username. getSysJyh must be non-null here.
         if (type == 1 && bean.getSysJyh().equals(NewMainActivity.loginBean.getUsername())) {
             holder.imageView12.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageView12.setVisibility(View.GONE);
         }
         holder.imageView12.setOnClickListener(v -> {
             showCheckDialog(holder.imageView12, bean, position);

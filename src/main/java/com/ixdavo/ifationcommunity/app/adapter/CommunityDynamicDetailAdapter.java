@@ -87,6 +87,8 @@ public class CommunityDynamicDetailAdapter extends RecyclerView.Adapter {
         // Loads the avatar only for a non-empty URL; the placeholder shows while Glide loads.
         if(bean.getHeadImage() != null && !bean.getHeadImage().equals("")) {
             Glide.with(mContext).load(bean.getHeadImage()).placeholder(R.mipmap.home_making_user_title).into(holder.item_head);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.home_making_user_title).into(holder.item_head);
         }
         // Location is always hidden in this list.
         holder.item_location.setVisibility(View.GONE);

@@ -77,8 +77,8 @@ public class CommunityDynamicRangeAdapter extends RecyclerView.Adapter {
         viewHolder.ly_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                //这里首先判断之前保存的ImageView记录是否和本次点击View一致
-                if (lastView != viewHolder.iv_check_img) {
+                //这里首先判断之前保存的bean记录是否和本次点击的bean一致
+                if (lastBean != bean) {
                     /**
                      * 这里判断之前的点击是否存在，如果不存在则跳过内部if，并记录此次的一些参数
                      * 如果存在，则把之前View上改成未选中状态，且把bean的选中状态改成false

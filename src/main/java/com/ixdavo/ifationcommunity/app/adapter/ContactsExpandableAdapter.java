@@ -120,12 +120,18 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
                 UbiApplication.imageLoader.get(bean.getDetail().get(0).getUrl(),
                         ImageLoader.getImageListener(itemHolder.itemImage, R.mipmap.ic_launcher, R.mipmap.ic_launcher), 200, 200);
             }
+            else{
+                itemHolder.itemImage.setImageResource(R.mipmap.ic_launcher);
+            }
             // The card name is preferred; if it is empty, the first detail's nickname is shown.
             if (bean.getCardname()!=null&&!bean.getCardname().equals("")){
                 itemHolder.itemText.setText(bean.getCardname());
             }
-            else{
+            else if (bean.getDetail()!=null&&bean.getDetail().size()>0){
                 itemHolder.itemText.setText(bean.getDetail().get(0).getNickname());
+            }
+            else{
+                itemHolder.itemText.setText("");
             }
         }
 

@@ -74,10 +74,12 @@ public class CustomServiceAdapter extends BaseAdapter {
         }else {
         	holder = (IV_TV_ViewHolder)convertView.getTag();
 		}
-        // A null entry leaves the image view unchanged, so a recycled row keeps the bitmap it last
+        // A null entry clears the image view, so a recycled row does not keep the bitmap it last
         // had.
         if(filepaths.get(i)!=null){
         	holder.imageView.setImageBitmap(filepaths.get(i));
+        }else {
+        	holder.imageView.setImageDrawable(null);
         }
         
         return convertView;

@@ -139,6 +139,8 @@ public class FolkListAdapter extends BaseAdapter{
                     if(itemList.getUsers().get(position).getUsername() != null){
                         UbiApplication.imageLoader.get(itemList.getUsers().get(position).getUrl(),
                                 ImageLoader.getImageListener(holder.item_head, R.mipmap.ic_launcher, R.mipmap.ic_launcher), 200, 200);
+                    } else {
+                        holder.item_head.setImageResource(R.mipmap.ic_launcher);
                     }
 
                     holder.item_name.setText(itemList.getUsers().get(position).getNickname());

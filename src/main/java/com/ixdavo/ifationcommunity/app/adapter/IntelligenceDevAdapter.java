@@ -68,8 +68,8 @@ public class IntelligenceDevAdapter extends BaseAdapter {
 
         // Codes outside 0–5 set nothing, so a recycled view keeps its previous icon and text.
         if (devTypes != null) {
-            // Only types 0 and 1 set the alarm dot. Other types leave its visibility as the
-            // recycled view had it.
+            // Only types 0 and 1 set the alarm dot. Other types keep it hidden.
+            viewHolder.alarmNoticePiont.setVisibility(View.GONE);
             if (devTypes.get(position) == 0) {
                 // The flag is read from the "Login" preferences on every bind, defaulting to
                 // false, so a change shows on the next redraw.

@@ -79,6 +79,7 @@ public class InterestTribeAdapter extends RecyclerView.Adapter {
                 viewHolder.item_number.setText(bean.getMemberNum()+"");
             }
         }else{
+            viewHolder.iv_join.setVisibility(View.VISIBLE);
             viewHolder.item_number.setVisibility(View.GONE);
         }
         if (bean.getIsOwner() == 1) {

@@ -41,12 +41,16 @@ public class LifeOnlineMainOrderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Holder viewHolder = (Holder) holder;
         LifeOnlineMainOrderBean bean = mList.get(position);
-        // Null fields skip setText, so a recycled row keeps the text it already had.
+        // Null fields clear the text, so a recycled row does not keep the text it already had.
         if(bean.getShopName() != null) {
             viewHolder.tv_shop_name.setText(bean.getShopName());
+        } else {
+            viewHolder.tv_shop_name.setText("");
         }
         if (bean.getPointTime() != null) {
             viewHolder.tv_order_time.setText(bean.getPointTime());
+        } else {
+            viewHolder.tv_order_time.setText("");
         }
     }
 

@@ -59,10 +59,12 @@ public class LifeOnlineMainShopsAdapter extends RecyclerView.Adapter {
         final LifeOnlineMainShopsBean bean = mList.get(position);
         // The rating drives both the bar and the score text. For example, 4.5 shows "4.5分".
         viewHolder.rating_bar.setRating(bean.getRating());
-        // The image is loaded only for a non-null, non-empty path. Otherwise a recycled row keeps
-        // its old picture.
+        // The image is loaded only for a non-null, non-empty path. Otherwise a recycled row has
+        // its old picture cleared.
         if (bean.getShopImage() != null&&!bean.getShopImage().equals("")) {
             Glide.with(mContext).load(bean.getShopImage()).fitCenter().into(viewHolder.iv_picture);
+        } else {
+            Glide.with(mContext).load((String) null).into(viewHolder.iv_picture);
         }
         // The distance is shown as a bare number with a unit. For example, 1.2 shows "1.2km".
         viewHolder.tv_distance.setText(bean.getDistance()+"km");

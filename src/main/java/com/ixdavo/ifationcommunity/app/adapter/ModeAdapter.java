@@ -26,8 +26,8 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     private List<EZModeListBean> list;
     private OnRecyclerItemClickListener itemClickListener;
     /**
-     * Each flag is set when the first row of its group is bound and never cleared here, so the
-     * group header text shows only on the first row of that kind bound since construction.
+     * Each flag is set when the first row of its group is bound; the group header text shows only
+     * on the first row of that kind in the list.
      */
     private boolean CAMERA = false;
     private boolean DEVICE = false;
@@ -67,7 +67,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
             }
         });
         if (list.get(position).getDefenceType() == 1) {
-            if (!DEVICE) {
+            if (isFirstOfType(position)) {
                 DEVICE = true;
                 holder.itemType.setVisibility(View.VISIBLE);
                 holder.itemType.setText("安防探测");
@@ -90,7 +90,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 holder.itemStatus.setTextColor(ContextCompat.getColor(context, R.color.color_btns));
             }
         } else {
-            if (!CAMERA) {
+            if (isFirstOfType(position)) {
                 CAMERA=true;
                 holder.itemType.setVisibility(View.VISIBLE);
                 holder.itemType.setText("视频监控");
@@ -109,6 +109,16 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 holder.itemStatus.setTextColor(ContextCompat.getColor(context, R.color.c_777777));
             }
         }
+    }
+
+    private boolean isFirstOfType(int position) {
+        boolean device = list.get(position).getDefenceType() == 1;
+        for (int i = 0; i < position; i++) {
+            if ((list.get(i).getDefenceType() == 1) == device) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

@@ -49,9 +49,9 @@ public class MyTenementAdapter extends BaseAdapter {
     }
 
     public void setList(List<AllFolkResponseBean.AllFolkParams> list) {
-        // Resets only keys 0 to size - 1, which match the positions used as keys.
-        for (int i = 0; i < hasSearchs.size(); i++) {
-            hasSearchs.put(i, false);
+        // Resets every position key that has been stored.
+        for (Integer key : hasSearchs.keySet()) {
+            hasSearchs.put(key, false);
         }
         this.list = list;
         notifyDataSetChanged();
@@ -244,8 +244,10 @@ public class MyTenementAdapter extends BaseAdapter {
         // list are then appended, the two that the member count leaves out. Any other type, or no
         // match, shows the not-found toast.
         if (items.getType() == 1 && folk_list.size() > 0) {
-            folk_list.add(items.getUsers().get(items.getUsers().size() - 2));
-            folk_list.add(items.getUsers().get(items.getUsers().size() - 1));
+            AllFolkResponseBean.AllFolkParams.AllFolkUsers secondLast = items.getUsers().get(items.getUsers().size() - 2);
+            AllFolkResponseBean.AllFolkParams.AllFolkUsers last = items.getUsers().get(items.getUsers().size() - 1);
+            if (!folk_list.contains(secondLast)) folk_list.add(secondLast);
+            if (!folk_list.contains(last)) folk_list.add(last);
             items.setUsers(folk_list);
             hasSearchs.put(position, true);
             itemAdapter.setList(items, map_user.get(position), hasSearchs.get(position));

@@ -79,6 +79,7 @@ public class OnlineAffairTypeAdapter extends RecyclerView.Adapter<OnlineAffairTy
     @Override
     public void onBindViewHolder(final OnlineAffairTypeAdapter.ViewHolder holder, final int position) {
         holder.itemName.setText(dataList.get(position).getName());
+        holder.itemCheck.setOnCheckedChangeListener(null);
         holder.itemCheck.setChecked(sparseArray.get(position));
         holder.itemCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -101,12 +101,16 @@ public class PassAdapter extends BaseAdapter {
             holder.item_tvhint.setText("摇一摇即可开门");
         }
         holder.item_tvvillage.setText(bean.getXqname() + bean.getHousename());
-        // Time and remark are only written when non-empty.
+        // Time and remark are written when non-empty and cleared otherwise.
         if (bean.getEndtime() != null && !bean.getEndtime().equals("")) {
             holder.item_tvtime.setText("时间：" + bean.getEndtime());
+        } else {
+            holder.item_tvtime.setText("");
         }
         if (bean.getRemark() != null && !bean.getRemark().equals("")) {
             holder.item_tvremark.setText("备注：" + bean.getRemark());
+        } else {
+            holder.item_tvremark.setText("");
         }
 
         // Status 0 unused, 1 used, 2 revoked, 3 expired. Revoked and expired rows stay enabled in

@@ -89,20 +89,20 @@ public class PropertyManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     PsCommonRepairBean.class);
             ViewHolderRepair holderRepair  = (ViewHolderRepair) holder;
 
-            // A null field skips its setText, so a recycled holder keeps the text it last showed
-            // for that view.
+            // A null field clears its view, so a recycled holder does not keep the text it last
+            // showed for that view.
             if (bean.getTitle()!=null){
                 holderRepair.repairlv_title.setText(bean.getTitle());
-            }
+            }else{ holderRepair.repairlv_title.setText(""); }
             if (bean.getCreateTime()!=null){
                 holderRepair.repair_time.setText(bean.getCreateTime());
-            }
+            }else{ holderRepair.repair_time.setText(""); }
             if (bean.getDesc()!=null){
                 holderRepair.repairlv_content.setText(bean.getDesc());
-            }
+            }else{ holderRepair.repairlv_content.setText(""); }
             if (bean.getPropertyName()!=null){
                 holderRepair.repair_ps.setText(bean.getPropertyName());
-            }
+            }else{ holderRepair.repair_ps.setText(""); }
             // Clicks hand back the home bean at the bound position, not the parsed repair bean;
             // the list is read again at click time.
             holderRepair.repair_layout.setOnClickListener(new OnNoDoubleClickListener() {
@@ -117,16 +117,16 @@ public class PropertyManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ViewHolderAdvice holderAdvice = (ViewHolderAdvice) holder;
             if (bean.getTitle()!=null){
                 holderAdvice.item_from_name.setText(bean.getTitle());
-            }
+            }else{ holderAdvice.item_from_name.setText(""); }
             if (bean.getCreateTime()!=null){
                 holderAdvice.item_create_time.setText(bean.getCreateTime());
-            }
+            }else{ holderAdvice.item_create_time.setText(""); }
             if (bean.getDesc()!=null){
                 holderAdvice.item_content.setText(bean.getDesc());
-            }
+            }else{ holderAdvice.item_content.setText(""); }
             if (bean.getPropertyName()!=null){
                 holderAdvice.item_house.setText("物业："+bean.getPropertyName());
-            }
+            }else{ holderAdvice.item_house.setText(""); }
             // Both callbacks receive the wrapper bean, so the listener has to read objType and
             // objData itself.
             holderAdvice.tv_do_reply.setOnClickListener(new OnNoDoubleClickListener() {
@@ -148,17 +148,17 @@ public class PropertyManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final PropertyManagerPaymentBean bean = gson.fromJson(GsonUtil.GsonString(mList.get(position).getObjData()),
                     PropertyManagerPaymentBean.class);
             ViewHolderPayment holderPayment = (ViewHolderPayment) holder;
-            // Cost is compared exactly with zero, and zero leaves both cost labels untouched.
+            // Cost is compared exactly with zero, and zero clears both cost labels.
             // Example: cost 12.5 gives "欠费12.5元" here and "欠费￥12.5" in the content line.
             if (0.00!=bean.getCost()){
                 holderPayment.item_title.setText("欠费"+bean.getCost()+"元");
-            }
+            }else{ holderPayment.item_title.setText(""); }
             if (bean.getCreateTime()!=null){
                 holderPayment.tv_order_time.setText(bean.getCreateTime());
             }
             if (0.00!=bean.getCost()){
                 holderPayment.tv_content.setText("欠费￥"+bean.getCost());
-            }
+            }else{ holderPayment.tv_content.setText(""); }
             // Always written, with no null check. Example: count 3 gives "已催缴3次".
             holderPayment.item_count_remind.setText("已催缴"+bean.getCount()+"次");
             if (bean.getValidTime()!=null){

@@ -123,12 +123,14 @@ public class PsCarinfoListAdapter extends BaseAdapter {
             }
         });
         // Picture holds comma-separated entries, e.g. "a.jpg,b.jpg" gives two images. A null
-        // picture skips this block, so the recycler keeps the adapter from the row's previous use.
+        // picture clears the recycler's adapter left from the row's previous use.
         if (mList.get(position).getPicture() != null) {
             String[] split = mList.get(position).getPicture().split(",");
             holder.itemRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             PsRepairDetailAdapter adapter = new PsRepairDetailAdapter(mContext, split);
             holder.itemRecycler.setAdapter(adapter);
+        } else {
+            holder.itemRecycler.setAdapter(null);
         }
         return convertView;
     }

@@ -43,16 +43,24 @@ public class PsManagerAdviceAdapter extends RecyclerView.Adapter {
 
         if (bean.getTitle() != null) {
             viewHolderAdvice.itemTitle.setText(bean.getTitle());
+        } else {
+            viewHolderAdvice.itemTitle.setText("");
         }
         if (bean.getDesc() != null) {//内容
             viewHolderAdvice.itemContent.setText(bean.getDesc());
+        } else {
+            viewHolderAdvice.itemContent.setText("");
         }
         if (bean.getPropertyName() != null) {
             viewHolderAdvice.itemHouse.setText("物业:" + bean.getPropertyName());
+        } else {
+            viewHolderAdvice.itemHouse.setText("");
         }
-        // A null reply leaves the old text, but the line is hidden when status is 0.
+        // A null reply clears the old text; the line is hidden when status is 0.
         if (bean.getReply() != null) {
             viewHolderAdvice.itemReply.setText("回复:" + bean.getReply());
+        } else {
+            viewHolderAdvice.itemReply.setText("");
         }
 
         bean.getReplyTime();

@@ -42,9 +42,11 @@ public class PsManagerRemindPayMsgAdapter extends RecyclerView.Adapter {
         if (bean.getGmtCreate() != null) {
             h.tv_time.setText(bean.getGmtCreate());
         }
-        // Only payType 0 is mapped to a label, 自动催缴. Other values set no text on tv_type.
+        // Only payType 0 is mapped to a label, 自动催缴. Other values clear the text on tv_type.
         if (bean.getPayType() == 0) {
             h.tv_type.setText("自动催缴");
+        } else {
+            h.tv_type.setText("");
         }
         if (bean.getDescContent() != null) {
             h.tv_detail.setText(bean.getDescContent());

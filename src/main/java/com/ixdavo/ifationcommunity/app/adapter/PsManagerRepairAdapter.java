@@ -1,5 +1,6 @@
 package com.ixdavo.ifationcommunity.app.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,6 +76,7 @@ public class PsManagerRepairAdapter extends RecyclerView.Adapter {
         // The price text depends on both pay_status and status. Unpaid (pay_status 0) while status
         // is 0 shows 待定 instead of a cost. Unpaid in any other status shows e.g. 未支付￥50 for a cost
         // of 50, in #e40165. Any other pay_status shows ￥50.
+        h.repair_money.setTextColor(h.defaultMoneyColors);
         if (bean.getPay_status() == 0) {
             if (bean.getStatus() == 0) {
                 h.repair_money.setText("待定");
@@ -108,6 +110,7 @@ public class PsManagerRepairAdapter extends RecyclerView.Adapter {
     private class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout repair_layout;
         private TextView repairlv_title, repairlv_state, repairlv_content, repair_money, repair_ps, repairlv_time,tv_repair_name;
+        private ColorStateList defaultMoneyColors;
 
         public ViewHolder(View view) {
             super(view);
@@ -118,6 +121,7 @@ public class PsManagerRepairAdapter extends RecyclerView.Adapter {
             repairlv_time = view.findViewById(R.id.repairlv_time);
             repair_ps = view.findViewById(R.id.repair_ps);
             repair_money = view.findViewById(R.id.repair_money);
+            defaultMoneyColors = repair_money.getTextColors();
             tv_repair_name = view.findViewById(R.id.tv_repair_name);
         }
     }

@@ -1,5 +1,6 @@
 package com.ixdavo.ifationcommunity.app.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,9 +51,12 @@ public class PsWorkOrderMainAdapter extends RecyclerView.Adapter {
         final PsCommonRepairBean bean = mList.get(position);
         if (bean.getTitle() != null) {
             h.repairlv_title.setText(bean.getTitle());
+        } else {
+            h.repairlv_title.setText("");
         }
         // Status codes are 0 applying, 1 accepted, 2 completed, 3 cancelled and 4 complained.
         // Status 1 is the only branch that makes iv_done visible.
+        h.iv_done.setVisibility(View.GONE);
         if (bean.getStatus() == 0) {
             h.repairlv_state.setText("正在申请");
         } else if (bean.getStatus() == 1) {
@@ -67,16 +71,23 @@ public class PsWorkOrderMainAdapter extends RecyclerView.Adapter {
         }
         if (bean.getDesc() != null) {
             h.repairlv_content.setText(bean.getDesc());
+        } else {
+            h.repairlv_content.setText("");
         }
         if (bean.getAppointmentTime() != null) {
             h.repairlv_time.setText(bean.getAppointmentTime());
+        } else {
+            h.repairlv_time.setText("");
         }
         if (bean.getPropertyName() != null) {
             h.repair_ps.setText(bean.getPropertyName());
+        } else {
+            h.repair_ps.setText("");
         }
         // The price text depends on both pay_status and status. Unpaid while status is 0 shows 待定.
         // Unpaid in any other status shows e.g. 未支付￥80 for a cost of 80, in #e40165. Any other
         // pay_status shows ￥80.
+        h.repair_money.setTextColor(h.moneyColors);
         if (bean.getPay_status() == 0) {
             if (bean.getStatus() == 0) {
                 h.repair_money.setText("待定");
@@ -115,6 +126,7 @@ public class PsWorkOrderMainAdapter extends RecyclerView.Adapter {
         private LinearLayout repair_layout;
         private TextView repairlv_title, repairlv_state, repairlv_content, repair_money, repair_ps, repairlv_time;
         private ImageView iv_done;
+        private ColorStateList moneyColors;
 
         public ViewHolder(View view) {
             super(view);
@@ -125,6 +137,7 @@ public class PsWorkOrderMainAdapter extends RecyclerView.Adapter {
             repairlv_time = view.findViewById(R.id.repairlv_time);
             repair_ps = view.findViewById(R.id.repair_ps);
             repair_money = view.findViewById(R.id.repair_money);
+            moneyColors = repair_money.getTextColors();
             iv_done = view.findViewById(R.id.iv_done);
         }
     }

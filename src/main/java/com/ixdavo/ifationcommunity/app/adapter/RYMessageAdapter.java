@@ -34,7 +34,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RYMessageAdapter extends RecyclerView.Adapter {
 
@@ -69,6 +71,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
     private String username;
     private Context context;
     private Activity activity;
+    private final Set<String> downloading = new HashSet<String>();
 
 
     public RYMessageAdapter(Context context, List<ImHistoryMsg> imHistoryMsgs) {
@@ -307,7 +310,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
         View view;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            // pass card and call rows are inflated but get no holder
+            // pass card and call rows are inflated and get a plain holder that binds nothing
             case MESSAGE_TYPE_SENT_PASSCARD:
                 view = inflater.inflate(R.layout.row_sent_passcard, parent, false);
                 break;
@@ -352,7 +355,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
             default:
                 return null;
         }
-        return null;
+        return new RecyclerView.ViewHolder(view) {};
     }
 
     @Override
@@ -443,8 +446,8 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
                 myViewHolder.ppv.setProgress(100,false);
                 if(message.getBigImg()==null||message.getBigImg().equals("")){//本地没有缓存再去下载，否则直接显示缩略图
                     myViewHolder.iv.setImageBitmap(getVideoThumbnail(message.getContent()));
-                    // The target path is fixed at bind time, not tap time. The name has one-second
-                    // resolution, so two binds in the same second produce the same path.
+                    // The target path is fixed at bind time, not tap time. The name carries a
+                    // nanosecond counter, so each bind gets its own path.
                     final String filePath = getDownPath(3);
                     //添加点击事件
                     myViewHolder.iv.setOnClickListener(new View.OnClickListener() {
@@ -454,10 +457,12 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
                             // finished since bind. httpSucc sets bigImg on this same message
                             // object, so later taps open the saved file directly.
                             if(message.getBigImg()==null||message.getBigImg().equals("")){
+                                if (!downloading.add(message.getContent())) return;
 
                                 XutilsHttp.getInstance().downFile(message.getContent(),filePath, new BaseServer.HttpResult() {
                                     @Override
                                     public void httpSucc() {
+                                        downloading.remove(message.getContent());
                                         message.setBigImg(filePath);
                                         message.setProgress(100);
                                         // A failed database update is swallowed, so the preview
@@ -474,13 +479,15 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void httpErr() {
-
+                                        downloading.remove(message.getContent());
                                     }
 
                                     @Override
                                     public void httpProgress(int value) {
 
-                                        myViewHolder.ppv.setProgress(value,true);
+                                        int pos = myViewHolder.getAdapterPosition();
+                                        if (pos != RecyclerView.NO_POSITION && pos < getItemCount() && getItem(pos) == message)
+                                            myViewHolder.ppv.setProgress(value,true);
                                     }
                                 });
                             }else{//文件存在
@@ -541,10 +548,12 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
                         // Same re-check as for received video: a finished download fills bigImg,
                         // and later taps play the local .amr file.
                         if(message.getBigImg()==null||message.getBigImg().equals("")){
+                            if (!downloading.add(message.getContent())) return;
 
                             XutilsHttp.getInstance().downFile(message.getContent(), filePath, new BaseServer.HttpResult() {
                                 @Override
                                 public void httpSucc() {
+                                    downloading.remove(message.getContent());
                                     message.setBigImg(filePath);
                                     try {
                                         DbHelper.getInstance().getMsgHistoryDao().update(message);
@@ -559,7 +568,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void httpErr() {
-
+                                    downloading.remove(message.getContent());
                                 }
 
                                 @Override
@@ -698,7 +707,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
             // from the remote content before any download.
             retriever.setDataSource(videoPath,new HashMap<String, String>());
             bitmap = retriever.getFrameAtTime();
-        } catch(IllegalArgumentException e) {
+        } catch(RuntimeException e) {
             e.printStackTrace();
         } finally {
             // The retriever is released on every path, including after an uncaught exception.
@@ -714,7 +723,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
             // The single-argument form expects a local file path, such as the saved bigImg.
             retriever.setDataSource(videoPath);
             bitmap = retriever.getFrameAtTime();
-        } catch(IllegalArgumentException e) {
+        } catch(RuntimeException e) {
             e.printStackTrace();
         } finally {
             try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -723,7 +732,8 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
     }
     /**
      * Any type other than 2 gives a .mp4 path under media/photo. The file name is the current time
-     * as 14 digits in yyyyMMddHHmmss order.
+     * as 14 digits in yyyyMMddHHmmss order, followed by a nanosecond counter so that calls in the
+     * same second differ.
      */
     private String getDownPath(int type) {
         String sdStatus = Environment.getExternalStorageState();
@@ -739,7 +749,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
                 Assert.isTrue(result, "root record path file make error");
             }
             return audioDirRoot + "/" + new DateTime().toString("yyyyMMddHHmmss")
-                    + ".amr";
+                    + "_" + System.nanoTime() + ".amr";
         } else {
             audioDirRoot = Environment.getExternalStorageDirectory().getPath() + "/media/photo";
             File extraRoot = new File(audioDirRoot);
@@ -748,7 +758,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
                 Assert.isTrue(result, "root record path file make error");
             }
             return audioDirRoot + "/" + new DateTime().toString("yyyyMMddHHmmss")
-                    + ".mp4";
+                    + "_" + System.nanoTime() + ".mp4";
         }
 
 

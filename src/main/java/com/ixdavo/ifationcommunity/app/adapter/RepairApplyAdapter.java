@@ -94,7 +94,9 @@ public class RepairApplyAdapter extends BaseAdapter {
             public boolean onTouch(View view, MotionEvent event) {
                 //图片预览
                 if(position != dataList.size() - 1){
-                    new PhotoPreviewDialog(context).show(dataList.get(position));
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        new PhotoPreviewDialog(context).show(dataList.get(position));
+                    }
                     return true;
                 }
                 return false;

@@ -77,6 +77,7 @@ public class TenementPaymentAdapter extends BaseAdapter {
             viewHolder.itemPayment.setVisibility(View.VISIBLE);
             // Each option becomes one line, "name: ￥cost", and every line ends with a newline. For
             // example, two options give "Water: ￥12\nPower: ￥30\n".
+            viewHolder.itemPayment.setText("");
             if(listBean.getOptions()!=null && listBean.getOptions().size()>0){
                 int costssize = listBean.getOptions().size();
                 StringBuilder builder = new StringBuilder();

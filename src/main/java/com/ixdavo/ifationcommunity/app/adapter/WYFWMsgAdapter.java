@@ -145,6 +145,8 @@ public class WYFWMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         sureItem.append(list.get(i).getOptionsName() + ": ￥" + list.get(i).getCost() + "\n");
                     }
                     viewHolderPayment.itemPayment.setText(sureItem.toString());
+                } else {
+                    viewHolderPayment.itemPayment.setText("");
                 }
             } else {
                 viewHolderPayment.itemPaymentGo.setVisibility(View.VISIBLE);
@@ -206,12 +208,16 @@ public class WYFWMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             ViewHolderCarPass holderCarPass = (ViewHolderCarPass) holder;
             PropertyPassCarBean carPassBean = gson.fromJson(GsonUtil.GsonString(dataList.get(position).getObjData()), PropertyPassCarBean.class);
-            // Name and time range are written only when present.
+            // Name and time range are written only when present; otherwise they are cleared.
             if (carPassBean.getPropertyName() != null) {
                 holderCarPass.item_house.setText("物业："+carPassBean.getPropertyName());
+            } else {
+                holderCarPass.item_house.setText("");
             }
             if (carPassBean.getStartTime() != null && carPassBean.getEndTime() != null) {
                 holderCarPass.item_content.setText("起止时间："+carPassBean.getStartTime()+" - "+carPassBean.getEndTime());
+            } else {
+                holderCarPass.item_content.setText("");
             }
 
         }

@@ -39,7 +39,7 @@ public class MyAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 
         //先清空本地数据库
         try {
-            DbHelper.getInstance().getAllDao(ReceivePassInfo.ReceiveParamsBean.class).queryRaw("delete from recive_params");
+            DbHelper.getInstance().getAllDao(ReceivePassInfo.ReceiveParamsBean.class).executeRaw("delete from recive_params");
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -99,6 +99,7 @@ public class CardAdapter extends BaseAdapter {
 				}
 			});
 		}else if (Integer.parseInt(sipAccountURLs.get(position)[0])==1){
+			holder.tv_signature.setText("");
 			holder.setOrDelete.setText("报名");
 			holder.setOrDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -108,6 +109,7 @@ public class CardAdapter extends BaseAdapter {
 			});
 		}else if (Integer.parseInt(sipAccountURLs.get(position)[0]) == 2) {
 			holder.setOrDelete.setText("");
+			holder.setOrDelete.setOnClickListener(null);
 			holder.tv_signature.setText("小新");
 		}
 

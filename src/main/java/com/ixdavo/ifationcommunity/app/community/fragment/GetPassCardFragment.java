@@ -174,9 +174,8 @@ public final class GetPassCardFragment extends Fragment implements View.OnClickL
 
 
 	private void receivePassList() {
-		// A new list is built on every reply, and the adapter receives it only when the reply has
-		// params. With no params, listParams is empty but the adapter keeps showing its previous
-		// list.
+		// A new list is built on every reply, and the adapter receives it on every reply. With no
+		// params, listParams is empty and the adapter shows an empty list.
 		if (listParams!=null&&listParams.size()>0){
 			listParams.clear();
 			listParams=null;
@@ -188,10 +187,10 @@ public final class GetPassCardFragment extends Fragment implements View.OnClickL
 					listParams.add(params);
 				}
 			}
-			// The adapter is given listParams itself, so the adapter's positions match the
-			// listParams indices used by deleteOnePass.
-			adapter.setList(listParams);
 		}
+		// The adapter is given listParams itself, so the adapter's positions match the
+		// listParams indices used by deleteOnePass.
+		adapter.setList(listParams);
 	}
 
 

@@ -227,8 +227,7 @@ public final class SendPassCardFragment extends Fragment implements View.OnClick
 
 	/**
 	 * Rebuilds listParams from the latest passBean and keeps only entries with passtype 2. The
-	 * adapter is updated only when the response has params, so an empty response leaves the old
-	 * rows on screen while listParams is empty.
+	 * adapter is always updated, so an empty response clears the rows on screen.
 	 */
 	private void sendPassList(){
 		if(listParams != null && listParams.size() > 0){
@@ -243,9 +242,9 @@ public final class SendPassCardFragment extends Fragment implements View.OnClick
 					listParams.add(obj);
 				}
 			}
-			adapter.setList(listParams);
 
 		}
+		adapter.setList(listParams);
 	}
 
 	// 撤销返回 信息处理

@@ -317,6 +317,7 @@ public class ConversationActivity extends BaseActivity implements ChatMessageLis
 					}
 				} catch (Exception e) {
 					UbiLinphoneManager.getInstance().terminateCall();
+					onWrongDestinationAddress();
 				}
 				dlg.cancel();
 			}

@@ -57,8 +57,9 @@ public class DbBase extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTableIfNotExists(connectionSource, MiPushMsgInfo.class);
 			Log.i(TAG, "onCreate: =========创建数据库成功！");
 		} catch (SQLException e) {
-			Log.d(TAG, e.getStackTrace().toString());
+			Log.e(TAG, "onCreate: failed to create tables", e);
 			e.printStackTrace();
+			throw new android.database.SQLException("onCreate: failed to create tables", e);
 		}
 	}
 

@@ -68,6 +68,7 @@ public class GetSendCarPassFragment extends Fragment implements View.OnClickList
      * 访客、车辆通行证 列表
      */
     private List<PropertyPassCarBean> listParams = null;
+    private Subscription rxSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,15 +222,13 @@ public class GetSendCarPassFragment extends Fragment implements View.OnClickList
                         }.getType());
                         if (baseBean != null) {
                             if (baseBean.getCode() == 200 && baseBean.getData() != null) {
-                                if (baseBean.getData().size() > 0) {
-                                    //请求成功,移除之前发送通行证列表然后添加
-                                    if (listParams != null) {
-                                        listParams.clear();
-                                    }
-                                    listParams = baseBean.getData();
-                                    //刷新通行证列表
-                                    adapter.setList(baseBean.getData());
+                                //请求成功,移除之前发送通行证列表然后添加
+                                if (listParams != null) {
+                                    listParams.clear();
                                 }
+                                listParams = baseBean.getData();
+                                //刷新通行证列表
+                                adapter.setList(baseBean.getData());
                             }
                         }
                     }
@@ -287,6 +286,12 @@ public class GetSendCarPassFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        unSubRx();
+        super.onDestroy();
+    }
+
+    @Override
     public void initRx() {
         Subscription subscription = RxBus.getInstance().tObservable(RxForSendPassCardFrag.class)
                 .subscribeOn(Schedulers.io())
@@ -302,10 +307,14 @@ public class GetSendCarPassFragment extends Fragment implements View.OnClickList
                     }
                 });
         RxBus.getInstance().addSubscription(RxForSendPassCardFrag.class, subscription);
+        rxSubscription = subscription;
     }
 
     @Override
     public void unSubRx() {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
     }
 
     private void recallResponse(int resultCode) {

@@ -1,5 +1,6 @@
 package com.ixdavo.ifationcommunity.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -183,7 +184,9 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
                     @Override
                     public void onPageSelected(int arg0) {
                         currenttab = arg0;
-                        cyclePonits.showCurPoint(arg0);
+                        if (cyclePonits != null) {
+                            cyclePonits.showCurPoint(arg0);
+                        }
                     }
 
                     @Override
@@ -312,12 +315,16 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
 
                             @Override
                             public void run() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 // Mode 1 refreshes the recent-communication point from the server
                                 // on the UI thread. It then reports the combined point state to
                                 // NewMainActivity through the bus.
                                 if (forHomeFrag.getMode() == 1) {
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             doHttps();
@@ -329,7 +336,7 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
                                     forNewMain.setL_F(1);
                                     RxBus.getInstance().post(forNewMain);
                                 } else if (forHomeFrag.getMode() == 3) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             initPager();
@@ -370,7 +377,7 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
      * set. A null event counts as false. showItemPoints only ever raises hasPoints to true, never
      * back to false.
      */
-    public boolean hasPoints(RxForHomeFrag forHomeFrag) {
+    public synchronized boolean hasPoints(RxForHomeFrag forHomeFrag) {
         hasPoints = false;
         if (forHomeFrag != null) {
             boolean isShow = forHomeFrag.isShowPoint();
@@ -424,13 +431,18 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
             } else if (position == 4) {
                 tempView = view.findViewById(R.id.alarm_notice_piont);
             }
-            getActivity().runOnUiThread(new Runnable() {
+            final View pointView = tempView;
+            final boolean showPoint = isShowItemPoints;
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
 
-                @Override
-                public void run() {
-                    PointUtil.showPoint(tempView, isShowItemPoints);
-                }
-            });
+                    @Override
+                    public void run() {
+                        PointUtil.showPoint(pointView, showPoint);
+                    }
+                });
+            }
         }
         // The lock is held for at least 200 ms, so back-to-back calls are spaced out. This is why
         // callers must stay off the UI thread.

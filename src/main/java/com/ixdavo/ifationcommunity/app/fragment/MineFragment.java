@@ -1,5 +1,6 @@
 package com.ixdavo.ifationcommunity.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,6 +153,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (handle != null) handle.removeCallbacksAndMessages(null);
         handle = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -182,6 +184,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handle != null) handle.removeCallbacksAndMessages(null);
         handle = null;
     }
 
@@ -218,7 +221,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
         if (NewMainActivity.loginBean != null) {
             if (NewMainActivity.loginBean.getOwner() != 1) {
                 //移除第一个frag
-                if (fragments != null && fragments.size() > 0) fragments.remove(0);
+                if (fragments != null && fragments.size() > 0 && fragments.get(0) instanceof NotificationFlagment) fragments.remove(0);
             } else {
                 //通知frag放回第一位
                 if (fragments != null && notice != null) {
@@ -344,6 +347,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
         if (fragments != null) {
             fragments.clear();
             fragments = null;
+            adapter = null;
         }
         fragments = new ArrayList<Fragment>();
         notice = new NotificationFlagment();
@@ -374,7 +378,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
     private void setCycleViewPager() {
         if (cyclePonits != null)
             cyclePonits.setPoints(getActivity(), fragments.size());
-        // The adapter and the first handler message are created only once. Later calls only
+        // The adapter and the first handler message are created once per view. Later calls only
         // refresh the point count, so auto-play is never scheduled twice.
         if (adapter == null) {
             cycleViewPager = (ViewPager) view.findViewById(R.id.property_pager);
@@ -438,7 +442,8 @@ public class MineFragment extends BaseFragment implements RxImpl {
 
                                     }
                                 } else if (param.getMode() == 2) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = getActivity();
+                                    if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             hideOrShowViews();
@@ -446,7 +451,8 @@ public class MineFragment extends BaseFragment implements RxImpl {
                                         }
                                     });
                                 } else if (param.getMode() == 7) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = getActivity();
+                                    if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (notice != null) notice.getNotice();
@@ -468,7 +474,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
     private boolean hasPoints = false;
     private boolean isShowItemPoint = false;
 
-    public boolean hasPoints(RxForMineFrag param) {
+    public synchronized boolean hasPoints(RxForMineFrag param) {
         // Cleared first, then set to true by showItemPoints only if a checked item has a point.
         // Only item 7 is checked.
         hasPoints = false;
@@ -497,10 +503,13 @@ public class MineFragment extends BaseFragment implements RxImpl {
                 default:
                     break;
             }
-            getActivity().runOnUiThread(new Runnable() {
+            final View pointView = tempView;
+            final boolean showPoint = isShowItemPoint;
+            Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PointUtil.showPoint(tempView, isShowItemPoint);
+                    PointUtil.showPoint(pointView, showPoint);
                 }
             });
         }

@@ -106,12 +106,18 @@ public class OnlineAffairFragment extends Fragment implements View.OnClickListen
         initView();
         initPopup();
         initRecycler();
-        if (NewMainActivity.loginParams!=null){
+        if (NewMainActivity.loginParams!=null && NewMainActivity.loginParams.size()>0){
             // Loads types for the entry at xqPositoin, which is 0 on first creation.
             httpPropertyType(NewMainActivity.loginParams.get(xqPositoin).getXqid());
         }
 
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void initView(){
@@ -371,6 +377,9 @@ public class OnlineAffairFragment extends Fragment implements View.OnClickListen
                     public void onMySuccess(String result) {
                         Tools.hideLoadingDialog();
                         btnSubmit.setEnabled(true);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JBaseBean jBean = JSON.parseObject(result, JBaseBean.class);
                         if(jBean != null && jBean.getCode() == 200){
                             etReason.setText("");
@@ -394,6 +403,9 @@ public class OnlineAffairFragment extends Fragment implements View.OnClickListen
                     public void onMyError(VolleyError error) {
                         btnSubmit.setEnabled(true);
                         Tools.hideLoadingDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Tools.showToast(getActivity(),"申请失败！！！");
                     }
                 });

@@ -55,9 +55,11 @@ public class OnlineFacilityFragment extends BaseFragment {
     }
 
     private void initPhoneNum() {
+        // With no login there is no request and mPhoneNum stays null.
+        if (NewMainActivity.loginBean == null) return;
         Map<String, String> arrayMap = new HashMap<>();
-        // Sends the xqid of the first login params entry, so loginBean must be set and hold at
-        // least one entry by now.
+        // Sends the xqid of the first login params entry, so loginBean must hold at least one
+        // entry by now.
         arrayMap.put("xqId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqid());
         Tools.showLoadingDialog(getActivity());
         VolleyUtil.RequestPost("https://www.server.example/intellmanagerV2.0/ps/getPropertyContact", arrayMap,

@@ -89,6 +89,7 @@ public class OpenElevatorFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OpenElevatorFragment.this.position = position;
+                elevatorName = list.get(OpenElevatorFragment.this.position).get("name");
                 tv_village.setText(list.get(OpenElevatorFragment.this.position).get("name"));
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -113,6 +114,7 @@ public class OpenElevatorFragment extends BaseFragment implements View.OnClickLi
                 // A further tap starts the cycle again.
                 if (!isReserve) {
                     isReserve = true;
+                    handler.removeMessages(0);
                     handler.sendEmptyMessageDelayed(0, 5000);
                 } else {
                     isReserve = false;

@@ -155,7 +155,7 @@ public class PsPasscarAuthFragment extends Fragment implements android.view.View
             tvStarttime.setText(startTime.split(" ")[1]);
             tvEnddate.setText(endTime.split(" ")[0]);
             tvEndtime.setText(endTime.split(" ")[1]);
-            if(NewMainActivity.loginParams !=null || NewMainActivity.loginParams.size()>0) {
+            if(NewMainActivity.loginParams !=null && NewMainActivity.loginParams.size()>0) {
                 houseName.setText(NewMainActivity.loginParams.get(0).getXqname());
             }
         }catch (Exception e){}
@@ -187,13 +187,14 @@ public class PsPasscarAuthFragment extends Fragment implements android.view.View
                     public void onTimeChanged(String endtime, String no) {
 
                         if (endtime != null) {
-                            endTime= endtime;
+
                             // compareTo >= 0 allows equal times. The end is displayed only when it
                             // is not before the start and not before now; otherwise an error toast
                             // is shown.
-                            int time = TimeUtil.getTimeFromString(endTime, "yyyy-MM-dd HH:mm").compareTo(TimeUtil.getTimeFromString(startTime, "yyyy-MM-dd HH:mm"));
-                            int time2 = TimeUtil.getTimeFromString(endTime, "yyyy-MM-dd HH:mm").compareTo(new Date(System.currentTimeMillis()));
+                            int time = TimeUtil.getTimeFromString(endtime, "yyyy-MM-dd HH:mm").compareTo(TimeUtil.getTimeFromString(startTime, "yyyy-MM-dd HH:mm"));
+                            int time2 = TimeUtil.getTimeFromString(endtime, "yyyy-MM-dd HH:mm").compareTo(new Date(System.currentTimeMillis()));
                             if(time>=0 && time2>=0){
+                                endTime = endtime;
                                 String[] array = endTime.split(" ");
                                 tvEnddate.setText(array[0]);
                                 tvEndtime.setText(array[1]);
@@ -288,19 +289,22 @@ public class PsPasscarAuthFragment extends Fragment implements android.view.View
                         JBaseBean base = gson.fromJson(result, new TypeToken<JBaseBean>() {
                         }.getType());
                         // On success, the remark, plate and number fields are cleared while the
-                        // times and estate are kept. A non-200 reply shows nothing.
+                        // times and estate are kept. A non-200 reply shows a failure toast.
                         if (base != null && base.getCode() == 200) {
                             T.showShort(UbiApplication.getContext(), "授权成功!");
                             mRemark.setText("");
                             mEtPlate.setText("");
                             mName.setText("");
                             getActivity();
+                        } else {
+                            T.showShort(UbiApplication.getContext(), "授权失败!");
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         Tools.hideLoadingDialog();
+                        T.showShort(UbiApplication.getContext(), "授权失败!");
                     }
                 });
     }

@@ -63,8 +63,8 @@ import org.xutils.ex.DbException;
  */
 public class PsRepairChatFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
     /**
-     * This field is static, so every instance shares it. onCreate overwrites it only when
-     * getCallMaster() is non-null; otherwise the previous instance's peer id stays in place.
+     * This field is static, so every instance shares it. onCreate overwrites it with
+     * getCallMaster() on every call, including when that is null.
      */
     public static String mFriendSipId;
     private static final String ARG_PARAM1 = "param1";
@@ -139,9 +139,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
         // NewMainActivity.loginBean must already be set when this fragment is created; the
         // username is read here without a null check.
         sipCode = NewMainActivity.loginBean.getUsername();
-        if (detailBean.getCallMaster() != null) {
-            mFriendSipId = detailBean.getCallMaster();
-        }
+        mFriendSipId = detailBean.getCallMaster();
         if (detailBean.getReceivingName() != null) {
             userName = detailBean.getReceivingName();
         }
@@ -202,6 +200,13 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        UbiLinphoneManager.removeListener((ChatMessageListener) getActivity());
+        super.onDestroy();
     }
 
     @Override
@@ -365,8 +370,14 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null,
                             null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        break;
+                    }
                     int idx = cursor.getColumnIndex(proj[0]);
+                    if (idx < 0 || !cursor.moveToFirst()) {
+                        cursor.close();
+                        break;
+                    }
                     String path = cursor.getString(idx);
                     headImgUtil.setmCurrentPhotoPath(path);
                     cursor.close();
@@ -384,7 +395,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case 3:
-                Bundle b = data.getExtras();
+                Bundle b = data == null ? null : data.getExtras();
                 if (b != null) {
                     Bitmap bm = b.getParcelable("data");
                     if (bm != null) {

@@ -278,14 +278,14 @@ public class PsRepairDetailFragment extends BaseFragment implements View.OnClick
                         doPay(baseData.getData().toString());
                     }
                 } else {
-                    Tools.showToast(getActivity(), "数据错误！！！");
+                    Tools.showToast(UbiApplication.getContext(), "数据错误！！！");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
-                Tools.showToast(getActivity(), "取消失败！！！");
+                Tools.showToast(UbiApplication.getContext(), "取消失败！！！");
             }
         };
         VolleyUtil.RequestPost("https://api.vendor.example/intellmanagerV2.0/front/aliPay", params, vlif);
@@ -384,7 +384,7 @@ public class PsRepairDetailFragment extends BaseFragment implements View.OnClick
                 JBaseBean baseData = (JBaseBean) com.alibaba.fastjson.JSON.parseObject(result, JBaseBean.class);
 
                 if (baseData!=null && baseData.getCode() == 200) {
-                    Tools.showToast(getActivity(), "取消成功！！！");
+                    Tools.showToast(UbiApplication.getContext(), "取消成功！！！");
                     tvStatus.setText("已取消");
                     tvCancel.setVisibility(View.GONE);
                     vCancel.setVisibility(View.GONE);
@@ -394,14 +394,14 @@ public class PsRepairDetailFragment extends BaseFragment implements View.OnClick
                     detailBean.setStatus(3);
                     updateMainPage();
                 } else {
-                    Tools.showToast(getActivity(), "取消失败！！！");
+                    Tools.showToast(UbiApplication.getContext(), "取消失败！！！");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
-                Tools.showToast(getActivity(), "取消失败！！！");
+                Tools.showToast(UbiApplication.getContext(), "取消失败！！！");
             }
         };
         VolleyUtil.RequestPost("https://api.vendor.example/intellmanagerV2.0/repair/recall", params, vlif);
@@ -427,30 +427,30 @@ public class PsRepairDetailFragment extends BaseFragment implements View.OnClick
                     // The response body carries no time, so the label shows the value that was
                     // sent.
                     updateTime.setText("预约维修时间：" + time);
-                    Tools.showToast(getActivity(), "修改成功！！！");
+                    Tools.showToast(UbiApplication.getContext(), "修改成功！！！");
                     updateMainPage();
                 } else {
-                    Tools.showToast(getActivity(), "修改失败！！！");
+                    Tools.showToast(UbiApplication.getContext(), "修改失败！！！");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
-                Tools.showToast(getActivity(), "修改失败！！！");
+                Tools.showToast(UbiApplication.getContext(), "修改失败！！！");
             }
         };
         VolleyUtil.RequestPost("https://api.vendor.example/intellmanagerV2.0/repair/bespeak", params, vlif);
     }
 
     /**
-     * Broadcasts "update_mine_page" so other screens can reload after a change. It needs the
-     * fragment to still be attached, or getActivity() returns null.
+     * Broadcasts "update_mine_page" so other screens can reload after a change. It sends through
+     * the application context, so it still works after the fragment is detached.
      */
     public void updateMainPage(){
         Intent intent = new Intent();
         intent.setAction("update_mine_page");
-        getActivity().sendBroadcast(intent);
+        UbiApplication.getContext().sendBroadcast(intent);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -143,7 +144,7 @@ public class ActivityPasscard extends BaseActivity implements View.OnClickListen
 
         // Jumps once to the received tab (index 2), which exists only for owners. The static flag
         // is cleared so later openings start on the first tab.
-        if (loginBean.getOwner() == 1 && isRecvPassCard) {
+        if (loginBean != null && loginBean.getOwner() == 1 && isRecvPassCard) {
             if (null != indicator) {
                 isRecvPassCard = false;
                 indicator.setCurrentItem(2);
@@ -238,7 +239,7 @@ public class ActivityPasscard extends BaseActivity implements View.OnClickListen
                         if (CMD == 105) {
 
                             //二维码字符串
-                            String responesQrCodeStr = jsonObject.getString("passcard");
+                            String responesQrCodeStr = jsonObject.optString("passcard");
 
                             if (resultNote != null && resultNote.equals("Success")
                                     && responesQrCodeStr != null && !responesQrCodeStr.equals("")) {
@@ -314,9 +315,22 @@ public class ActivityPasscard extends BaseActivity implements View.OnClickListen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FragmentPasscardAuthorize) {
+                fragmentPasscardAuthorize = (FragmentPasscardAuthorize) item;
+            } else if (item instanceof SendPassCardFragment) {
+                sendPassCardFragment = (SendPassCardFragment) item;
+            } else if (item instanceof GetPassCardFragment) {
+                getPassCardFragment = (GetPassCardFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             // Non-owners have a single page, which is always a fresh GetPassCardFragment.
-            if (loginBean.getOwner() != 1) {
+            if (loginBean == null || loginBean.getOwner() != 1) {
                 return new GetPassCardFragment();
             }
             switch (position) {
@@ -356,7 +370,7 @@ public class ActivityPasscard extends BaseActivity implements View.OnClickListen
             }
         });
         // Show the guide only once, for owners
-        if (NewMainActivity.loginBean.getOwner() == 1 &&
+        if (NewMainActivity.loginBean != null && NewMainActivity.loginBean.getOwner() == 1 &&
                 (boolean) SharedPreferencesUtil.getObject(getApplicationContext(),
                         "SP_FIRST_IN", "SP_FIRST_DOORINFO", true)) {
             // The flag is saved as false before the guide is shown, and tapping the guide hides

@@ -119,8 +119,8 @@ public final class DoorFragment extends Fragment {
 
         title = (TextView) getView().findViewById(R.id.tv_housing_estate);
         if (NewMainActivity.houseingEstateNames != null && NewMainActivity.houseingEstateNames.length > 0) {
-            // The title uses NewMainActivity.isSelectP, not this fragment's position field.
-            title.setText(NewMainActivity.houseingEstateNames[NewMainActivity.isSelectP]);
+            // The title uses this fragment's position field, the estate whose doors are shown.
+            title.setText(NewMainActivity.houseingEstateNames[position]);
         }
         title.setOnClickListener(new View.OnClickListener() {
             @Override

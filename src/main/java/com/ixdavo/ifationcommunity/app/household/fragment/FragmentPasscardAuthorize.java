@@ -281,6 +281,7 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 											"无法授权相同的通行证！", Toast.LENGTH_SHORT).show();
 								} else {
 									sendTextMessage(sendJson);
+									returnChatCard();
 								}
 							} catch (SQLException e) {
 								e.printStackTrace();
@@ -294,12 +295,15 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 			};
 			UbiHttpPosts.getInstance().http_152(jyhid, onResultListener);
 		} else {
+			Tools.hideLoadingDialog();
 			Toast.makeText(getActivity(),
 					"授权失败", Toast.LENGTH_SHORT).show();
 		}
+	}
 
-		// This block runs in the same call that starts http_152, whatever that request later
-		// returns. chatPassCardBean is created in onCreate and never set to null in this class, so
+	private void returnChatCard() {
+		// Runs from the http_152 callback once chatPassCardBean has been filled.
+		// chatPassCardBean is created in onCreate and never set to null in this class, so
 		// the 200 branch is the one taken.
 		Intent intent = getActivity().getIntent();
 		boolean isChating = intent.getBooleanExtra("isChating", false);
@@ -719,6 +723,9 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 											.equals("")) {
 										sendAccredit(jsonObject
 												.getString("username"));
+									} else {
+										Tools.hideLoadingDialog();
+										Tools.showToast(getActivity(), "用户不存在，发送失败！");
 									}
 								} catch (Exception e) {
 									e.printStackTrace();

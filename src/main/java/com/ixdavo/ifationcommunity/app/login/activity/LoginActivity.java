@@ -87,6 +87,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
     private CyclePonits cyclePonits;
     private LinearLayout cyclePointsLayout;
     private UbiLinphoneService imService;
+    private boolean imServiceBound;
     private IMServiceConnector imServiceConnector = new IMServiceConnector() {
         @Override
         public void onIMServiceConnected() {
@@ -222,6 +223,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
                     startActivity(new Intent(LoginActivity.this, NewMainActivity.class));
                     finish();
                 } else {
+                    Tools.hideLoadingDialog();
                     Tools.showToast(LoginActivity.this, "登录失败!");
                 }
             }
@@ -246,7 +248,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
         super.onDestroy();
         UbiLinphoneService.instance().setStatusChangedCallback(null);
         UbiLinphoneService.instance().setRegisterListener(null);
-        if (imService != null) {
+        if (imService != null || imServiceBound) {
             imServiceConnector.disconnect(LoginActivity.this);
             imServiceConnector = null;
             imService = null;
@@ -392,6 +394,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
             public void run() {
                 Toast.makeText(LoginActivity.this, "登录失败！请检查网络", 0)
                         .show();
+                Tools.hideLoadingDialog();
             }
         });
     }
@@ -431,6 +434,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
         }
         if (imService == null) {
             imServiceConnector.connect(LoginActivity.this);
+            imServiceBound = true;
         } else {
             MsgServerAddrsEntity msgServerAddrsEntity = new MsgServerAddrsEntity();
             msgServerAddrsEntity.priorIP = "msg-server.example";

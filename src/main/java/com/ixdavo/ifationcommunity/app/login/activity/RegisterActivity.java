@@ -40,6 +40,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Seconds left before another code can be requested.
      */
     private int countLenght = 60;
+    /**
+     * Whether a countdown thread is running. Guarded by the activity's lock together with the
+     * count, so only one thread counts down at a time.
+     */
+    private boolean counting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Tools.showToast(RegisterActivity.this, "请求失败！");
                 }
             }
 
@@ -180,16 +186,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void codeValid() {
         Tools.showToast(RegisterActivity.this, "验证码发送成功！");
-        countLenght = 60;
         getCode.setEnabled(false);
-        new Thread(runnable).start();
+        synchronized (this) {
+            countLenght = 60;
+            if (!counting) {
+                counting = true;
+                new Thread(runnable).start();
+            }
+        }
     }
 
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            while (countLenght > 0) {
-                countLenght--;
+            while (true) {
+                synchronized (RegisterActivity.this) {
+                    if (countLenght <= 0) {
+                        counting = false;
+                        return;
+                    }
+                    countLenght--;
+                }
                 try {
                     Thread.sleep(1000);
                     Message message = new Message();

@@ -68,6 +68,8 @@ public class SendSipChatMessage {
         }
         chatRoom = core.getChatRoomFromUri(chatRoomTo);
         // Opening the room marks every message in it as read, on each send.
-        chatRoom.markAsRead();
+        if (chatRoom != null) {
+            chatRoom.markAsRead();
+        }
     }
 }

@@ -73,7 +73,9 @@ public class SendSipMessage {
             chatRoom = core.getChatRoomFromUri(chatRoomTo);
         }
         // Opening the room marks every message in it as read, on each send.
-        chatRoom.markAsRead();
+        if (chatRoom != null) {
+            chatRoom.markAsRead();
+        }
     }
 
     public void sendTextMessageHW(String chatRoomTo, String message) {

@@ -82,9 +82,15 @@ public class ChangeHeadImgLayout extends BaseActivity {
                 Uri uri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
 // Get the column index of MediaStore.Images.Media.DATA
                 int column_index = cursor.getColumnIndex(proj[0]);
+                if (column_index < 0 || !cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
 // Gets the String value in the column
                 headImgUtil.setmCurrentPhotoPath(cursor.getString(column_index));
                 cursor.close();
@@ -98,7 +104,7 @@ public class ChangeHeadImgLayout extends BaseActivity {
                     cropRawPhoto(getUriForFile(headImgUtil.getmSavePhotoFile()));
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
 // 图片裁剪onActivityResult
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(

@@ -104,9 +104,16 @@ public class FaceImgLayout extends BaseActivity implements View.OnClickListener 
                 Uri uri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
+                boolean hasRow = cursor.moveToFirst();
 // Get the column index of MediaStore.Images.Media.DATA
                 int column_index = cursor.getColumnIndex(proj[0]);
+                if (!hasRow || column_index < 0) {
+                    cursor.close();
+                    return;
+                }
 // Gets the String value in the column
                 headImgUtil.setmCurrentPhotoPath(cursor.getString(column_index));
                 cursor.close();
@@ -120,7 +127,7 @@ public class FaceImgLayout extends BaseActivity implements View.OnClickListener 
                     cropRawPhoto(getUriForFile(headImgUtil.getmSavePhotoFile()));
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
 // 图片裁剪onActivityResult
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(

@@ -116,6 +116,12 @@ public class HeadImgUtil {
             public void onClick(View v) {
                 try {
                     File photoFile = createImageFile();
+                    if (photoFile == null) {
+                        Toast.makeText(context, "SD卡不可用", Toast.LENGTH_LONG).show();
+                        isShowing = false;
+                        showSelectBar(isShowing);
+                        return;
+                    }
                     Intent i = new Intent();
                     if (Build.VERSION.SDK_INT >= 24)
                         i.putExtra(MediaStore.EXTRA_OUTPUT,

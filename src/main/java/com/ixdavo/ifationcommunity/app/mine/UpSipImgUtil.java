@@ -178,7 +178,9 @@ public class UpSipImgUtil {
 					showSelectBar(false);
 
 				} catch (Exception e) {
-
+					isShowing = false;
+					showSelectBar(false);
+					Toast.makeText(context, "无法拍照", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -355,17 +357,19 @@ public class UpSipImgUtil {
 				new OnResultListener() {
 					@Override
 					public void onCall(int code, Object result) {
-						// The counter goes up on every reply, success or failure, and is never
-						// reset. showPhoto uses it to cap retries.
+						// The counter goes up on every reply, success or failure, and is reset
+						// once a download chain ends. showPhoto uses it to cap retries.
 						downTimes++;
 						if (code == 0) {// 显示头像
 							try {
 								showPhoto((String) result, phone);
 							} catch (Exception e) {
 								e.printStackTrace();
+								downTimes = 0;
 								iv_head.setImageResource(R.mipmap.ic_launcher);
 							}
 						} else {
+							downTimes = 0;
 							iv_head.setImageResource(R.mipmap.ic_launcher);
 						}
 					}
@@ -389,6 +393,7 @@ public class UpSipImgUtil {
 	 */
 	public void showPhoto(String path, String phone) {
 		if (path.equals("")) {
+			downTimes = 0;
 			return;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -404,7 +409,13 @@ public class UpSipImgUtil {
 			if (phone != null && !phone.equals("") && getDownTimes() <= 3) {
 				downloadFile(phone);
 			} else {
+				downTimes = 0;
 				onUpFileSucc.onUpFileSucc(null, null);
+			}
+		} else {
+			downTimes = 0;
+			if (iv_head != null) {
+				iv_head.setImageBitmap(bitmap);
 			}
 		}
 		if (getmSavePhotoFile() != null) {

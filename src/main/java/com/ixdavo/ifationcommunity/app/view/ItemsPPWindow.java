@@ -84,6 +84,15 @@ public class ItemsPPWindow extends PopupWindow{
 
 	}
 
+	/**
+	 * Returns the radio button of a child row if that row is laid out now, or null.
+	 */
+	private static RadioButton childButton(ExpandableListView lv, int group, int child){
+		int flat = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		View row = lv.getChildAt(flat - lv.getFirstVisiblePosition());
+		return row == null ? null : (RadioButton) row.findViewById(R.id.radioButton1);
+	}
+
 	//=======================================初始化框框=======================================
 	private void initPP(){
 		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -358,14 +367,13 @@ public class ItemsPPWindow extends PopupWindow{
 							// Picking "全部小区" clears every estate row and resets the count. Picking
 							// it again while it is already checked does nothing.
 							case 0:
-								View obj1 = arg0.getChildAt(5);
+								View obj1 = arg1;
 								RadioButton  cb = (RadioButton) obj1.findViewById(R.id.radioButton1);
 								if (!cb.isChecked()) {
 									cb.setChecked(true);
-									for(int pos=6;pos<houseNameInfo.length+6;pos++){
-										obj1 = arg0.getChildAt(pos);
-										cb = (RadioButton) obj1.findViewById(R.id.radioButton1);
-										cb.setChecked(false);
+									for(int pos=1;pos<=houseNameInfo.length;pos++){
+										cb = childButton(arg0, groupPo, pos);
+										if (cb != null) cb.setChecked(false);
 									}
 
 									trueCount = 0;
@@ -374,12 +382,11 @@ public class ItemsPPWindow extends PopupWindow{
 								break;
 
 							default:
-								// Picking an estate unchecks "全部小区" and toggles that estate. For
-								// example, posi 1 maps to row 6 (posi+5).
-								obj1 = arg0.getChildAt(5);
-								cb = (RadioButton) obj1.findViewById(R.id.radioButton1);
-								cb.setChecked(false);
-								View obj = arg0.getChildAt(posi+5);
+								// Picking an estate unchecks "全部小区" and toggles that estate, which
+								// is the clicked row itself.
+								cb = childButton(arg0, groupPo, 0);
+								if (cb != null) cb.setChecked(false);
+								View obj = arg1;
 								cb = (RadioButton) obj.findViewById(R.id.radioButton1);
 								if (cb.isChecked()) {
 									cb.setChecked(false);
@@ -392,8 +399,8 @@ public class ItemsPPWindow extends PopupWindow{
 								}
 								// When no estate is left checked, selection falls back to "全部小区".
 								if(trueCount==0){
-									obj1 = arg0.getChildAt(5);
-									cb = (RadioButton) obj1.findViewById(R.id.radioButton1);
+									cb = childButton(arg0, groupPo, 0);
+									if (cb == null) break;
 									cb.setChecked(true);
 								}
 								break;
@@ -454,14 +461,13 @@ public class ItemsPPWindow extends PopupWindow{
 									// at row posi+1.
 									switch (posi) {									
 									case 0:
-										View obj1 = arg0.getChildAt(1);
+										View obj1 = arg1;
 										RadioButton cb1 = (RadioButton) obj1.findViewById(R.id.radioButton1);
 										if (!cb1.isChecked()) {
 											cb1.setChecked(true);
-											for(int pos=2;pos<houseNameInfo.length+2;pos++){
-												obj1 = arg0.getChildAt(pos);
-												cb1 = (RadioButton) obj1.findViewById(R.id.radioButton1);
-												cb1.setChecked(false);
+											for(int pos=1;pos<=houseNameInfo.length;pos++){
+												cb1 = childButton(arg0, groupPo, pos);
+												if (cb1 != null) cb1.setChecked(false);
 											}
 
 											trueCount = 0;
@@ -470,10 +476,9 @@ public class ItemsPPWindow extends PopupWindow{
 										break;
 
 									default:
-										obj1 = arg0.getChildAt(1);
-										cb1 = (RadioButton) obj1.findViewById(R.id.radioButton1);
-										cb1.setChecked(false);
-										View obj = arg0.getChildAt(posi+1);
+										cb1 = childButton(arg0, groupPo, 0);
+										if (cb1 != null) cb1.setChecked(false);
+										View obj = arg1;
 										cb1 = (RadioButton) obj.findViewById(R.id.radioButton1);
 										if (cb1.isChecked()) {
 											cb1.setChecked(false);
@@ -486,8 +491,8 @@ public class ItemsPPWindow extends PopupWindow{
 										}
 										if(trueCount==0){
 											
-											obj1 = arg0.getChildAt(1);
-											cb1 = (RadioButton) obj1.findViewById(R.id.radioButton1);
+											cb1 = childButton(arg0, groupPo, 0);
+											if (cb1 == null) break;
 											cb1.setChecked(true);										
 										}
 										break;

@@ -389,8 +389,8 @@ public class CheckModelType {
             location = (String) itemMap.get("room");
         }
 
-        if(location!=null){
-            // A room value with no entry of its own in itemMap makes toString throw.
+        if(location!=null&&itemMap.get(location)!=null){
+            // A room value with no entry of its own in itemMap is not spliced in.
             String loc = itemMap.get(location).toString();
             msg = spliceLocation(msg,loc);
         }
@@ -520,6 +520,7 @@ public class CheckModelType {
                                 }
                                 infoBean.setLocation(null);
                                 infoBean.setDeviceName(0);
+                                lightType=null;
                                 return;
                             }
                         }
@@ -535,14 +536,15 @@ public class CheckModelType {
                             for (HDLDevicesBean devices : module.getDevices()){
                                 if(devices.getName().equals(lightType)){
                                     status++;
+                                    module1=module;
                                 }
                             }
                         }else {
                             status++;
+                            module1=module;
                         }
-                        // Assigned for every module of the type, whether or not it held the named
-                        // device, so module1 is the last one seen.
-                        module1=module;
+                        // Assigned only for a module that added to status, so module1 is the last
+                        // one counted.
                     }
                 }
             }

@@ -28,6 +28,7 @@ public class ChooseVoiceHouseAdapter extends RecyclerView.Adapter {
     private HDLBaseBean baseBean;
     private ChooseListener chooseListener;
     private SaveHDLUnitBean saveHDLUnitBean =null;
+    private LoginBean.ParamsBean selectedBean;
 
     public ChooseVoiceHouseAdapter(Context mContext,ChooseListener chooseListener) {
         // Read once at construction and may be null. HDL data saved later is not seen until the
@@ -41,6 +42,7 @@ public class ChooseVoiceHouseAdapter extends RecyclerView.Adapter {
      */
     public void setHisData(SaveHDLUnitBean saveHDLUnitBean){
         this.saveHDLUnitBean = saveHDLUnitBean;
+        selectedBean = null;
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -65,11 +67,15 @@ public class ChooseVoiceHouseAdapter extends RecyclerView.Adapter {
             viewHolder.tv_address.setText(bean.getHousename());
         }
 
-        if(saveHDLUnitBean!=null){
-            if (bean.getXqid() == saveHDLUnitBean.getSaveXqId() && bean.getHouseid() == saveHDLUnitBean.getSaveHouseId()) {
-                viewHolder.iv_check_img.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.jy_dongtai_fw_1));
-                // Remembered so the next selection can reset this row's icon.
-                lastView = viewHolder.iv_check_img;
+        if (selectedBean != null ? selectedBean == bean
+                : saveHDLUnitBean != null && bean.getXqid() == saveHDLUnitBean.getSaveXqId() && bean.getHouseid() == saveHDLUnitBean.getSaveHouseId()) {
+            viewHolder.iv_check_img.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.jy_dongtai_fw_1));
+            // Remembered so the next selection can reset this row's icon.
+            lastView = viewHolder.iv_check_img;
+        } else {
+            viewHolder.iv_check_img.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.jy_dongtai_fw_2));
+            if (lastView == viewHolder.iv_check_img) {
+                lastView = null;
             }
         }
 
@@ -102,6 +108,7 @@ public class ChooseVoiceHouseAdapter extends RecyclerView.Adapter {
                                 viewHolder.iv_check_img.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.jy_dongtai_fw_1));
                             }
                             lastView = viewHolder.iv_check_img;
+                            selectedBean = bean;
                             chooseListener.onItemClick(bean);
                         }else{
                             //未配置

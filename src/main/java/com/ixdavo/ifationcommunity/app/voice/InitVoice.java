@@ -68,7 +68,7 @@ public class InitVoice {
         int xqid = params.get(0).getXqid();
         int houseId = NewMainActivity.loginBean.getParams().get(0).getHouseid();
         dataBean = new ArrayList<>();
-        for (int i = 0; i < baseBean.getData().size(); i++) {
+        for (int i = 0; baseBean != null && baseBean.getData() != null && i < baseBean.getData().size(); i++) {
             if (baseBean.getData().get(i).getXqid() == xqid && baseBean.getData().get(i).getMain().getMainId() == houseId &&
                     baseBean.getData().get(i).getMain().getMainType() == 2) {
                 dataBean.add(baseBean.getData().get(i));
@@ -117,6 +117,9 @@ public class InitVoice {
 
                 @Override
                 public void startRecordError() {
+                    isRecording = false;
+                    stopAnimRecord();
+                    stopRecordAlert();
                     replyMsg("录音失败");
                 }
 

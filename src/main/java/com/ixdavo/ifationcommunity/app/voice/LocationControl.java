@@ -206,7 +206,7 @@ public class LocationControl {
                     break;
                 case "adjustUp_airconditioner_temperature":
                     if (set[9] == 0) {
-                        if (set[3] > 16) {
+                        if (set[3] < 30) {
                             set[3]++;
                             set[4] = set[3];
                             set[5] = set[3];
@@ -214,7 +214,7 @@ public class LocationControl {
                             set[11] = set[3];
                         }
                     } else if (set[9] == 1) {
-                        if (set[4] > 16 ) {
+                        if (set[4] < 30) {
                             set[4]++;
                             set[3] = set[4];
                             set[5] = set[4];
@@ -222,7 +222,7 @@ public class LocationControl {
                             set[11] = set[4];
                         }
                     } else if (set[9] == 3) {
-                        if (set[5] > 16 ) {
+                        if (set[5] < 30) {
                             set[5]++;
                             set[3] = set[5];
                             set[4] = set[5];
@@ -230,7 +230,7 @@ public class LocationControl {
                             set[11] = set[5];
                         }
                     } else if (set[9] == 4) {
-                        if (set[6] > 16 ) {
+                        if (set[6] < 30) {
                             set[6]++;
                             set[3] = set[6];
                             set[4] = set[6];
@@ -283,7 +283,7 @@ public class LocationControl {
                         // wraps.
                         int temp = Integer.parseInt(mMap.get("temperature").toString());
                         if (set[9] == 0) {
-                            if (set[3] > 16) {
+                            if (temp >= 16) {
                                 set[3] = (byte) temp;
                                 set[4] = set[3];
                                 set[5] = set[3];
@@ -291,7 +291,7 @@ public class LocationControl {
                                 set[11] = set[3];
                             }
                         } else if (set[9] == 1) {
-                            if (set[4] > 16) {
+                            if (temp >= 16) {
                                 set[4] = (byte) temp;
                                 set[3] = set[4];
                                 set[5] = set[4];
@@ -299,7 +299,7 @@ public class LocationControl {
                                 set[11] = set[4];
                             }
                         } else if (set[9] == 3) {
-                            if(set[5] > 16) {
+                            if(temp >= 16) {
                                 set[5] = (byte) temp;
                                 set[3] = set[5];
                                 set[4] = set[5];
@@ -307,7 +307,7 @@ public class LocationControl {
                                 set[11] = set[5];
                             }
                         } else if (set[9] == 4) {
-                            if(set[6] > 16) {
+                            if(temp >= 16) {
                                 set[6] = (byte) temp;
                                 set[3] = set[6];
                                 set[4] = set[6];
@@ -322,10 +322,9 @@ public class LocationControl {
                 case "adjustDown_airconditioner_windspeed":
                     break;
                 case "adjustUp_airconditioner_windspeed":
-                    set[10] = 0;
-                    set[10] = 1;
-                    set[10] = 2;
-                    set[10] = 3;
+                    if (set[10] > 1) {
+                        set[10]--;
+                    }
                     break;
                 case "open_airconditioner_function":
                     break;
@@ -422,7 +421,7 @@ public class LocationControl {
                 controlMusic("*S1PREV");
                 break;
             case "music_mute_backgroundMusic":
-                controlMusic("*Z1VOL10");
+                controlMusic("*Z1VOL79");
                 break;
             case "volume_up_backgroundMusic":
                 StartVoice.getInstance().getVoice();
@@ -610,6 +609,9 @@ public class LocationControl {
     private void upAndDownLight(int type) {
         StartVoice.getInstance().replyMsg(tts);
         for (HDLDevicesBean devicesBeen : this.bean.getDevices()) {
+            if (lightType != null && !devicesBeen.getName().equals(lightType)) {
+                continue;
+            }
             List<Integer> list = (List<Integer>) devicesBeen.getCmd();
             int Brightness = 0;
             switch (type) {

@@ -75,12 +75,23 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
             if (!isConnect) {
                 isConnect = true;
                 StartVoice.getInstance().initConnect();
+                notifyNetChange();
             }
         } else {
             // Runs on every broadcast without an active network. Close() sleeps 500 ms on the
             // receiver's thread.
+            boolean wasConnect = isConnect;
             isConnect = false;
             ReceiveAndSendManagerForService.Close();
+            if (wasConnect) {
+                notifyNetChange();
+            }
+        }
+    }
+
+    private void notifyNetChange() {
+        if (onNetChangeListener != null) {
+            onNetChangeListener.onNetChangeListener();
         }
     }
 

@@ -82,8 +82,8 @@ public class PickVoice {
     }
 
     /**
-     * Acts only on zones named exactly "客厅" and on modules whose type code is 7. The value is
-     * matched against the two phrases as given, without the upper-casing or "。" removal done in s.
+     * Acts only on zones named exactly "客厅" and on modules whose type code is 7. The text s, with
+     * "。" removed, upper-cased and the zone name taken out, is matched against the two phrases.
      */
     private void controlMusic(String value) {
         String s = value.replace("。", "").toUpperCase();
@@ -93,10 +93,10 @@ public class PickVoice {
                 if(hdlZonesBeanItem.getName().equals("客厅")){
                     for (HDLModulesBean hdlModulesBean: hdlZonesBeanItem.getModules()) {
                         if(hdlModulesBean.getTypeCode()==7){
-                            if(value.equals("播放音乐")){
+                            if(s.replace(hdlZonesBeanItem.getName(), "").equals("播放音乐")){
                                 // cmds.get(0) and cmds.get(1) are the subnet and device IDs of the
                                 // first device of the module. The target host and port come from
-                                // dataBean.get(0), not from the hdlDataBean of the current loop.
+                                // the hdlDataBean of the current loop.
                                 List<Integer> cmds =  (List<Integer>) ((HDLDevicesBean) hdlModulesBean.getDevices().get(0)).getCmd();
                                 try {
                                     // A non-numeric port makes parseInt throw. The catch below
@@ -104,28 +104,28 @@ public class PickVoice {
                                     if (isLocalMac) {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
-                                                CommandData.getMusicBytes("*S1PLAY"), HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(0).getProjectParam().getDevPort()));
+                                                CommandData.getMusicBytes("*S1PLAY"), HostSetting.of("255.255.255.255"), Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
                                     } else {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
-                                                CommandData.getMusicBytes("*S1PLAY"), dataBean.get(0).getProjectParam().getServerHost(), Integer.parseInt(dataBean.get(0).getProjectParam().getServerPort()));
+                                                CommandData.getMusicBytes("*S1PLAY"), hdlDataBean.getProjectParam().getServerHost(), Integer.parseInt(hdlDataBean.getProjectParam().getServerPort()));
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
-                            }else if (value.equals("停止播放")){
+                            }else if (s.replace(hdlZonesBeanItem.getName(), "").equals("停止播放")){
                                 List<Integer> cmds =  (List<Integer>) ((HDLDevicesBean) hdlModulesBean.getDevices().get(0)).getCmd();
                                 try {
                                     if (isLocalMac) {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
-                                                CommandData.getMusicBytes("*S1STOP"), HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(0).getProjectParam().getDevPort()));
+                                                CommandData.getMusicBytes("*S1STOP"), HostSetting.of("255.255.255.255"), Integer.parseInt(hdlDataBean.getProjectParam().getDevPort()));
                                     } else {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],
                                                 cmds.get(0), cmds.get(1),
-                                                CommandData.getMusicBytes("*S1STOP"), dataBean.get(0).getProjectParam().getServerHost(), Integer.parseInt(dataBean.get(0).getProjectParam().getServerPort()));
+                                                CommandData.getMusicBytes("*S1STOP"), hdlDataBean.getProjectParam().getServerHost(), Integer.parseInt(hdlDataBean.getProjectParam().getServerPort()));
                                     }
 
                                 } catch (Exception e) {

@@ -113,7 +113,7 @@ public class SetVoiceActivity extends BaseActivity implements View.OnClickListen
                     // Voice cannot be switched on until a house is chosen.
                     if (chooseBean == null) {
                         T.showShort(SetVoiceActivity.this, "请先选择需要开启语音的物业!");
-                        isCheckChange = false;
+                        isCheckChange = true;
                         cb_is_open.setChecked(false);
                         return;
                     }
@@ -145,8 +145,10 @@ public class SetVoiceActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onCall(int code, Object data) {
                             if (code == 0) {
-                                unitBean.setSaveXqId(chooseBean.getXqid());
-                                unitBean.setSaveHouseId(chooseBean.getHouseid());
+                                if (chooseBean != null) {
+                                    unitBean.setSaveXqId(chooseBean.getXqid());
+                                    unitBean.setSaveHouseId(chooseBean.getHouseid());
+                                }
                                 unitBean.setSysJyh(NewMainActivity.loginBean.getUsername());
                                 unitBean.setOpen(false);
                                 SharedPreferencesUtil.saveBinary(SetVoiceActivity.this, "voice_his_check", unitBean);

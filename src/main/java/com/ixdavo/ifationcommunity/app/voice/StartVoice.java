@@ -45,7 +45,7 @@ public class StartVoice {
      * Default volume until an audio reply updates it in musicRespon.
      */
     private int voice = 30;
-    public boolean isConnect = false;
+    public volatile boolean isConnect = false;
     private boolean haveData = true;
     private CheckModelType mCheck;
     private Thread cThread = null;
@@ -221,6 +221,7 @@ public class StartVoice {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (!isConnect) {
                         connectHttp();
@@ -278,7 +279,7 @@ public class StartVoice {
                     if (data.AddBytes != null && data.AddBytes.length > 0
                             && data.AddBytes[data.AddBytes.length - 1] == 0x01) {
                         String mac = dataBean.getProjectParam().getUserName();
-                        String pass = dataBean.getProjectParam().getUserPass();
+                        String pass = dataBean.getProjectParam().getDesc();
                         String aliasName = dataBean.getProjectParam().getDesc();
                         String host = dataBean.getProjectParam().getServerHost();
                         String port = dataBean.getProjectParam().getServerPort();

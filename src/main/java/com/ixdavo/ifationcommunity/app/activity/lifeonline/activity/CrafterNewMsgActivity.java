@@ -105,7 +105,7 @@ public class CrafterNewMsgActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Sends a remove request for a single message id. On code 200 the adapter is replaced with the
-     * list in the response data; dataList keeps the ids from the last list load.
+     * list in the response data, which dataList then holds for the clear-all.
      */
     private void deleteOneMsg(CrafterMsgbean msgbean) {
         Map<String, String> params = new HashMap<>();
@@ -124,8 +124,8 @@ public class CrafterNewMsgActivity extends BaseActivity implements View.OnClickL
                         JBaseBean<List<CrafterMsgbean>> resultBean = gson.fromJson(result, new TypeToken<JBaseBean<List<CrafterMsgbean>>>() {
                         }.getType());
                         if (resultBean != null && resultBean.getCode() == 200) {
-                            List<CrafterMsgbean> crafterMsgbeans = resultBean.getData();
-                            msgAdapter.setData(crafterMsgbeans);
+                            dataList = resultBean.getData();
+                            msgAdapter.setData(dataList);
                         }
                     }
 

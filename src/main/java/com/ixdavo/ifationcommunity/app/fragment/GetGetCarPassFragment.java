@@ -64,6 +64,7 @@ public class GetGetCarPassFragment extends Fragment implements View.OnClickListe
     public static final String HttpType="2";
     private SwipeRefreshLayout swipeRefreshLayout;
     private ScrollView scrollView;
+    private Subscription rxSubscription;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,10 +175,10 @@ public class GetGetCarPassFragment extends Fragment implements View.OnClickListe
                 JBaseBean<List<PropertyPassCarBean>> bean = new Gson().fromJson(result,
                         new TypeToken<JBaseBean<List<PropertyPassCarBean>>>() {
                         }.getType());
-                // Only a code 200 reply with a non-empty data list replaces the rows. An empty,
+                // Only a code 200 reply with a data list replaces the rows, an empty one too. A
                 // failed or non-200 reply leaves the previous list on screen unchanged.
                 if (bean != null&&bean.getCode()==200) {
-                    if (bean.getData()!=null&&bean.getData().size()>0){
+                    if (bean.getData()!=null){
                         if (listParams!=null) listParams.clear();
                         // From here on, listParams and the adapter share the same list instance.
                         listParams=bean.getData();
@@ -314,7 +315,7 @@ public class GetGetCarPassFragment extends Fragment implements View.OnClickListe
     public void initRx() {
         // The work is subscribed on the io scheduler but observed on the main thread, so httpPost
         // and the UI updates it triggers run on the main thread.
-        Subscription rxSubscription= RxBus.getInstance().
+        rxSubscription= RxBus.getInstance().
                 tObservable(RxForGetPassCardFrag.class).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -336,6 +337,14 @@ public class GetGetCarPassFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void unSubRx() {
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+    }
 
+    @Override
+    public void onDestroy() {
+        unSubRx();
+        super.onDestroy();
     }
 }

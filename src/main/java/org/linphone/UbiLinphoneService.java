@@ -1148,7 +1148,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
 
     private void deletePass(int id){
         try {
-            DbHelper.getInstance().getAllDao(ReceivePassInfo.ReceiveParamsBean.class).queryRaw("delete from recive_params where passcardid ="+id);
+            DbHelper.getInstance().getAllDao(ReceivePassInfo.ReceiveParamsBean.class).executeRaw("delete from recive_params where passcardid ="+id);
             RxBus.getInstance().post(new RxForGetPassCardFrag(false));
         } catch (SQLException e) {
             e.printStackTrace();

@@ -372,8 +372,8 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * The overload that takes a header map is the form meant for network sources. Only
-     * IllegalArgumentException is caught, in which case this returns null. The retriever is
+     * The overload that takes a header map is the form meant for network sources. A
+     * RuntimeException from it is caught, in which case this returns null. The retriever is
      * released in every case.
      */
     public static Bitmap getVideoThumbnail(String filePath) {
@@ -382,7 +382,7 @@ public class MessageAdapter extends BaseAdapter {
         try {
             retriever.setDataSource(filePath, new HashMap<String, String>());
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -391,7 +391,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * This variant takes a local file path. It returns null on IllegalArgumentException and always
+     * This variant takes a local file path. It returns null on a RuntimeException and always
      * releases the retriever.
      */
     public static Bitmap getLocalVideoThumbnail(String filePath) {
@@ -400,7 +400,7 @@ public class MessageAdapter extends BaseAdapter {
         try {
             retriever.setDataSource(filePath);
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }

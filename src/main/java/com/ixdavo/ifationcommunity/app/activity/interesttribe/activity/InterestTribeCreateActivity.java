@@ -101,11 +101,11 @@ public class InterestTribeCreateActivity extends BaseActivity implements View.On
             case R.id.btn_submit:
                 // Title and description are required. The range is not, and an unpicked range is
                 // sent as isRange "1".
-                if (TextUtils.isEmpty(ed_title_name.getText())) {
+                if (TextUtils.isEmpty(ed_title_name.getText().toString().trim())) {
                     T.showShort(UbiApplication.getContext(), "请先填写标题!");
                     return;
                 }
-                if (TextUtils.isEmpty(ed_describe.getText())) {
+                if (TextUtils.isEmpty(ed_describe.getText().toString().trim())) {
                     T.showShort(UbiApplication.getContext(), "请先填写部落描述!");
                     return;
                 }
@@ -124,7 +124,7 @@ public class InterestTribeCreateActivity extends BaseActivity implements View.On
         // so only the first Uri is used. The capture authority has to match the app's declared
         // FileProvider.
         Matisse.from(InterestTribeCreateActivity.this)
-                .choose(MimeType.allOf())
+                .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .capture(true)
@@ -170,9 +170,8 @@ public class InterestTribeCreateActivity extends BaseActivity implements View.On
         if (requestCode == 2 && resultCode == RESULT_OK) {
             pathString = Matisse.obtainResult(data);
             // The upload starts as soon as an image is picked, so the avatar URL is usually ready
-            // before submit.
+            // before submit; the preview shows once it succeeds.
             if (pathString != null && pathString.size() > 0) {
-                iv_choose_head.setImageURI(pathString.get(0));
                 upFile();
             }
         }
@@ -194,12 +193,16 @@ public class InterestTribeCreateActivity extends BaseActivity implements View.On
                 // submit then refuses with an avatar error if it is still null.
                 if (Temp != null && Temp.getCode() == 200) {
                     urlString = Temp.getData();
+                    iv_choose_head.setImageURI(pathString.get(0));
+                } else {
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }

@@ -312,12 +312,17 @@ public class CommunityDynamicAddActivity extends BaseActivity implements View.On
                     // The detail screen splits this field on commas, one image per part.
                     urlString = javaBean.getData();
 
+                } else {
+                    urlString = null;
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                urlString = null;
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }

@@ -244,12 +244,17 @@ public class CommunityDynamicModifyActivity extends BaseActivity implements View
                         }.getType());
                         if (baseBean != null && baseBean.getCode() == 200) {
                             urlString = baseBean.getData();
+                        } else {
+                            urlString = null;
+                            T.showShort(UbiApplication.getContext(), "图片上传失败!");
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         Tools.hideLoadingDialog();
+                        urlString = null;
+                        T.showShort(UbiApplication.getContext(), "图片上传失败!");
                     }
                 });
     }

@@ -174,7 +174,7 @@ public class InterestTribePostsModifyActivity extends BaseActivity implements Vi
             applyAdapter.setList(mSelected);
 
             // Images are uploaded as soon as they are picked. Submitting later sends only the URL
-            // string kept from the last successful upload.
+            // string of the latest upload, if it succeeded.
             upFile();
         }
 
@@ -213,16 +213,20 @@ public class InterestTribePostsModifyActivity extends BaseActivity implements Vi
                 JBaseBean bean = new Gson().fromJson(result, new TypeToken<JBaseBean<String>>() {
                 }.getType());
                 if (bean != null && bean.getCode() == 200) {
-                    // If the upload fails or the code isn't 200, this keeps its old value. A later
-                    // submit then sends the previous URL, or leaves out "picture" if there never
-                    // was one.
+                    // If the upload fails or the code isn't 200, it is cleared, so a later submit
+                    // leaves out "picture".
                     urlString = (String) bean.getData();
+                } else {
+                    urlString = null;
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                urlString = null;
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }

@@ -207,8 +207,8 @@ public class CrafterModifyActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The server returns one string, which is kept as urlString. A failed upload leaves the
-     * previous value, so the submit sends that value or no picture.
+     * The server returns one string, which is kept as urlString. A failed upload clears it and
+     * says so, so the submit sends no picture.
      */
     private void upFile() {
         Map<String, String> params = new HashMap<>();
@@ -223,12 +223,17 @@ public class CrafterModifyActivity extends BaseActivity implements View.OnClickL
                 }.getType());
                 if (bean != null && bean.getCode() == 200) {
                     urlString = bean.getData();
+                } else {
+                    urlString = null;
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                urlString = null;
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }

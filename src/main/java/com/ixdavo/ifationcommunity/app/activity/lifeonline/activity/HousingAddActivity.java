@@ -147,7 +147,7 @@ public class HousingAddActivity extends BaseActivity implements View.OnClickList
             mSelected.add(null);
             applyAdapter.setList(mSelected);
             // The upload starts as soon as pictures are picked. urlString is set only when the
-            // server answers with code 200; otherwise it keeps its previous value.
+            // server answers with code 200; otherwise it is cleared.
             upFile();
         }
         // The range screen replies with result code 100, not RESULT_OK. Its "data" extra "1" means
@@ -178,12 +178,17 @@ public class HousingAddActivity extends BaseActivity implements View.OnClickList
                         }.getType());
                 if ( null != bean && bean.getCode() == 200){
                     urlString = bean.getData();
+                } else {
+                    urlString = null;
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                urlString = null;
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }

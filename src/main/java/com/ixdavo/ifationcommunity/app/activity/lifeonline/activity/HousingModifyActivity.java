@@ -276,8 +276,8 @@ public class HousingModifyActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * On code 200, the returned string is kept in urlString for the next submit. A failure keeps
-     * any earlier URL.
+     * On code 200, the returned string is kept in urlString for the next submit. A failure clears
+     * it and says so.
      */
     private void upFile() {
         //多文件上传
@@ -292,12 +292,17 @@ public class HousingModifyActivity extends BaseActivity implements View.OnClickL
                 }.getType());
                 if (bean != null && bean.getCode() == 200) {
                     urlString = (String) bean.getData();
+                } else {
+                    urlString = null;
+                    T.showShort(UbiApplication.getContext(), "图片上传失败!");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
+                urlString = null;
+                T.showShort(UbiApplication.getContext(), "图片上传失败!");
             }
         });
     }

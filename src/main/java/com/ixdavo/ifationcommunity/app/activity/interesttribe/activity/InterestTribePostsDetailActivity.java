@@ -276,7 +276,7 @@ public class InterestTribePostsDetailActivity extends BaseActivity implements Vi
      */
     private void makeComment(String text, final InterestTribeDetailBean bean) {
         // The commenter's nickname comes from the stored profile. If no profile is stored, the
-        // post's nickName is sent instead.
+        // logged-in user's name is sent instead.
         PersonalBean personalBean = (PersonalBean) SharedPreferencesUtil.readBinary(InterestTribePostsDetailActivity.this, "personal_key");
         HashMap<String, String> params = new HashMap<>();
         params.put("infoId", String.valueOf(bean.getPkId()));
@@ -284,7 +284,7 @@ public class InterestTribePostsDetailActivity extends BaseActivity implements Vi
         if (personalBean != null) {
             params.put("fromSysName", personalBean.getNickname());
         } else {
-            params.put("fromSysName", bean.getNickName());
+            params.put("fromSysName", NewMainActivity.loginBean.getUsername());
         }
         params.put("commentInfo", text);
         params.put("gmtCreate", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));

@@ -307,7 +307,7 @@ public class HousingDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Posts a new comment. The sender name comes from the saved personal profile when one exists,
-     * and otherwise from the post's own nickname.
+     * and otherwise from the logged-in user's name.
      */
     private void makeComment(String sendMsg, HousingMainBean bean) {
         PersonalBean personalBean = (PersonalBean) SharedPreferencesUtil.readBinary(this,
@@ -319,7 +319,7 @@ public class HousingDetailActivity extends BaseActivity implements View.OnClickL
         if (personalBean != null) {
             params.put("fromSysName", personalBean.getNickname());
         } else {
-            params.put("fromSysName", bean.getNickName());
+            params.put("fromSysName", NewMainActivity.loginBean.getUsername());
         }
         params.put("commentInfo", sendMsg);
         params.put("gmtCreate", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));

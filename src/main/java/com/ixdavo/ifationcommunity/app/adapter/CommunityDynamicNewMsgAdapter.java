@@ -55,9 +55,11 @@ public class CommunityDynamicNewMsgAdapter extends RecyclerView.Adapter {
         final CommunityDynamicMsgBean bean = mList.get(position);
         //加载用户头像
         if(bean.getHeadImg() != null){
-            // Each field below is set only when non-null, so a null field leaves the view's
-            // current content as it is.
+            // Each field below but the two avatars is set only when non-null, so a null field
+            // leaves the view's current content as it is.
             Glide.with(mContext).load(bean.getHeadImg()).placeholder(R.mipmap.jy_test_head1).into(holder.item_friend_head);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.jy_test_head1).into(holder.item_friend_head);
         }
         if(bean.getNickName() != null){
             holder.item_friend_name.setText(bean.getNickName());
@@ -85,6 +87,8 @@ public class CommunityDynamicNewMsgAdapter extends RecyclerView.Adapter {
         }
         if(bean.getInfoHeadImg() != null){
             Glide.with(mContext).load(bean.getInfoHeadImg()).placeholder(R.mipmap.jy_dongtai_dt_sy_7).into(holder.item_head);
+        } else {
+            Glide.with(mContext).load((String) null).placeholder(R.mipmap.jy_dongtai_dt_sy_7).into(holder.item_head);
         }
         if(bean.getInfoNickname() != null){
             holder.item_from_name.setText(bean.getInfoNickname());

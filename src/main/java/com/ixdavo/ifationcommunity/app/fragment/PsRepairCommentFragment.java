@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.ixdavo.ifationcommunity.R;
+import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.adapter.PsRepairDetailAdapter;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
@@ -167,20 +168,22 @@ public class PsRepairCommentFragment extends Fragment {
                 if (jBeanBase != null && jBeanBase.getCode() == 200) {
                     Intent intent = new Intent();
                     intent.setAction("update_mine_page");
-                    getActivity().sendBroadcast(intent);
-                    Tools.showToast(getActivity(), "评论成功！！！");
-                    getActivity().finish();
+                    UbiApplication.getContext().sendBroadcast(intent);
+                    Tools.showToast(UbiApplication.getContext(), "评论成功！！！");
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     // An unparseable body or a non-200 code shows the same failure toast as a
                     // network error.
-                    Tools.showToast(getActivity(), "评论失败！！！");
+                    Tools.showToast(UbiApplication.getContext(), "评论失败！！！");
                 }
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 Tools.hideLoadingDialog();
-                Tools.showToast(getActivity(), "评论失败！！！");
+                Tools.showToast(UbiApplication.getContext(), "评论失败！！！");
             }
         });
     }

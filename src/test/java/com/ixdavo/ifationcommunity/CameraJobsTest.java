@@ -270,8 +270,12 @@ public class CameraJobsTest {
         CameraApi.DoorCamera station = AppRun.server().cameraApi().doorCamera("T9001");
         run.tap(doors.getChildAt(0).findViewById(R.id.tab_setdevice_btn));
         run.current(DoorCameraSettingActivity.class);
-        run.tap(R.id.defence_toggle_button);
+        UiSteps.type(run, R.id.remark_name, "前门");
+        run.tap(R.id.head_righ);
+        assertTrue(run.waitFor(() -> "前门".equals(station.camera_name), 10000));
+        run.tap(R.id.defence_toggle_button); // keeps the new name
         assertTrue(run.waitFor(() -> "0".equals(station.enable), 10000));
+        assertEquals("前门", station.camera_name);
         UiSteps.home(run);
 
         run.tap(R.id.ll_device);

@@ -3,6 +3,8 @@ package com.ixdavo.ifationcommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +20,14 @@ import com.ixdavo.ifationcommunity.app.activity.ContactsDetailsActivity;
 import com.ixdavo.ifationcommunity.app.activity.ContactsListActivity;
 import com.ixdavo.ifationcommunity.app.activity.HistoryActivity;
 import com.ixdavo.ifationcommunity.app.activity.KeyBoardActivity;
+import com.ixdavo.ifationcommunity.app.activity.SharedPassCardQRCodeActivity;
 import com.ixdavo.ifationcommunity.app.comunication.activity.ConversationActivity;
+import com.ixdavo.ifationcommunity.app.household.activity.ActivityPasscard;
 import com.ixdavo.ifationcommunity.app.comunication.bean.ContactsListBean;
 import com.ixdavo.ifationcommunity.app.comunication.bean.IntellegenceSearchBean.ContactsParams;
+import com.ixdavo.ifationcommunity.app.db.DbHelper;
 import com.ixdavo.ifationcommunity.app.db.imdb.ImHistoryMsg;
+import com.ixdavo.ifationcommunity.app.db.model.MsgHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,7 @@ import org.linphone.UbiInCallActivity;
 import org.linphone.UbiIncomingCallActivity;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -137,6 +144,24 @@ public class IntercomJobsTest {
             UiSteps.type(run, R.id.et_sendmessage, "晚上回家吃饭吗");
             run.tap(R.id.btn_send);
             assertEquals("13800000001#$晚上回家吃饭吗", family.next("MESSAGE")[2]);
+
+            run.tap(R.id.iv_setting_group); // 通行证: a pass for her, which the chat sends her (104)
+            run.tap(UiSteps.popupView(R.id.btn_passcard));
+            run.current(ActivityPasscard.class);
+            UiSteps.type(run, R.id.edt_name, UiSteps.FAMILY);
+            run.tap(R.id.end_date);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            DatePickerDialog picker = (DatePickerDialog) run.dialog();
+            picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+            run.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            run.tap(R.id.btn_go);
+            family.next("MESSAGE", "\"CMD\":104");
+            run.idle();
+            if (run.current() instanceof SharedPassCardQRCodeActivity) { // the issued pass, when its answer (105) came before the pass screen closed
+                UiSteps.back(run);
+            }
+            run.current(ConversationActivity.class);
             run.tap(R.id.rl_back);
 
             family.message(UiSteps.OWNER, "13800000002#$回来吃");
@@ -185,6 +210,12 @@ public class IntercomJobsTest {
         groups.performItemClick(groups.getChildAt(1), 1, 0); // 好邻居
         run.tap(R.id.head_righ); // no remark: the card is named after her nickname (152)
         assertTrue(UiSteps.toast(run, "添加成功！"));
+        run.tap(R.id.add_phone); // the next card, whose group is not picked, is a 好友 (3) again
+        UiSteps.type(run, R.id.item_phone, "13900000009");
+        UiSteps.type(run, R.id.et_remark, "王经理");
+        run.tap(R.id.head_righ);
+        assertTrue(UiSteps.toast(run, "添加成功！"));
+        assertTrue(AppRun.server().addressBook().cards(UiSteps.OWNER).stream().anyMatch(c -> "王经理".equals(c.cardname) && c.type == 3));
         UiSteps.back(run);
         assertTrue(run.waitFor(() -> cards(book).contains("赵师傅") && cards(book).contains("李家人"), 10000));
 
@@ -245,6 +276,13 @@ public class IntercomJobsTest {
         ListView history = run.current(HistoryActivity.class).findViewById(R.id.lv_history);
         assertTrue(run.waitFor(() -> history.getChildCount() > 0, 10000));
         assertEquals("  [对讲呼出]", UiSteps.text(history.getChildAt(0), R.id.tv_content));
+
+        UiSteps.back(run); // opened again, the history keeps one stored row a call
+        run.tap(R.id.ll_lately);
+        ListView again = run.current(HistoryActivity.class).findViewById(R.id.lv_history);
+        assertTrue(run.waitFor(() -> again.getChildCount() > 0, 10000));
+        assertEquals(history(UiSteps.OWNER).stream().filter(row -> ((Number) row.get("type")).intValue() <= 4).count(),
+                DbHelper.getInstance().getAllDao(MsgHistory.class).queryBuilder().where().in("itemType", 1, 2, 3, 4).countOf());
     }
 
     /** J7/J9 rule: a caller the owner blacklists from his history (182) after a call can no longer call or write to him. */

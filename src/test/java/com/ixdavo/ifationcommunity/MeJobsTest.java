@@ -3,6 +3,7 @@ package com.ixdavo.ifationcommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.ixdavo.ifationcommunity.app.mine.Mine;
 import com.pay.PayActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -105,20 +107,31 @@ public class MeJobsTest {
         // the camera app takes the photo, uCrop crops it, the app uploads it and shows the server's copy
         run.tap(R.id.mine_headimg_line);
         ChangeHeadImgLayout head = run.current(ChangeHeadImgLayout.class);
-        run.tap(R.id.bigheadimg);
-        run.tap(R.id.select_tv2);
-        Intent camera = run.outside.get(run.outside.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(Constants.HEADIMG_PATHPARENTS + phone + ".jpg"); // the file behind EXTRA_OUTPUT
         photo.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(photo)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
-        shadowOf(head).receiveResult(camera, Activity.RESULT_OK, null);
-        run.idle();
-        Activity crop = run.current(UCropActivity.class);
-        run.waitFor(() -> false, 1000); // the photo loads into the crop view
-        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        for (boolean cancelled : new boolean[] {true, false}) {
+            run.tap(R.id.bigheadimg);
+            run.tap(R.id.select_tv2);
+            Intent camera = run.outside.get(run.outside.size() - 1);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(head).receiveResult(camera, Activity.RESULT_OK, null);
+            run.idle();
+            Activity crop = run.current(UCropActivity.class);
+            run.waitFor(() -> false, 1000); // the photo loads into the crop view, a copy of it into the crop's output
+            if (cancelled) { // a cancelled crop uploads nothing
+                backKey(run);
+                run.current(ChangeHeadImgLayout.class);
+                assertNull(user.headImg);
+                continue;
+            }
+            // uCrop's own crop needs graphics Robolectric doesn't draw: it ends here as uCrop does when it has cropped
+            crop.setResult(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, UCrop.getOutput(crop.getIntent())));
+            crop.finish();
+            run.idle();
+        }
         assertTrue(UiSteps.toast(run, "上传成功"));
         assertTrue(run.waitFor(() -> user.headImg != null && !launcherIcon(head.findViewById(R.id.bigheadimg)), 5000));
         backKey(run);
@@ -214,6 +227,7 @@ public class MeJobsTest {
         assertTrue(disturb.findViewById(R.id.ll_mult_checkboxs).isShown());
         toggle(run, R.id.check4); // family
         toggle(run, R.id.check9); // strangers
+        toggle(run, R.id.check8); // contacts
         UiSteps.back(run);
 
         run.tap(R.id.mine_privacy);
@@ -227,7 +241,7 @@ public class MeJobsTest {
         run.tap(R.id.mine_call_setting);
         SettingsActivity again = run.current(SettingsActivity.class);
         assertTrue(run.waitFor(() -> checked(again, R.id.radio3), 5000));
-        assertTrue(checked(again, R.id.check4) && checked(again, R.id.check9));
+        assertTrue(checked(again, R.id.check4) && checked(again, R.id.check9) && checked(again, R.id.check8));
         assertFalse(checked(again, R.id.radio2) || checked(again, R.id.check5) || checked(again, R.id.check6));
         UiSteps.back(run);
         run.tap(R.id.mine_privacy);

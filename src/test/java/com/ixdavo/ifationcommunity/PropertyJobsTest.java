@@ -293,6 +293,7 @@ public class PropertyJobsTest {
         run.tap(passFragment(GetSendCarPassFragment.class).findViewById(R.id.ll_delete));
         assertTrue(UiSteps.toast(run, "操作成功!"));
         assertTrue(run.waitFor(() -> !post("/park/checkPasscard", "systemJyh", "13800000001", "method", "1").contains("粤B67890"), 10000));
+        assertTrue(run.waitFor(() -> sent.getAdapter().getCount() == 0, 10000)); // and is gone from the list
     }
 
     /** The view of a tab of the pass screen: the form issuing a pass or the list of those sent. */

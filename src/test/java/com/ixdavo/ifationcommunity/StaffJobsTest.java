@@ -117,6 +117,8 @@ public class StaffJobsTest {
             staffEntry("13900000008", "repair123", R.id.mine_work_order_manager);
             RecyclerView orders = run.current(PsWorkOrderMainActivity.class).findViewById(R.id.ry_second_manager);
             assertTrue(run.waitFor(() -> find(orders, R.id.repairlv_title, "阳台窗户关不严") >= 0, 10000));
+            View finished = item(orders, find(orders, R.id.repairlv_title, "厨房水管漏水"));
+            assertEquals(View.GONE, finished.findViewById(R.id.iv_done).getVisibility()); // only an accepted order can be marked done
             run.tap(item(orders, find(orders, R.id.repairlv_title, "阳台窗户关不严")).findViewById(R.id.repair_layout));
             View order = run.current(PsWorkOrderDetailActivity.class).getWindow().getDecorView();
             assertEquals("已接单", UiSteps.text(order, R.id.tv_status));

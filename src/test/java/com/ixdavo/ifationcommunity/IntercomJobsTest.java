@@ -3,8 +3,6 @@ package com.ixdavo.ifationcommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.linphone.UbiInCallActivity;
 import org.linphone.UbiIncomingCallActivity;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -150,11 +147,7 @@ public class IntercomJobsTest {
             run.current(ActivityPasscard.class);
             UiSteps.type(run, R.id.edt_name, UiSteps.FAMILY);
             run.tap(R.id.end_date);
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            DatePickerDialog picker = (DatePickerDialog) run.dialog();
-            picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-            run.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            UiSteps.pickTomorrow(run);
             run.tap(R.id.btn_go);
             family.next("MESSAGE", "\"CMD\":104");
             run.idle();

@@ -3,8 +3,6 @@ package com.ixdavo.ifationcommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,7 +25,6 @@ import org.linphone.UbiLinphoneManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.List;
 
 import standin.server.AccessControl;
@@ -71,11 +68,7 @@ public class SipJobsTest {
         ActivityPasscard screen = run.current(ActivityPasscard.class);
         ((EditText) screen.findViewById(R.id.edt_name)).setText("13800000002");
         run.tap(R.id.end_date);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog picker = (DatePickerDialog) run.dialog();
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        run.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        UiSteps.pickTomorrow(run);
         run.tap(R.id.btn_go);
 
         assertTrue(run.waitFor(() -> run.current() instanceof SharedPassCardQRCodeActivity, 10000));

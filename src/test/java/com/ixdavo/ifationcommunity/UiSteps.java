@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.MenuItem;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** What a user does on the screens of the community and life-online jobs, step by step. */
@@ -208,6 +211,15 @@ final class UiSteps {
         assertNotNull("no picker", run.dialog());
         ((NumberPicker) run.dialog().findViewById(R.id.np)).setValue(index);
         run.tap(run.dialog().findViewById(R.id.tv_ok));
+    }
+
+    /** Sets the date dialog showing to tomorrow and confirms it. */
+    static void pickTomorrow(AppRun run) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        DatePickerDialog picker = (DatePickerDialog) run.dialog();
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        run.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Accepts the confirmation dialog showing. */

@@ -23,7 +23,7 @@ public class ScreenActionReceiver extends BroadcastReceiver {
 
     /**
      * Screen on: make sure the SIP service runs, re-init push, notify subscribers and retry a
-     * failed registration. Screen off: prepare a keep-alive loop.
+     * failed registration. Screen off: start a keep-alive loop.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -71,6 +71,7 @@ public class ScreenActionReceiver extends BroadcastReceiver {
                     }
                 }
             });
+            registerThread.start();
         }
     }
 

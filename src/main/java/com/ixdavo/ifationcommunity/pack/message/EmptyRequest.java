@@ -18,7 +18,7 @@ public class EmptyRequest extends Request {
         super();
 
         headerSize = 20;
-        packetSize = headerSize + 64;
+        packetSize = headerSize;
         protocalVersion = 1;
         messageType = MSG_USER_HEARTBEAT_REQUEST;
     }

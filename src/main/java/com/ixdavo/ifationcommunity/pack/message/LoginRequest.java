@@ -22,7 +22,7 @@ public class LoginRequest extends Request {
         super();
 
         headerSize = 20;
-        packetSize = headerSize + 96;
+        packetSize = headerSize + 152;
         protocalVersion = 1;
         messageType = MSG_USER_LOGIN_REQUEST;
         Log.d(TAG, "deviceid>>>>>>>>>" + device_id);

@@ -38,6 +38,7 @@ public class RegisterRequest extends Request {
     @Override
     public byte[] pack() throws IOException {
         dos.writeInt(header);
+        packetSize = headerSize + 16 + 32 + 32 + 32 + 32 + 4;
         dos.writeInt(packetSize);
         dos.writeShort(headerSize);
         dos.writeShort(protocalVersion);

@@ -16,7 +16,7 @@ public class SipUpdateRequest extends Request {
     public SipUpdateRequest()
     {
         headerSize = 5 * 4;
-        packetSize = headerSize + 2 * 32;
+        packetSize = headerSize;
         protocalVersion = 0x1;
         messageType = 0x1011;
     }

@@ -111,6 +111,7 @@ public class KeepaliveSocketConnection implements Runnable {
             messageReader.setInputStream(new DataInputStream(mSocket.getInputStream()));
             messageReader.setCallback(callback);
 
+            isConnected = true;
             changeStatus(Account.State.ONLINE);
             Log.d("KeepaliveSocketConnection", "Account changeStatus(Account.State.ONLINE)");
 
@@ -169,6 +170,7 @@ public class KeepaliveSocketConnection implements Runnable {
     public void disconnect(boolean sync) {
         // Set first, so the read loop exits once closing the socket makes the read throw.
         isDestroy = true;
+        isConnected = false;
         try {
             if (sync) {
                 if (mSocket != null) {
@@ -176,17 +178,21 @@ public class KeepaliveSocketConnection implements Runnable {
                     mSocket = null;
                 }
             } else {
+                final Socket socket = mSocket;
+                final MessageWriter writer = messageWriter;
                 new Thread(new Runnable() {
                     public void run() {
-                        if (messageWriter != null) {
-                            messageWriter.setConnected(false);
-                            messageWriter.finish();
+                        if (writer != null) {
+                            writer.setConnected(false);
+                            writer.finish();
                         }
 
                         try {
-                            if (mSocket != null) {
-                                mSocket.close();
-                                mSocket = null;
+                            if (socket != null) {
+                                socket.close();
+                                if (mSocket == socket) {
+                                    mSocket = null;
+                                }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

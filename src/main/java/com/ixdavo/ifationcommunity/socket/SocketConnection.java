@@ -120,16 +120,18 @@ public class SocketConnection implements Runnable {
                     mSocket = null;
                 }
             } else {
+                final MessageWriter writer = messageWriter;
+                final Socket socket = mSocket;
+                mSocket = null;
                 new Thread(new Runnable() {
                     public void run() {
-                        if (messageWriter != null) {
-                            messageWriter.setConnected(false);
-                            messageWriter.finish();
+                        if (writer != null) {
+                            writer.setConnected(false);
+                            writer.finish();
                         }
                         try {
-                            if (mSocket != null) {
-                                mSocket.close();
-                                mSocket = null;
+                            if (socket != null) {
+                                socket.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -65,6 +65,8 @@ public class DownloadUtils {
                     Tools.showToast(mContext, "下载失败");
                     mContext.unregisterReceiver(receiver);
                 }
+            } else {
+                mContext.unregisterReceiver(receiver);
             }
             cursor.close();
         }

@@ -107,9 +107,9 @@ public class TimeUtil {
 
         if (discrepantTime<24&&messageCa.get(Calendar.DATE)==nowCa.get(Calendar.DATE)){
             return discrepantTime+"小时前";
-        }else if (discrepantTime<48&&messageCa.get(Calendar.DATE)+1  == nowCa.get(Calendar.DATE)){
+        }else if (discrepantTime<48&&isDaysBefore(messageCa, nowCa, 1)){
             return "昨天"+new SimpleDateFormat(" HH:mm").format(sendTime);
-        }else if (discrepantTime<72&&messageCa.get(Calendar.DATE)+2  == nowCa.get(Calendar.DATE)){
+        }else if (discrepantTime<72&&isDaysBefore(messageCa, nowCa, 2)){
             return "前天"+new SimpleDateFormat(" HH:mm").format(sendTime);
         }else {
             if(messageCa.get(Calendar.YEAR) == nowCa.get(Calendar.YEAR)){
@@ -137,9 +137,9 @@ public class TimeUtil {
         discrepantTime /= 3600;//求出小时前
         if(discrepantTime<24&&messageCa.get(Calendar.DATE)==nowCa.get(Calendar.DATE)){
             return "今天"+new SimpleDateFormat(" HH:mm:ss").format(sendTime);
-        }else if(discrepantTime<48&&messageCa.get(Calendar.DATE)+1  == nowCa.get(Calendar.DATE)){
+        }else if(discrepantTime<48&&isDaysBefore(messageCa, nowCa, 1)){
             return "昨天"+new SimpleDateFormat(" HH:mm:ss").format(sendTime);
-        }else if(discrepantTime<72&&messageCa.get(Calendar.DATE)+2 == nowCa.get(Calendar.DATE)){
+        }else if(discrepantTime<72&&isDaysBefore(messageCa, nowCa, 2)){
             return "前天"+new SimpleDateFormat(" HH:mm:ss").format(sendTime);
         }else{
             if(messageCa.get(Calendar.YEAR) == nowCa.get(Calendar.YEAR)){
@@ -148,6 +148,13 @@ public class TimeUtil {
                 return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(sendTime);
             }
         }
+    }
+
+    private static boolean isDaysBefore(Calendar messageCa, Calendar nowCa, int days) {
+        Calendar shifted = (Calendar) messageCa.clone();
+        shifted.add(Calendar.DATE, days);
+        return shifted.get(Calendar.YEAR) == nowCa.get(Calendar.YEAR)
+                && shifted.get(Calendar.DAY_OF_YEAR) == nowCa.get(Calendar.DAY_OF_YEAR);
     }
 
     public static long syncServerTime(long clientTime, long serverTime) {

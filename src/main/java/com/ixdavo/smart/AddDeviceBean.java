@@ -736,7 +736,7 @@ public class AddDeviceBean implements Serializable{
      * Not static, so each instance is tied to an enclosing AddDeviceBean and is built as outer.new
      * GatewayAddBean(). bindType here defaults to 0, unlike the outer class's 1.
      */
-    public class GatewayAddBean {
+    public class GatewayAddBean implements Serializable{
         //设备通道号
         private   String  deviceChannel;
         //设备名称

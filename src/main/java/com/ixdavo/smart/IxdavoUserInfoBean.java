@@ -324,7 +324,7 @@ public class IxdavoUserInfoBean implements Serializable {
      * This is a non-static inner class, so every instance needs an enclosing IxdavoUserInfoBean. It
      * is created as bean.new GatewayInfo(), not new GatewayInfo() from outside.
      */
-    public class GatewayInfo {
+    public class GatewayInfo implements Serializable {
         /**
          * addressKey is kept separately from inIp even though both can hold the internal address,
          * so the two values may differ.

@@ -112,7 +112,7 @@ public class IxdavoSmartSynDevHolder_Common extends DFHolader<DeviceItemBean> {
 
 
         ArrayList<Map<String, String>> items = new ArrayList<>();
-        if (IntelligenceDevActivity.mIxdavoFloorBean == null) {
+        if (IntelligenceDevActivity.mIxdavoFloorBean == null || IntelligenceDevActivity.mIxdavoFloorBean.getHouseList().get(0).getFloorList().get(0).getZoneList() == null) {
             return;
         }
         // Popup row i maps to zone i, so items must keep the zone list order.

@@ -30,8 +30,8 @@ public class DeviceItemBean implements Parcelable {
 
     private int bindType; // 绑定类型
     /**
-     * The four parent and linkage fields can be null in memory. After a parcel round trip they
-     * always hold an int, because they are read back with readInt.
+     * The four parent and linkage fields can be null in memory. A parcel round trip keeps them
+     * as they were, null included, because they are written with writeValue.
      */
     private Integer parentDeviceNum = null; // 父设备编号
     /**
@@ -76,10 +76,10 @@ public class DeviceItemBean implements Parcelable {
         deviceParentId = in.readString();
         linkageId = in.readString();
         bindType = in.readInt();
-        parentDeviceNum = in.readInt();
-        parentDeviceChannel = in.readInt();
-        linkageDeviceNum = in.readInt();
-        linkageDeviceChannel = in.readInt();
+        parentDeviceNum = (Integer) in.readValue(Integer.class.getClassLoader());
+        parentDeviceChannel = (Integer) in.readValue(Integer.class.getClassLoader());
+        linkageDeviceNum = (Integer) in.readValue(Integer.class.getClassLoader());
+        linkageDeviceChannel = (Integer) in.readValue(Integer.class.getClassLoader());
         deviceCode = in.readInt();
     }
 
@@ -299,8 +299,9 @@ public class DeviceItemBean implements Parcelable {
     }
 
     /**
-     * writeInt unboxes each of the six Integer fields, so all six must be non-null when the bean
-     * is parceled. String fields may be null. The order must match the Parcel constructor.
+     * writeInt unboxes deviceNum and deviceChannel, so both must be non-null when the bean is
+     * parceled. The parent and linkage fields and String fields may be null. The order must match
+     * the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -323,10 +324,10 @@ public class DeviceItemBean implements Parcelable {
         dest.writeString(deviceParentId);
         dest.writeString(linkageId);
         dest.writeInt(bindType);
-        dest.writeInt(parentDeviceNum);
-        dest.writeInt(parentDeviceChannel);
-        dest.writeInt(linkageDeviceNum);
-        dest.writeInt(linkageDeviceChannel);
+        dest.writeValue(parentDeviceNum);
+        dest.writeValue(parentDeviceChannel);
+        dest.writeValue(linkageDeviceNum);
+        dest.writeValue(linkageDeviceChannel);
         dest.writeInt(deviceCode);
     }
 

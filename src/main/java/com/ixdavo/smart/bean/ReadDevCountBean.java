@@ -11,7 +11,7 @@ import java.util.List;
  * Parcelable carrier for device counts. writeToParcel and createFromParcel must keep the same
  * order: uuid, action, then the list.
  */
-public class ReadDevCountBean implements Parcelable {
+public class ReadDevCountBean implements Parcelable, Serializable {
 
     private String uuid;
     private String action;

@@ -11,7 +11,7 @@ import java.util.List;
  * Parcelable carrier for device status entries. The parcel layout is uuid, action, then devList,
  * and createFromParcel reads in that same order, so any change must touch both methods.
  */
-public class ReadDevStatusBean implements Parcelable {
+public class ReadDevStatusBean implements Parcelable, Serializable {
 
     private String uuid;
     private String action;

@@ -11,7 +11,7 @@ import java.util.List;
  * Only uuid, action, sceneNo, enable and linkage cross a Parcel. The linkage entries are
  * Serializable, not Parcelable.
  */
-public class SetSceneSendBean implements Parcelable {
+public class SetSceneSendBean implements Parcelable, Serializable {
 
     /**
      * uuid : 3719643

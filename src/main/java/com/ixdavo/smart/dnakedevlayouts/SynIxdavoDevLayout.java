@@ -250,6 +250,7 @@ public class SynIxdavoDevLayout extends BaseActivity implements View.OnClickList
                 // runOnUiThread.
                 if (code == 0) {
                     //先把dja的数据添加到列表中
+                    mDeviceListBeanForCombine.getDeviceList().clear();
                     for (int i = 0; i < mDeviceListBean.getDeviceList().size(); i++) {
                         mDeviceListBeanForCombine.getDeviceList().add(mDeviceListBean.getDeviceList().get(i));
                     }

@@ -32,10 +32,12 @@ public class CommonHttp {
     // 错误监听
     private Response.ErrorListener errorListener = new Response.ErrorListener() {
 
-        // Volley timeouts and transport failures end here, so onResultListener receives neither
-        // onError nor finish for them.
+        // Volley timeouts and transport failures end here and are passed to onResultListener
+        // through onError and finish.
         @Override
         public void onErrorResponse(VolleyError error) {
+            onResultListener.onError("服务器异常错误", "101");
+            onResultListener.finish();
         }
     };
     Response.Listener<String> listener = new Response.Listener<String>() {
@@ -154,8 +156,9 @@ public class CommonHttp {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("Authorization", getBase64Encode());
-                    headers.put("sign", getMd5Encode());
+                    String date = CommonToolUtils.getNowTime();
+                    headers.put("Authorization", getBase64Encode(date));
+                    headers.put("sign", getMd5Encode(date));
                     return headers;
                 }
             };
@@ -185,8 +188,9 @@ public class CommonHttp {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
-                    headers.put("Authorization", getBase64Encode());
-                    headers.put("sign", getMd5Encode());
+                    String date = CommonToolUtils.getNowTime();
+                    headers.put("Authorization", getBase64Encode(date));
+                    headers.put("sign", getMd5Encode(date));
                     // Only this variant adds compress=true; the rest matches volleyHttp.
                     headers.put("compress","true");
                     return headers;
@@ -208,9 +212,12 @@ public class CommonHttp {
      * CommonToolUtils.getNowTime.
      */
     public String getBase64Encode() {
-        String date = CommonToolUtils.getNowTime();
+        return getBase64Encode(CommonToolUtils.getNowTime());
+    }
+
+    private String getBase64Encode(String date) {
         String encodeBase = "YOUR_APP_KEY" + ":" + date;
-        return Base64.encodeToString(encodeBase.getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString(encodeBase.getBytes(), Base64.NO_WRAP);
     }
 
     /**
@@ -218,14 +225,16 @@ public class CommonHttp {
      * time, joined with no separator.
      */
     public String getMd5Encode() {
-        String date = CommonToolUtils.getNowTime();
+        return getMd5Encode(CommonToolUtils.getNowTime());
+    }
+
+    private String getMd5Encode(String date) {
         String md5Encode = "YOUR_APP_KEY" + "YOUR_APP_SECRET" + date;
         return MD5.getMessageDigest(md5Encode.getBytes()).toUpperCase();
     }
 
     public void setOnResultListener(OnResultListener onResultListener) {
-        // Only CommonResultListener or a subclass is accepted. Any other OnResultListener
-        // implementation throws ClassCastException here.
-        this.onResultListener = (CommonResultListener) onResultListener;
+        // Any OnResultListener implementation is accepted.
+        this.onResultListener = onResultListener;
     }
 }

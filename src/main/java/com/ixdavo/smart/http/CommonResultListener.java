@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * These no-op defaults let callers override only the callbacks they need.
- * CommonHttp.setOnResultListener requires this type or a subclass.
  */
 public class CommonResultListener implements OnResultListener{
     @Override

@@ -93,8 +93,12 @@ public class RecvMsg {
         try {
             if (!TextUtils.isEmpty(result)) {
                 if (result.contains("cmtDevInfo")) {
-                    JSONObject resultJsonObject = com.alibaba.fastjson.JSON.parseObject(result, Feature.IgnoreNotMatch);
-                    String obj = resultJsonObject.getString("data");
+                    try {
+                        JSONObject resultJsonObject = com.alibaba.fastjson.JSON.parseObject(result, Feature.IgnoreNotMatch);
+                        String obj = resultJsonObject.getString("data");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (resultInterface != null) {
                     resultInterface.handleImsg(result);

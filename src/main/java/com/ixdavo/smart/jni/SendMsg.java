@@ -92,7 +92,7 @@ public class SendMsg  extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         log.info("onPostExecute()");
-        isCancelled = true;
+        isCancelled = false;
         showWaitDialog.sendEmptyMessage(HANDLE_STOP_WAIT_DIALOG);
         callback.callback(result);
     }

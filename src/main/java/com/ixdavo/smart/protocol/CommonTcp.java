@@ -100,7 +100,7 @@ public class CommonTcp {
             Log.e(tempAction,"7====>"+requestStr);
         } else {
             int	result = jni.request(5, requestStr);//发送内网设备指令
-            Log.e("iot返回结果",result+" "+  CommonToolUtils.isServiceRunning(context,"com.ixdavo.ifationhome.receiver.SmarthomeService"));
+            Log.e("iot返回结果",result+" "+  CommonToolUtils.isServiceRunning(context, SmarthomeService.class.getName()));
             // A non-zero return triggers re-initialization.
             if(result != 0){//异常销毁
                 iotReqtrInit();
@@ -112,7 +112,8 @@ public class CommonTcp {
     private void iotReqtrInit() {
         // If the service is not running, start it. Otherwise restart the native session on a
         // worker thread, so exit and init do not block the caller.
-        if (!CommonToolUtils.isServiceRunning(context, "com.ixdavo.ifationhome.receiver.SmarthomeService")) {
+        initUserData();
+        if (!CommonToolUtils.isServiceRunning(context, SmarthomeService.class.getName())) {
             openService();
         } else {
             new Thread(new Runnable() {
@@ -130,7 +131,7 @@ public class CommonTcp {
 
     // 开启服务
     private void openService() {
-        if (!CommonToolUtils.isServiceRunning(context, "com.ixdavo.ifationhome.receiver.SmarthomeService")) {
+        if (!CommonToolUtils.isServiceRunning(context, SmarthomeService.class.getName())) {
             Intent intent = new Intent(context, SmarthomeService.class);
             intent.putExtra(KeyConfig.DEVICE_NAME, mIxdavoUserInfoBean.getIotDeviceName());
             intent.putExtra(KeyConfig.GATEWAY_SN, mIxdavoUserInfoBean.getGatewayInfo().getGatewaySn());
@@ -273,7 +274,7 @@ public class CommonTcp {
     // 设备数
     public void setDevCount() {
         // Handles the same actions as the heartbeat listener and reports them to
-        // tcpResultListener.
+        // tcpDevCountResultListener.
         RecvMsg.getInstance().setDevCountResultInterface(new RecvMsg.HandleDevCountInterface() {
             @Override
             public void handleDevCountInfo(String msg) {
@@ -291,10 +292,10 @@ public class CommonTcp {
                     if (jsonObjectBean.containsKey("action")) {
                         switch (jsonObjectBean.getString("action")) {
                             case "cmtDevInfo"://心跳数据
-                                tcpResultListener.onCmtDevInfoData(obj, jsonObjectBean);
+                                tcpDevCountResultListener.onCmtDevInfoData(obj, jsonObjectBean);
                                 break;
                             case "cmtSceneNo"://情景更新
-                                tcpResultListener.onCmtSceneNo();
+                                tcpDevCountResultListener.onCmtSceneNo();
                                 break;
                         }
                     }

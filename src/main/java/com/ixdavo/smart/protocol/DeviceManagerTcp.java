@@ -385,7 +385,7 @@ public class DeviceManagerTcp {
             head.setData(request);
             head.setToDev(toDeviceName);
             head.setFromDev(devName);
-            JSONObject data = new JSONObject();
+            JSONObject data = (JSONObject) JSONObject.toJSON(request);
             data.put("uuid", uuid);
             data.put("action", action);
 
@@ -452,13 +452,13 @@ public class DeviceManagerTcp {
     public void setSirenSensor(SirenSetBean request) {
         String uuid = CommonToolUtils.getUUID();
         // Bean and payload carry the same uuid, action, devType and cmd, so keep both sets of
-        // values identical. No other bean field is sent.
+        // values identical. The bean's other fields are sent as well.
         request.setUuid(uuid);
         request.setAction(Action.CTRL_DEV);
         request.setDevType(0x1000);
         request.setCmd(Cmd.CMD_SIREN_SET);
         try {
-            JSONObject data = new JSONObject();
+            JSONObject data = (JSONObject) JSONObject.toJSON(request);
             data.put("uuid", uuid);
             data.put("action", Action.CTRL_DEV);
             data.put("devType", 0x1000);

@@ -26,7 +26,7 @@ public class JGPushMsgReceiver extends BroadcastReceiver {
 		    if(context != null && !TextUtils.isEmpty(regId)){
 		    	SharedPreferences pref = context.getSharedPreferences("dong_push", Context.MODE_PRIVATE);
 				String saveRegId = pref.getString("jiguang_regid", "");
-				if(!TextUtils.isEmpty(saveRegId)){
+				if(regId.equals(saveRegId)){
 					mJiGuangInfoPush = new InfoPush(0, 7, PushInfo.getLanguageType(), saveRegId);
 				} else {
 					mJiGuangInfoPush = new InfoPush(0, 7, PushInfo.getLanguageType(), regId);

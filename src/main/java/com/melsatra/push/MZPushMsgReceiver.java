@@ -42,7 +42,7 @@ public class MZPushMsgReceiver extends MzPushMessageReceiver {
 		if(context != null && !TextUtils.isEmpty(pushId)){
 			SharedPreferences pref = context.getSharedPreferences("dong_push", Context.MODE_PRIVATE);
 			String saveRegId = pref.getString("meizu_pushid", "");
-			if(!TextUtils.isEmpty(saveRegId)){
+			if(pushId.equals(saveRegId)){
 				mMeiZuInfoPush = new InfoPush(0, 10, PushInfo.getLanguageType(), saveRegId);
 			} else {
 				mMeiZuInfoPush = new InfoPush(0, 10, PushInfo.getLanguageType(), pushId);

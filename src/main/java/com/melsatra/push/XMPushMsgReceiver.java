@@ -37,7 +37,7 @@ public class XMPushMsgReceiver extends PushMessageReceiver {
 		if(context != null && !TextUtils.isEmpty(mRegId)){
 			SharedPreferences pref = context.getSharedPreferences("dong_push", Context.MODE_PRIVATE);
 			String saveRegId = pref.getString("xiaomi_regid", "");
-			if(!TextUtils.isEmpty(saveRegId)){
+			if(mRegId.equals(saveRegId)){
 				mXiaoMiInfoPush = new InfoPush(0, 8, PushInfo.getLanguageType(), saveRegId);
 			} else {
 				mXiaoMiInfoPush = new InfoPush(0, 8, PushInfo.getLanguageType(), mRegId);

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class AudioRecorder {
-    private static AudioRecorder mInstance;
+    private static volatile AudioRecorder mInstance;
     private FileOutputStream mRawFos;
     private FileOutputStream mEncodeFos;
     public AudioRecord mAudioRecord;
@@ -32,6 +32,7 @@ public class AudioRecorder {
     private byte[] mAudioData = new byte[AUDIO_DATA_SIZE];
     private byte[] mEncodeData = new byte[ENCODE_DATA_SIZE];
 
+    private static final boolean DUMP_AUDIO = false;
     private boolean mFirst = true;
     private int mCount = 0;
 
@@ -149,7 +150,7 @@ public class AudioRecorder {
                 while (isRecording && !mGsmCoderCallbackList.isEmpty()) {
                     mAudioRecord.read(mAudioData, 0, AUDIO_DATA_SIZE);
 
-                    if (mFirst) {
+                    if (DUMP_AUDIO && mFirst) {
                         mFirst = false;
                         String rawPath = Environment.getExternalStorageDirectory()
                                 + "/text_raw_audio.pcm";
@@ -168,9 +169,13 @@ public class AudioRecorder {
                         mEncodeFos = new FileOutputStream(encodeAudioFile);
 
                     }
-                    mRawFos.write(mAudioData);
+                    if (mRawFos != null) {
+                        mRawFos.write(mAudioData);
+                    }
                     mAudioCoder.gsmEncode(mAudioData, mEncodeData, 1);
-                    mEncodeFos.write(mEncodeData);
+                    if (mEncodeFos != null) {
+                        mEncodeFos.write(mEncodeData);
+                    }
                     if (mCount == 50) {
                         mCount = 0;
                         LogUtils.e("AudioRecorder.clazz--->>>startRecord "
@@ -187,12 +192,20 @@ public class AudioRecorder {
                 }
 
             } catch (Throwable e) {
-                isRecording = false;
+                if (isRecording) {
+                    isRecording = false;
+                    mAudioCoder.close();
+                    mAudioRecord.stop();
+                }
                 e.printStackTrace();
                 try {
                     mFirst = true;
-                    mRawFos.close();
-                    mEncodeFos.close();
+                    if (mRawFos != null) {
+                        mRawFos.close();
+                    }
+                    if (mEncodeFos != null) {
+                        mEncodeFos.close();
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -200,10 +213,14 @@ public class AudioRecorder {
                 isRecording = false;
                 try {
                     mFirst = true;
-                    mRawFos.flush();
-                    mEncodeFos.flush();
-                    mRawFos.close();
-                    mEncodeFos.close();
+                    if (mRawFos != null) {
+                        mRawFos.flush();
+                        mRawFos.close();
+                    }
+                    if (mEncodeFos != null) {
+                        mEncodeFos.flush();
+                        mEncodeFos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -66,6 +66,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
 
 				break;
 			case PAY_FAIL:
+				tv_pay.setEnabled(true);
 				T.showShort(UbiApplication.getContext(), "支付失败!!!");
 				break;
 			}
@@ -152,6 +153,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
 			}
 			if (cb_ali.isChecked()) {
 				getPayInfo();
+			} else {
+				tv_pay.setEnabled(true);
 			}
 			break;
 		}
@@ -224,16 +227,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
 						new TypeToken<JBaseBean>() {
 						}.getType());
 				if (ent == null || ent.getCode() != 200) {
+					tv_pay.setEnabled(true);
 					Tools.showToast(PayActivity.this, "数据错误！！！");
 				} else {
 					if (ent.getData() != null) {
 						doPay(ent.getData().toString());
+					} else {
+						tv_pay.setEnabled(true);
 					}
 				}
 			}
 
 			@Override
 			public void onMyError(VolleyError error) {
+				tv_pay.setEnabled(true);
 				Tools.hideLoadingDialog();
 				Tools.showToast(PayActivity.this, "支付失败！！！");
 			}

@@ -92,6 +92,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener{
         	DongSDKProxy.unRegisterAccountLanCallback(mAccountCallBackImpl);
 		} else {
 			DongSDKProxy.unRegisterAccountCallback(mAccountCallBackImpl);
+			DongSDKProxy.unRegisterAccountLanCallback(mAccountCallBackImpl);
 		}
 
         DongSDKProxy.unRegisterDongDeviceCallback(mDeviceCallBackImpl);

@@ -26,10 +26,12 @@ public class LanCtrlInterface {
 	 * after 32766 comes 32767, and the next call gives 1.
 	 */
 	private int GetNextPacketNo() {
-		if (packageID >= 32767)
-			packageID = 0;
-		packageID++;
-		return packageID;
+		synchronized (LanCtrlInterface.class) {
+			if (packageID >= 32767)
+				packageID = 0;
+			packageID++;
+			return packageID;
+		}
 	}
 
 	/**

@@ -151,11 +151,16 @@ public class LanCtrlCommService
             {
         		while(!isSendStop)
         		{
-        			if(cPacket != null)
+        			DatagramPacket p;
+        			synchronized(this)
         			{
-        				local.send(cPacket);
+        				p = cPacket;
+        				cPacket = null;
+        			}
+        			if(p != null)
+        			{
+        				local.send(p);
             			Thread.sleep(100);
-            			cPacket = null;
         			}
         		}
             } 
@@ -171,7 +176,10 @@ public class LanCtrlCommService
         	{
         		remoteIP = InetAddress.getByName(ip);
         		
-        		cPacket = new DatagramPacket(in, in.length, remoteIP,port);  //创建数据包，第一个参数是要发送的字节数组信息，第二个参数发送信息的长度，第三个参数是接受方的地址，第四个参数是连接方的端口号。
+        		synchronized(this)
+        		{
+        			cPacket = new DatagramPacket(in, in.length, remoteIP,port);  //创建数据包，第一个参数是要发送的字节数组信息，第二个参数发送信息的长度，第三个参数是接受方的地址，第四个参数是连接方的端口号。
+        		}
         		
         	}
         	catch (Exception e)
@@ -244,7 +252,7 @@ public class LanCtrlCommService
             } 
             catch (Exception e) 
             {
-        		
+            	Log.e(TAG, "ReceiveThread stopped", e);
             }
         }
         
@@ -304,11 +312,19 @@ public class LanCtrlCommService
     			{
     				if(echoData != null)
     				{
-    					data = echoData;
-    					ip = echoIP;
+    					lock.lock();
+    					try
+    					{
+    						data = echoData;
+    						ip = echoIP;
     					
-    					echoData = null;
-    					echoIP = "";
+    						echoData = null;
+    						echoIP = "";
+    					}
+    					finally
+    					{
+    						lock.unlock();
+    					}
     					
     					int systemType = YunCtrlDataFuns.bytes2int(data, 0);
     					int cmdType = YunCtrlDataFuns.bytes2int(data, 4);

@@ -317,6 +317,7 @@ public class YunCtrlAlarmService
   		}
         catch(Exception ex)
         { 
+            ex.printStackTrace();
             
         }
 		return false;

@@ -709,8 +709,8 @@ public class YunCtrlEhomeService {
         // is unknown or the payload matches no length branch and no callback runs. Returns false
         // in these cases: a frame of 20 bytes or less, a direction other than 0, a size of zero or
         // larger than the bytes after the header, a device count the payload cannot hold, or any
-        // exception. Exceptions are swallowed, including one from a callback or from a null buffer
-        // or callback.
+        // exception. Exceptions are caught and their trace printed, including one from a callback
+        // or from a null buffer or callback.
         try {
             // The first 20 bytes are the header, so a header-only frame is rejected and a
             // zero-size reply never reaches the switch.
@@ -1032,6 +1032,7 @@ public class YunCtrlEhomeService {
             }
         }catch (Exception e)
         {
+            e.printStackTrace();
         }
         return false;
     }

@@ -101,7 +101,7 @@ public class AutoWrapLayout extends FrameLayout
                 // spacing and items 100 wide, each takes 110: two fit (220) and a third gives 330,
                 // so it starts a new row at 110.
                 lineWidth += child.getMeasuredWidth() + itemSpaceWidth;
-                if (lineWidth > maxLineWidth)
+                if (lineWidth > maxLineWidth && lineWidth > child.getMeasuredWidth() + itemSpaceWidth)
                 {
                     lineWidth = child.getMeasuredWidth() + itemSpaceWidth;
                     row++;
@@ -150,7 +150,7 @@ public class AutoWrapLayout extends FrameLayout
                 // left2 and top2 track the right and bottom edges of the current item, including
                 // its trailing spacing.
                 left2 += child.getMeasuredWidth() + itemWidth;
-                if (left2 >= myWidth)
+                if (left2 > myWidth)
                 {
                     top2 = top2 + measuredHeight + topSpace;
                     left2 = child.getMeasuredWidth() + itemWidth;
@@ -205,7 +205,8 @@ public class AutoWrapLayout extends FrameLayout
         adapter.setAutoWrapLayout(this);
         if (mIsAdapterChanged)
         {
-            removeAllViews();
+            mViewCacheList.clear();
+            removeAllItemViews();
         }
 
         // Attached views come first, then cached ones, so item i reuses the i-th of these. New

@@ -416,6 +416,13 @@ public class TimePickerDialog extends Dialog {
         if ((month != -1)) {
             mNpMonth.setValue(month);
         }
+        if (year != -1 || month != -1) {
+            if (mCalendar == null) {
+                mCalendar = Calendar.getInstance(Locale.CHINA);
+            }
+            mCalendar.set(mNpYear.getValue(), mNpMonth.getValue() - 1, 1);
+            mNpDay.setMaxValue(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        }
         if ((day != -1)) {
             mNpDay.setValue(day);
         }

@@ -28,6 +28,7 @@ public class TitleLayout extends LinearLayout {
         // The label attribute must be set, since split is called on its value directly.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout);
         String string = typedArray.getString(R.styleable.TitleLayout_label);
+        typedArray.recycle();
         // Labels are separated by a literal '|'
         String[] labels = string.split("\\|");
         for(String label : labels){

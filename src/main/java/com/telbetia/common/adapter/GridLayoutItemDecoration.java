@@ -90,9 +90,9 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = child.getBottom() + layoutParams.bottomMargin; //获得下边界
             final int left = child.getLeft() - layoutParams.leftMargin; //获得左边界
             final int right = child.getRight() + layoutParams.rightMargin; //获得右边界
-            // The column test uses the child's index among attached views, not its adapter
-            // position. With spanCount 3, children 2, 5 and 8 get no right line.
-            if ((i + 1) % spanCount == 0) {
+            // The column test uses the child's layout position, matching getItemOffsets.
+            // With spanCount 3, positions 2, 5 and 8 get no right line.
+            if ((layoutParams.getViewLayoutPosition() + 1) % spanCount == 0) {
                 // 当前是每一行的最后一个item，不需要画右边边距
                 c.drawRect(left, bottom, right, bottom + bottomWidth, mPaint); //底部横线
             } else {
@@ -108,6 +108,7 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
     private void drawHorizontal(Canvas c, RecyclerView parent) {
         mPaint.setColor(mColor);
         final int count = parent.getChildCount();
+        final int spanCount = getSpanCount(parent);
         for (int i = 0; i < count; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -115,16 +116,15 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = child.getBottom() + layoutParams.bottomMargin; //获得下边界
             final int left = child.getLeft() - layoutParams.leftMargin; //获得左边界
             final int right = child.getRight() + layoutParams.rightMargin; //获得右边界
-            // This branch alternates by even or odd child index and ignores spanCount. It draws
-            // inside the child's own bounds, not in the offset gap.
-            if ((i % 2) == 0) {
-                //画出右边边界
-                c.drawRect(left, bottom - mSize, right - mSize, bottom, mPaint);
-                // Starts one pixel above the child's top edge.
-                c.drawRect(right - mSize, top - 1, right, bottom, mPaint);
+            // This branch tests the layout position against spanCount, matching getItemOffsets,
+            // and draws in the offset gap outside the child's bounds.
+            if ((layoutParams.getViewLayoutPosition() + 1) % spanCount != 0) {
+                //画出下边边界
+                c.drawRect(left, bottom, right + mSize, bottom + mSize, mPaint);
+                c.drawRect(right, top, right + mSize, bottom, mPaint);
             } else {
-                //不画右边边界
-                c.drawRect(left, bottom - mSize, right, bottom, mPaint);
+                //不画下边边界
+                c.drawRect(right, top, right + mSize, bottom, mPaint);
             }
         }
     }

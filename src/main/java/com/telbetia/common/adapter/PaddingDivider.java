@@ -106,7 +106,7 @@ public class PaddingDivider extends RecyclerView.ItemDecoration {
             final int top = child.getBottom() + layoutParams.bottomMargin;
             final int bottom = top + mSize;
             mDivider.setBounds(left, top, right, bottom);
-            c.drawLine(left, top, right, bottom, mPaint);
+            c.drawRect(left, top, right, bottom, mPaint);
         }
     }
 
@@ -123,7 +123,7 @@ public class PaddingDivider extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }

@@ -195,14 +195,16 @@ public abstract class RvExpandAdapter<Father, Child>
                 }
             });
             onBindGroupViewHolder(holder, father, bean.expand);
-            // These log lines cast to Spec, so both Father and Child must be Spec instances.
-            log(String.format("父类：%s\t%s", position, ((Spec) father).getName()));
+            // These log lines use the Spec name when the item is a Spec instance.
+            log(String.format("父类：%s\t%s", position,
+                    father instanceof Spec ? ((Spec) father).getName() : father));
         } else {
             @SuppressWarnings("unchecked")
             Child child = (Child) bean.getBean();
             ExpandBean parent = bean.getFather();
             onBindChildViewHolder(holder, child, parent.<Father>getBean());
-            log(String.format("子类：%s\t%s", position, ((Spec) child).getName()));
+            log(String.format("子类：%s\t%s", position,
+                    child instanceof Spec ? ((Spec) child).getName() : child));
         }
     }
 

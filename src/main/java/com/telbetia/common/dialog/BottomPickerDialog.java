@@ -55,9 +55,11 @@ public class BottomPickerDialog {
         LP.gravity = Gravity.BOTTOM;
         view.setLayoutParams(LP);
         dataView = (NumberPicker) view.findViewById(R.id.testdata);
-        dataView.setDisplayedValues(dataString);
+        if (dataString.length > 0) {
+            dataView.setDisplayedValues(dataString);
+        }
         dataView.setMinValue(0);
-        dataView.setMaxValue(dataString.length - 1);
+        dataView.setMaxValue(Math.max(0, dataString.length - 1));
         dataView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
             @Override

@@ -18,9 +18,9 @@ public class FullScreenDialog extends Dialog {
         mContentView=view;
         Window window = getWindow();
         if (window != null) {
-            // A mask of -1 makes every window flag bit take the new value. Every flag except
-            // FLAG_FULLSCREEN is cleared, including flags the style set.
-            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, -1);
+            // The mask covers only FLAG_FULLSCREEN, so other window flags, including
+            // flags the style set, are kept.
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         LinearLayout.LayoutParams lap=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lap.gravity= Gravity.CENTER;

@@ -161,9 +161,8 @@ public class ListPopupWindow extends PopupWindow {
      * 获得屏幕高
      */
     private int getScreenHeight(Context context) {
-        int screenHeight = 0;
-        // With a non-Activity context this stays 0, and the cap computed from it is zero or
-        // negative.
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        // With a non-Activity context the resources' display metrics are used.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -31,7 +31,7 @@ public class MultiCheckBoxDialog extends Dialog {
     private RecyclerView mRecyclerView;
     private Adapter mAdapter;
     private TextView mTvOk;
-    private boolean mCheckable;
+    private boolean mCheckable = true;
     private MultiCheckBoxDialog.OnMultiCheckBoxListener mOnMultiCheckBoxListener;
 
     /**
@@ -130,6 +130,7 @@ public class MultiCheckBoxDialog extends Dialog {
             // would write this row's state into the bean it was last bound to.
             h.mCheckBox.setOnCheckedChangeListener(null);
             h.mCheckBox.setChecked(bean.isChecked());
+            h.mCheckBox.setClickable(mCheckable);
             h.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

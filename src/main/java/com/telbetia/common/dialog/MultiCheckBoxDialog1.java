@@ -32,7 +32,7 @@ public class MultiCheckBoxDialog1 extends Dialog {
     private RecyclerView mRecyclerView;
     private Adapter mAdapter;
     private TextView mTvOk;
-    private boolean mCheckable;
+    private boolean mCheckable = true;
     private OnMultiCheckBoxListener mOnMultiCheckBoxListener;
 
     /**
@@ -148,6 +148,7 @@ public class MultiCheckBoxDialog1 extends Dialog {
                 // existing holders.
                 mCheckBox.setChecked(mCheckable);
                 mCheckBox.setFocusable(mCheckable);
+                mCheckBox.setClickable(mCheckable);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.telbetia.common.dialog;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.telbetia.common.TimePickerDialog;
 
@@ -42,12 +43,13 @@ public class ShowTimePickDialog {
         builder.setOnTimeChangedListener(new TimePickerDialog.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(String start, String end) {
-                // Any exception thrown by the caller's listener is swallowed here.
+                // Any exception thrown by the caller's listener is logged here.
                 try {
                     if (listener != null) {
                         listener.onTimeChanged(start, end);
                     }
                 } catch (Exception e) {
+                    Log.e("ShowTimePickDialog", "onTimeChanged listener failed", e);
                 }
             }
         });

@@ -72,7 +72,7 @@ public class NumberFormat {
         }
         try {
             double value = getDoubleByRound(Double.valueOf(Double.parseDouble(number)));
-            String final_value = String.valueOf(value);
+            String final_value = BigDecimal.valueOf(value).toPlainString();
             if (!final_value.contains(".")) {
                 final_value += ".";
                 for (int i = 0; i < roundSize; i++) {

@@ -259,7 +259,8 @@ public class BaseServer {
                 public void onLoading(long total, long current, boolean isDownloading) {
                     // The multiplication happens in long before the int cast. For example, 512 of
                     // 2048 bytes gives 25.
-                    callBack.httpProgress((int) (current * 100 / total));
+                    if (total > 0)
+                        callBack.httpProgress((int) (current * 100 / total));
                 }
 
                 @Override

@@ -66,11 +66,11 @@ public class PageFlingView extends LinearLayout {
         mBtNextPage.setTextColor(textColor);
         mBtLastPage.setTextColor(textColor);
 
-        ((GradientDrawable) mTvPage.getBackground()).setStroke(1, strokeColor);
-        ((GradientDrawable) mBtFirstPage.getBackground()).setStroke(1, strokeColor);
-        ((GradientDrawable) mBtPreviousPage.getBackground()).setStroke(1, strokeColor);
-        ((GradientDrawable) mBtNextPage.getBackground()).setStroke(1, strokeColor);
-        ((GradientDrawable) mBtLastPage.getBackground()).setStroke(1, strokeColor);
+        ((GradientDrawable) mTvPage.getBackground().mutate()).setStroke(1, strokeColor);
+        ((GradientDrawable) mBtFirstPage.getBackground().mutate()).setStroke(1, strokeColor);
+        ((GradientDrawable) mBtPreviousPage.getBackground().mutate()).setStroke(1, strokeColor);
+        ((GradientDrawable) mBtNextPage.getBackground().mutate()).setStroke(1, strokeColor);
+        ((GradientDrawable) mBtLastPage.getBackground().mutate()).setStroke(1, strokeColor);
 
         initListener();
     }

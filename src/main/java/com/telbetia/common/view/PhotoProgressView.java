@@ -31,7 +31,7 @@ public class PhotoProgressView extends View {
 	private Handler mAnimHandler = new Handler(Looper.getMainLooper());
 
 	public PhotoProgressView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PhotoProgressView(Context context, AttributeSet attrs) {
@@ -51,7 +51,7 @@ public class PhotoProgressView extends View {
 		mPaint = new Paint();
 		mTextPaint = new Paint();
 		mTextBounds = new Rect();
-		mTargetProgress = 0;
+		mTargetProgress = mProgress;
 	}
 
 	/**
@@ -136,6 +136,8 @@ public class PhotoProgressView extends View {
 				// Lowering max below the target clamps both target and shown progress to the new
 				// max.
 				mTargetProgress = mProgress = max;
+			} else if (mProgress != mTargetProgress) {
+				postProgressInvalidate();
 			}
 			postInvalidate();
 		}

@@ -67,8 +67,17 @@ public class MyImageDownLoader {
                                 dir.mkdirs();
                             }
                             FileOutputStream out = new FileOutputStream(target);
-                            out.write(responseBody);
-                            out.close();
+                            try {
+                                out.write(responseBody);
+                                out.close();
+                            } catch (IOException e) {
+                                try {
+                                    out.close();
+                                } catch (IOException ignored) {
+                                }
+                                target.delete();
+                                throw e;
+                            }
                             if (listener != null) {
                                 listener.onCall(0, target.getAbsolutePath());
                             }

@@ -150,7 +150,7 @@ public class VolleyUtil {
                 }
                 bos.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new AuthFailureError("Could not build multipart body", e);
             }
             return bos.toByteArray();
         }

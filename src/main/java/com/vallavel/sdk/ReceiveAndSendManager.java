@@ -54,16 +54,23 @@ public class ReceiveAndSendManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+					DatagramSocket socket;
 					try {
 						// Binds UDP port 6000 with broadcast on. On failure the socket stays null
 						// and no receiver starts.
-						datagramSocket = new DatagramSocket(6000);
-						datagramSocket.setBroadcast(true);
-						datagramSocket.setReceiveBufferSize(20480);
-						datagramSocket.setReuseAddress(true);
+						socket = new DatagramSocket(6000);
+						socket.setBroadcast(true);
+						socket.setReceiveBufferSize(20480);
+						socket.setReuseAddress(true);
 					} catch (Exception e) {
-						datagramSocket = null;
 						return;
+					}
+					synchronized (ReceiveAndSendManager.class) {
+						if (datagramSocket != null) {
+							socket.close();
+							return;
+						}
+						datagramSocket = socket;
 					}
 					(new myReceiveThread()).start();
 			}
@@ -80,10 +87,9 @@ public class ReceiveAndSendManager {
 					datagramSocket.receive(dp);
 
 					String headString = new String(buff, 4, 10);
-					// Any packet without this marker at bytes 4..13 ends the receive thread, not
-					// just that packet.
+					// Any packet without this marker at bytes 4..13 is skipped.
 					if (!"HDLMIRACLE".equals(headString)) {
-						return ;
+						continue;
 					}
 					byte sourceSubnetID = (byte) (buff[17] & 0xff);
 					byte sourceDeviceID = (byte) (buff[18] & 0xff);

@@ -92,9 +92,11 @@ public class DevShareAdapter extends RecyclerView.Adapter<DevShareAdapter.ShareV
         if ("1".equals(type) && position == list.size() - 1) {
             holder.itemName.setVisibility(View.GONE);
             holder.headImg.setImageResource(R.mipmap.app_tenement_delfolk);
+            holder.itemDelShareUser.setVisibility(View.GONE);
         } else if ("1".equals(type) && position == list.size() - 2) {
             holder.itemName.setVisibility(View.GONE);
             holder.headImg.setImageResource(R.mipmap.app_tenement_addfolk);
+            holder.itemDelShareUser.setVisibility(View.GONE);
         } else {
             //显示删除按钮
             if (isDel) {

@@ -107,6 +107,7 @@ public class DetectorBindAdapter extends BaseAdapter {
 	 * The capture call runs off the UI thread, and the image request is posted back to it.
 	 */
 	private synchronized void getPICThread(final BindableListEntity entity, final ViewHolder holder) {
+		holder.ipcImg.setTag(entity);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -117,6 +118,9 @@ public class DetectorBindAdapter extends BaseAdapter {
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (holder.ipcImg.getTag() != entity) {
+									return;
+								}
 								UbiApplication.imageLoader.get(mTempmurl, ImageLoader.getImageListener(holder.ipcImg, R.drawable.ezlogo2, R.drawable.ezlogo2));
 							}
 						});

@@ -216,13 +216,13 @@ public class DetectorSetActivity extends BaseActivity {
      * either serial is null.
      */
     private void detector_ipc() {
-        if (mWaitDialog != null)
-            mWaitDialog.show();
         String detector = detectorEntity.getDetectorSerial();
         if (detector == null)
             return;
         if (device_serial == null)
             return;
+        if (mWaitDialog != null)
+            mWaitDialog.show();
         UbiHttpPosts.getInstance().detector_ipc(device_serial, detector, new OnResultListener() {
             @Override
             public void onCall(int state, Object result) {

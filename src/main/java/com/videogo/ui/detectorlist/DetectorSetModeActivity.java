@@ -144,6 +144,9 @@ public class DetectorSetModeActivity extends BaseActivity{
                     setMode(safeMode,enable);
                 }
                 else {
+                    if (safeMode == 0) onHome = (enable == 0) ? 1 : 0;
+                    else if (safeMode == 1) offHome = (enable == 0) ? 1 : 0;
+                    else if (safeMode == 2) sleep = (enable == 0) ? 1 : 0;
                     // Error code "10031" gets the permission message; every other failure gets the
                     // generic one.
                     if ("10031".equals((String) result)) Tools.showToast(context, "用户没有权限");

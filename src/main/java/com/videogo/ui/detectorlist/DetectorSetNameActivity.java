@@ -82,6 +82,8 @@ public class DetectorSetNameActivity extends BaseActivity{
         UbiHttpPosts.getInstance().change_name(device_serial, detector_serial, newName, new OnResultListener() {
             @Override
             public void onCall(int state, Object result) {
+                if (mWaitDialog != null)
+                    mWaitDialog.dismiss();
                 if (state == 0){
                     Tools.showToast(context,"修改成功");
                     Intent intent = new Intent();

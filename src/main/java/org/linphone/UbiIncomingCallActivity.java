@@ -165,6 +165,9 @@ public class UbiIncomingCallActivity extends Activity implements View.OnClickLis
 
     private String getUserSipName(Address address) {
         String s = address.getDisplayName();
+        if (s == null) {
+            s = "";
+        }
         String sipName = address.getUsername();
         MyImageDownLoader.instance().imageLoader(address.getUsername(),friendHeadImg,com.telbetia.common.R.mipmap.ic_launcher,1);
 

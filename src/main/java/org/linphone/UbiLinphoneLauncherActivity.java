@@ -61,6 +61,7 @@ public class UbiLinphoneLauncherActivity extends BaseActivity {
     }
 
     private void init() {
+        mHandler = new Handler();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
@@ -95,7 +96,6 @@ public class UbiLinphoneLauncherActivity extends BaseActivity {
         } else {
             setRequestedOrientation(1);
         }
-        mHandler = new Handler();
     }
 
     private void initService() {
@@ -205,11 +205,10 @@ public class UbiLinphoneLauncherActivity extends BaseActivity {
                     }
                 } else if (PERMISSIONS_STORAGE[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     initDb();
-                } else if (PERMISSIONS_STORAGE[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    initService();
                 }
             }
         }
+        initService();
 
     }
 

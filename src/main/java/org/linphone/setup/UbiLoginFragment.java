@@ -154,7 +154,7 @@ public class UbiLoginFragment extends Fragment implements View.OnClickListener, 
 
 		Thread t = new Thread(createConnection());
 		t.start();
-		RegisterRequest regRequestObj = new RegisterRequest("", password.getText().toString(), "", "", "",
+		RegisterRequest regRequestObj = new RegisterRequest("", password.getText().toString(), "", login.getText().toString(), "",
 				"");
 
 		regRequestObj.messageSeq = this.generateID();
@@ -219,7 +219,6 @@ public class UbiLoginFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onRecvData(byte[] data, int size, int protocolNo) {
 		Log.d("ifationcommunity", "onRecvData!");
-		ResponseFactory.create(data, 4098);
 		if(4100 == protocolNo){
 			ResponseFactory.create(data, protocolNo);
 		}

@@ -430,7 +430,11 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
             //获取LayoutParams对象
             params = new WindowManager.LayoutParams();
             //设置可以显示在状态栏上
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else {
+                params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            }
             int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             params.flags = flags;
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -649,6 +653,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
         unregisterReceiver(mHomeKeyEventReceiver);
 
         instance = null;
+        isAddListener = false;
         UbiLinphoneManager.destroy();
 
         // Make sure our notification is gone.
@@ -992,7 +997,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
                     System.out.println("UbiLinphoneService::" + message.getText());
                     String textMessage = message.getText();
 
-                    if (!(message.getText().contains("#$"))) {
+                    if (textMessage != null && !(textMessage.contains("#$"))) {
                         org.linphone.mediastream.Log.d("UbiLinphoneService::messageReceived","messageReceived is::::"+message.getText());
                         JSONObject jsonRecv = null;
                         if (textMessage != null) {
@@ -1233,7 +1238,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
 
     private void simpleNotify(ReceivePassInfo.ReceiveParamsBean bean){
         NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1");
         Intent intent = null;
         if (bean.getType() == 2){
             String name = bean.getXqname();
@@ -1396,6 +1401,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
             String[] keyVales = content.split(",");
             if (keyVales.length == 2) {
                 editor.putString(keyVales[1], keyVales[0]);
+                editor2.putString(keyVales[0], keyVales[1]);
             }
         }
         editor.commit();

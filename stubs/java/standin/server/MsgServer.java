@@ -174,13 +174,7 @@ public class MsgServer {
         return pushSeq++;
     }
 
-    /**
-     * Reads one frame. The body length comes from the field layout of each request type, because
-     * some requests write a packetSize that differs from what they send: LoginRequest says 116
-     * (20 + 96) and sends a 152-byte body, RegisterRequest says 0 and sends 148, EmptyRequest
-     * (4102) and SipUpdateRequest (4113) say 84 and send the header only. Other types use
-     * packetSize - headerSize.
-     */
+    /** Reads one frame; its body is packetSize - headerSize bytes, as the header gives it. */
     public static Frame readFrame(DataInputStream in) throws IOException {
         int window = 0;
         int read = 0;
@@ -198,29 +192,7 @@ public class MsgServer {
         f.version = in.readShort();
         f.type = in.readInt();
         f.seq = in.readInt();
-        int bodyLength;
-        switch (f.type) {
-            case LOGIN_REQUEST:
-                bodyLength = 32 + 32 + 48 + 32 + 4 + 4;
-                break;
-            case REG_REQUEST:
-                bodyLength = 16 + 32 + 32 + 32 + 32 + 4;
-                break;
-            case HEARTBEAT_REQUEST:
-                // HeartbeatRequest: packetSize 52 and a 32-byte name; EmptyRequest: header only.
-                bodyLength = f.packetSize - f.headerSize == 32 ? 32 : 0;
-                break;
-            case SIP_UPDATE_REQUEST:
-                bodyLength = 0;
-                break;
-            case SIP_REQUEST:
-            case SIP_PUSH_ACK:
-                bodyLength = 64;
-                break;
-            default:
-                bodyLength = Math.max(0, f.packetSize - f.headerSize);
-                break;
-        }
+        int bodyLength = Math.max(0, f.packetSize - f.headerSize);
         if (bodyLength > 1024 * 1024) {
             throw new IOException("frame too large: " + bodyLength);
         }

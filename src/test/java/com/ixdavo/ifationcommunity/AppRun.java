@@ -52,6 +52,8 @@ public final class AppRun {
     private final Map<Activity, Activity> openedBy = new HashMap<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private ShadowActivity.PermissionsRequest granted;
+    /** The permissions the user refuses when asked (start's arguments); the others are granted. */
+    private List<String> refused = Collections.emptyList();
     /** Intents for other apps' screens (dialer, browser, settings...), in the order started. */
     public final List<Intent> outside = new ArrayList<>();
     /** True once the app ended its process (System.exit, as the log-out does); start() begins the next one. */
@@ -59,7 +61,7 @@ public final class AppRun {
     private static final String EXIT = "the app called System.exit";
 
     /** The server (once per JVM), then the app from its launcher up to the first screen after it. */
-    public static AppRun start() {
+    public static AppRun start(String... refused) {
         server();
         // bindService creates the app's own bound-only services and hands their binder, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
@@ -97,6 +99,7 @@ public final class AppRun {
             org.robolectric.util.ReflectionHelpers.setStaticField(org.linphone.UbiLinphoneService.class, "instance", null);
         }
         AppRun run = last = new AppRun();
+        run.refused = Arrays.asList(refused);
         run.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(run.app, UbiLinphoneLauncherActivity.class));
         View accept = run.dialog() == null ? null : run.dialog().findViewById(R.id.dialogdown_accept);
@@ -302,9 +305,15 @@ public final class AppRun {
         ShadowActivity.PermissionsRequest request = front == null ? null : shadowOf(front).getLastRequestedPermission();
         if (request != null && request != granted) {
             granted = request;
-            shadowOf(front).grantPermissions(request.requestedPermissions);
-            front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+            String[] asked = request.requestedPermissions;
+            int[] results = new int[asked.length]; // PERMISSION_GRANTED (0), but for the refused ones
+            List<String> given = new ArrayList<>();
+            for (int k = 0; k < asked.length; k++) {
+                if (refused.contains(asked[k])) results[k] = android.content.pm.PackageManager.PERMISSION_DENIED;
+                else given.add(asked[k]);
+            }
+            shadowOf(front).grantPermissions(given.toArray(new String[0]));
+            front.onRequestPermissionsResult(request.requestCode, asked, results);
             moved = true;
         }
         for (Intent i; (i = shadowApp.getNextStoppedService()) != null; moved = true) {

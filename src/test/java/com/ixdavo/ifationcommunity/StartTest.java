@@ -42,4 +42,14 @@ public class StartTest {
         // the next start, with the login saved, goes from the launcher straight to the main screen
         AppRun.start().current(NewMainActivity.class);
     }
+
+    @Test
+    public void aRefusedLocationStillLeadsToTheLoginScreen() {
+        AppRun run = AppRun.start(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        assertEquals(PackageManager.PERMISSION_DENIED,
+                run.current().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(UbiLinphoneService.isReady());
+        run.current(LoginActivity.class);
+    }
 }

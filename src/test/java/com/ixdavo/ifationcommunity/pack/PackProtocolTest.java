@@ -27,7 +27,7 @@ public class PackProtocolTest {
 
         ByteBuffer in = ByteBuffer.wrap(frame);
         assertEquals(0x55424943, in.getInt());
-        in.getInt();
+        assertEquals(frame.length, in.getInt()); // packetSize: the frame's whole length
         assertEquals(20, in.getShort());
         assertEquals(1, in.getShort());
         assertEquals(Request.MSG_USER_LOGIN_REQUEST, in.getInt());

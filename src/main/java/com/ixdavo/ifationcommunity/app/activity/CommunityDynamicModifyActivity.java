@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.adapter.RepairApplyAdapter;
-import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.entity.CommunityDynamicBean;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
 import com.ixdavo.ifationcommunity.app.view.MyGridView;
@@ -193,8 +192,8 @@ public class CommunityDynamicModifyActivity extends BaseActivity implements View
         params.put("sysJyh", NewMainActivity.loginBean.getUsername());
         // This needs at least one entry in the login params. The house id and name always come
         // from the first entry.
-        params.put("houseId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqid());
-        params.put("houseName", ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqname());
+        params.put("houseId", "" + NewMainActivity.loginBean.getParams().get(0).getXqid());
+        params.put("houseName", NewMainActivity.loginBean.getParams().get(0).getXqname());
         params.put("descDetail", mDetail.getText().toString().trim());
         if (urlString != null) {
             // The key is spelled "prcture" here, and that is the name the server receives.

@@ -24,7 +24,6 @@ import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.Constants;
 import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.comunication.bean.DoorCameraListBean;
-import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.dialogfrag.TwoBtnDialogFrag;
 import com.ixdavo.ifationcommunity.app.httppost.UbiHttpPosts;
 import com.ixdavo.ifationcommunity.app.interfaces.OnItemListener;
@@ -778,9 +777,9 @@ public class IntelligenceDevActivity extends BaseActivity implements View.OnClic
             return null;
         }
         ArrayMap<String, Integer> map = new ArrayMap<>();
-        map.put("xqId", ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(position)).getXqid());
-        map.put("mainId", ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(position)).getHouseid());
-        map.put("mainType", ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(position)).getType());
+        map.put("xqId", NewMainActivity.loginBean.getParams().get(position).getXqid());
+        map.put("mainId", NewMainActivity.loginBean.getParams().get(position).getHouseid());
+        map.put("mainType", NewMainActivity.loginBean.getParams().get(position).getType());
         return map;
     }
 

@@ -252,7 +252,7 @@ public class ModeSetActivity extends BaseActivity {
             http_list(MODE_TYPE);
         } else if (requestCode == ADDDATA_RESULT) {
             if (data != null) {
-                dataList = (List<HDLModelQueryBean>) data.<HDLModelQueryBean>getParcelableArrayListExtra("data");
+                dataList = data.<HDLModelQueryBean>getParcelableArrayListExtra("data");
                 hdlModelListAdapter.setList(dataList);
             }
         } else if (requestCode == DELDATA_RESULT) {

@@ -1188,7 +1188,7 @@ public class NewMainActivity extends BaseActivity implements ContactPicked, RxIm
                 iv_guaid.setImageResource(R.mipmap.guaid_custom_mainactivity);// 非业主用户
                 iv_guaid.setVisibility(View.GONE);
             }
-            houseingEstateNames = (String[]) houseingEstateNameList.toArray(new String[houseingEstateNameList.size()]);
+            houseingEstateNames = houseingEstateNameList.toArray(new String[houseingEstateNameList.size()]);
         }
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -247,7 +248,7 @@ public class BaseActivity extends FragmentActivity {
         // DeviceListActivity whatever resultCode it receives.
         TwoBtnDialogFrag alarm_dialog = new TwoBtnDialogFrag(
                 context, R.mipmap.emptydialog_bg,
-                msg, Integer.valueOf(17),
+                msg, Gravity.CENTER,
                 new OnResultListener() {
                     @Override
                     public void onCall(int resultCode, Object obj) {

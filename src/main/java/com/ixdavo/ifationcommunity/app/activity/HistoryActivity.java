@@ -581,7 +581,7 @@ public class HistoryActivity extends BaseActivity implements Callback,
 
 	private String nameToSip(String name) {
 		SharedPreferences preferences = getSharedPreferences("ACCOUNTSTOSIP",
-				0);
+				Context.MODE_PRIVATE);
 		// Returns null when no account is stored for the name.
 		String sipAccount = preferences.getString(name, null);
 		return sipAccount;

@@ -562,7 +562,7 @@ public class KeyBoardActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A missing xqid extra falls back to 0.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			isGC = 1;
 			String vName = data.getStringExtra("name");
 			administrator = data.getStringExtra("administrator");

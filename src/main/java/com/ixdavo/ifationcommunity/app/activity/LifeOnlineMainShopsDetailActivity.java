@@ -118,7 +118,7 @@ public class LifeOnlineMainShopsDetailActivity extends BaseActivity implements V
             @Override
             public void onItemClick(HomeMakingDetailBean.Evaluation bean) {
                 // Only result code 0 from the confirmation dialog goes on to the delete request.
-                new TwoBtnDialogFrag(LifeOnlineMainShopsDetailActivity.this, R.mipmap.emptydialog_bg,getResources().getString(R.string.delete_confirm),17,new OnResultListener() {
+                new TwoBtnDialogFrag(LifeOnlineMainShopsDetailActivity.this, R.mipmap.emptydialog_bg,getResources().getString(R.string.delete_confirm),Gravity.CENTER,new OnResultListener() {
                     @Override
                     public void onCall(int code, Object o) {
                         if (code==0) {

@@ -141,7 +141,7 @@ public class ModeSetActivity extends BaseActivity {
             }
         });
         // Four columns, vertical orientation (1), not reversed.
-        hdlRecycler.setLayoutManager(new GridLayoutManager(context, 4, 1, false));
+        hdlRecycler.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
         int spaceW = getResources().getDimensionPixelSize(R.dimen.realplay_text_size);
         hdlRecycler.setAdapter(hdlModelListAdapter);
     }

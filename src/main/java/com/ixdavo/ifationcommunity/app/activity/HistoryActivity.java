@@ -729,14 +729,14 @@ public class HistoryActivity extends BaseActivity implements Callback,
 	}
 
 	@Override
-	public void onRecvData(byte[] data, int length, int seq) {
+	public void onRecvData(byte[] data, int seq, int type) {
 		Log.d("ifationcommunity", "onRecvData!");
 		Response r = null;
 		r = ResponseFactory.create(data, 8194);
-		// Only seq 8194 replies are acted on. Status 200 dials the returned account, and
+		// Only type 8194 replies are acted on. Status 200 dials the returned account, and
 		// mIsCallAudio picks audio or video.
-		if (8194 == seq) {
-			r = ResponseFactory.create(data, seq);
+		if (8194 == type) {
+			r = ResponseFactory.create(data, type);
 			if (r != null && r instanceof SipResponse) {
 				SipResponse response = (SipResponse) r;
 				if (response.mStatus == 200) {

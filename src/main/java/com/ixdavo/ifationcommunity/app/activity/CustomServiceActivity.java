@@ -152,7 +152,7 @@ public class CustomServiceActivity extends BaseActivity {
         // MediaStore DATA column. Code 2 means a photo was taken into mSavePhotoPath. It is only
         // used if that file exists and the result is RESULT_OK.
         switch (requestCode) {
-        case 1:
+        case HeadImgUtil.GALLERY_RESULT:
             if (resultCode == RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 // 获取图片
@@ -176,7 +176,7 @@ public class CustomServiceActivity extends BaseActivity {
                 }
             }
             break;
-        case 2:
+        case HeadImgUtil.TAKEPHOTO_RESULT:
             if (headImgUtil.getmSavePhotoFile() != null
                     && headImgUtil.getmSavePhotoFile().exists()) {
                 if (resultCode == RESULT_OK) {

@@ -15,6 +15,7 @@ import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.comunication.bean.DoorCameraListBean;
 import com.ixdavo.ifationcommunity.app.httppost.UbiHttpPosts;
 import com.ixdavo.ifationcommunity.app.interfaces.OnResultListener;
+import com.ixdavo.ifationcommunity.app.rxutil.RxForHomeFrag;
 import com.ixdavo.ifationcommunity.app.rxutil.RxHomeFragmentUtil;
 import com.ixdavo.ifationcommunity.util.LayoutUtil;
 import com.ixdavo.ifationcommunity.util.SharedPreferencesUtil;
@@ -57,7 +58,7 @@ public class DoorCameraListActivity extends BaseActivity {
     }
 
     private void initView() {
-        RxHomeFragmentUtil.ShowPoints_ITEM_ALARM(false, 5);
+        RxHomeFragmentUtil.ShowPoints_ITEM_ALARM(false, RxForHomeFrag.ITEM_DOOR);
         listview = (ListView) findViewById(R.id.lv_doorcameramsg);
         adapter = new DoorCameraListAdapter(DoorCameraListActivity.this);
         listview.setAdapter(adapter);

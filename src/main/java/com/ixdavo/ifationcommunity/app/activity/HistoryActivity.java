@@ -732,10 +732,10 @@ public class HistoryActivity extends BaseActivity implements Callback,
 	public void onRecvData(byte[] data, int seq, int type) {
 		Log.d("ifationcommunity", "onRecvData!");
 		Response r = null;
-		r = ResponseFactory.create(data, 8194);
+		r = ResponseFactory.create(data, ResponseFactory.MSG_USER_SIP_REPLY);
 		// Only type 8194 replies are acted on. Status 200 dials the returned account, and
 		// mIsCallAudio picks audio or video.
-		if (8194 == type) {
+		if (ResponseFactory.MSG_USER_SIP_REPLY == type) {
 			r = ResponseFactory.create(data, type);
 			if (r != null && r instanceof SipResponse) {
 				SipResponse response = (SipResponse) r;

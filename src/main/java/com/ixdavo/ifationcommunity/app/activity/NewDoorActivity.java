@@ -301,7 +301,7 @@ public class NewDoorActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void call(RxForNewDoorActivity rxMsg) {
                         try {
-                            if(rxMsg.getRxType() == 0) {
+                            if(rxMsg.getRxType() == RxForNewDoorActivity.refresh) {
                                 loginBean = NewMainActivity.loginParams;
                                 // position is kept across the reload while still in range, otherwise the first estate is used.
                                 if(loginBean == null || position >= loginBean.size()) position = 0;
@@ -310,7 +310,7 @@ public class NewDoorActivity extends BaseActivity implements View.OnClickListene
                                 // Dropped and rebuilt so the picker shows the refreshed names.
                                 popupWindow = null;
                                 initPopup();
-                            } else if(rxMsg.getRxType() == 1) {
+                            } else if(rxMsg.getRxType() == RxForNewDoorActivity.killself) {
                                 finish();
                             }
                         } catch (RuntimeException e) {

@@ -932,13 +932,13 @@ public class NewMainActivity extends BaseActivity implements ContactPicked, RxIm
                             Log.i("============================", "MainActivity_Point");
                             isShowPoints(rxForNewMain);
                         } else if (rxForNewMain.getMode() == 5) {
-                            RxHomeFragmentUtil.ShowPoints_ITEM_ALARM(true, 4);
+                            RxHomeFragmentUtil.ShowPoints_ITEM_ALARM(true, RxForHomeFrag.ITEM_DEVICE);
                             if (isForeground)
                                 showAlarmDialg(5, "安防监控报警");
                         } else if (rxForNewMain.getMode() == 6) {
                             getEZToken();
                         } else if (rxForNewMain.getMode() == 8) {
-                            RxHomeFragmentUtil.ShowPoints_ITEM_ALARM(true, 5);
+                            RxHomeFragmentUtil.ShowPoints_ITEM_ALARM(true, RxForHomeFrag.ITEM_DOOR);
                             if (isForeground)
                                 showAlarmDialg(8, "门口机监控报警");
                         } else if (rxForNewMain.getMode() == 10) {
@@ -1052,17 +1052,17 @@ public class NewMainActivity extends BaseActivity implements ContactPicked, RxIm
 
     private void isShowPoints(RxForNewMain rxForNewMain) {
         if (rxForNewMain != null) {
-            if (rxForNewMain.getL_F() == 1) {
-                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont1), 1);
-            } else if (rxForNewMain.getL_F() == 2) {
-                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont2), 2);
+            if (rxForNewMain.getL_F() == RxForNewMain.LEFT) {
+                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont1), RxForNewMain.LEFT);
+            } else if (rxForNewMain.getL_F() == RxForNewMain.RIGHT) {
+                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont2), RxForNewMain.RIGHT);
             } else {
-                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont1), 1);
-                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont2), 2);
+                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont1), RxForNewMain.LEFT);
+                showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont2), RxForNewMain.RIGHT);
             }
         } else {
-            showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont1), 1);
-            showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont2), 2);
+            showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont1), RxForNewMain.LEFT);
+            showWitchSide(rxForNewMain, findViewById(R.id.main_notice_piont2), RxForNewMain.RIGHT);
         }
     }
 
@@ -1070,9 +1070,9 @@ public class NewMainActivity extends BaseActivity implements ContactPicked, RxIm
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                if (L_F == 1)
+                if (L_F == RxForNewMain.LEFT)
                     subscriber.onNext(isShowLeftFragPoint(rxForNewMain));
-                else if (L_F == 2)
+                else if (L_F == RxForNewMain.RIGHT)
                     subscriber.onNext(isShowRightFragPoint(rxForNewMain));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {

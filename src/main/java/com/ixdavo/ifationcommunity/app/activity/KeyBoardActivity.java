@@ -561,7 +561,7 @@ public class KeyBoardActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A missing xqid extra falls back to 0.
+		// A missing xqid extra falls back to 0.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			isGC = 1;
 			String vName = data.getStringExtra("name");

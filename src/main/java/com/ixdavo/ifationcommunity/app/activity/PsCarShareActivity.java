@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.adapter.CarSeatShareDetailAdapter;
-import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.entity.CarSeatDetailBean;
 import com.ixdavo.ifationcommunity.app.entity.CarSeatShareBean;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
@@ -78,7 +77,7 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
         // This assumes getParams() has at least one entry. The first house is shown at start,
         // which matches the initial position of 0.
         if (NewMainActivity.loginBean.getParams().get(0) != null) {
-            houseName.setText(String.valueOf(((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqname()));
+            houseName.setText(String.valueOf(NewMainActivity.loginBean.getParams().get(0).getXqname()));
         }
         /**
          * 车位初始化信息
@@ -177,7 +176,7 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
         if (NewMainActivity.loginBean != null && !TextUtils.isEmpty(NewMainActivity.loginBean.getUsername())) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("systemJyh", NewMainActivity.loginBean.getUsername());           //登录账号
-            params.put("xqId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(position)).getXqid());   //小区ID
+            params.put("xqId", "" + NewMainActivity.loginBean.getParams().get(position).getXqid());   //小区ID
             params.put("account", mBankCar.getText().toString().trim());                //银行卡号
             // This request is only reached after onClick has confirmed the agreement checkbox is
             // ticked.
@@ -220,7 +219,7 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
             params.put("systemJyh", NewMainActivity.loginBean.getUsername());           //登录账号
             // The house id comes from the current position, so this must be called again after the
             // house changes.
-            params.put("xqId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(position)).getXqid());
+            params.put("xqId", "" + NewMainActivity.loginBean.getParams().get(position).getXqid());
             Tools.showLoadingDialog(PsCarShareActivity.this);
             VolleyUtil.RequestPost("https://www.parking-service.example/intellmanagerV2.0/park/parkingLot", params, new VolleyListenerInterface(PsCarShareActivity.this) {
                         @Override

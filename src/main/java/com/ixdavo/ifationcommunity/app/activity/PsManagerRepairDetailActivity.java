@@ -127,7 +127,7 @@ public class PsManagerRepairDetailActivity extends BaseActivity implements View.
             } else if (bean.getStatus() == 1) {//已接单(没有评价,没有完成时间,有收费)
                 tv_status.setText("已接单");
                 // The comparison is exact, so any nonzero cost counts as priced.
-                if ((double) 0 != bean.getCost()) {
+                if (0 != bean.getCost()) {
                     if (bean.getPay_status() == 0) {
                         tv_pay.setText("未支付 ￥" + bean.getCost());
                     } else {
@@ -155,7 +155,7 @@ public class PsManagerRepairDetailActivity extends BaseActivity implements View.
                 if (bean.getReceivingName() != null) {
                     tv_repairer_name.setText(bean.getReceivingName());
                 }
-                if ((double) 0 != bean.getCost()) {
+                if (0 != bean.getCost()) {
                     if (bean.getPay_status() == 0) {
                         tv_pay.setText("未支付 ￥" + bean.getCost());
                     } else {
@@ -169,7 +169,7 @@ public class PsManagerRepairDetailActivity extends BaseActivity implements View.
                 if (bean.getEndTime() != null) {
                     tv_done_time.setText(bean.getEndTime());
                 }
-                rating_bar.setRating((float) bean.getLevel());
+                rating_bar.setRating(bean.getLevel());
                 tv_score.setText(bean.getLevel() + "分");
                 if (bean.getAssess() != null) {
                     tv_content.setText(bean.getAssess());
@@ -182,7 +182,7 @@ public class PsManagerRepairDetailActivity extends BaseActivity implements View.
                 if (bean.getReceivingName() != null) {
                     tv_repairer_name.setText(bean.getReceivingName());
                 }
-                if ((double) 0 != bean.getCost()) {
+                if (0 != bean.getCost()) {
                     if (bean.getPay_status() == 0) {
                         tv_pay.setText("未支付 ￥" + bean.getCost());
                     } else {
@@ -208,7 +208,7 @@ public class PsManagerRepairDetailActivity extends BaseActivity implements View.
                 if (bean.getReceivingName() != null) {
                     tv_repairer_name.setText(bean.getReceivingName());
                 }
-                if ((double) 0 != bean.getCost()) {
+                if (0 != bean.getCost()) {
                     if (bean.getPay_status() == 0) {
                         tv_pay.setText("未支付 ￥" + bean.getCost());
                     } else {

@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.ixdavo.ifationcommunity.R;
 import com.ixdavo.ifationcommunity.app.adapter.PropertyApplySpinnerAdapter;
 import com.ixdavo.ifationcommunity.app.adapter.RepairApplyAdapter;
-import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
 import com.ixdavo.ifationcommunity.app.entity.PropertySpinnerBean;
 import com.ixdavo.ifationcommunity.app.httppost.UbiHttpPosts;
@@ -115,7 +114,7 @@ public class PsRepairApplyActivity extends BaseActivity implements View.OnClickL
         tvEndtime.setText(typeendtime);
         // Appending the id to "" turns it into a string. The initial community is the first entry
         // of loginBean's params, which matches position 0.
-        xqId = "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqid();
+        xqId = "" + NewMainActivity.loginBean.getParams().get(0).getXqid();
         initPhoneNum();
     }
 

@@ -16,7 +16,6 @@ import com.ixdavo.ifationcommunity.app.activity.KeyBoardActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.activity.PsOnlineFaclityApplyActivity;
 import com.ixdavo.ifationcommunity.app.adapter.OnlineFacilityAdapter;
-import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
 import com.ixdavo.ifationcommunity.app.entity.PropertyFacilityBean;
 import com.ixdavo.ifationcommunity.util.Tools;
@@ -60,7 +59,7 @@ public class OnlineFacilityFragment extends BaseFragment {
         Map<String, String> arrayMap = new HashMap<>();
         // Sends the xqid of the first login params entry, so loginBean must hold at least one
         // entry by now.
-        arrayMap.put("xqId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqid());
+        arrayMap.put("xqId", "" + NewMainActivity.loginBean.getParams().get(0).getXqid());
         Tools.showLoadingDialog(getActivity());
         VolleyUtil.RequestPost("https://www.server.example/intellmanagerV2.0/ps/getPropertyContact", arrayMap,
                 new VolleyListenerInterface(getActivity()) {

@@ -477,7 +477,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                         audioManager.release();
                         ////////////// 保存 history //////////////////
                         final ImHistoryMsg msg = savePrivateOutTextMsgHistory1(13,
-                                mFriendSipId, "", (String) path);
+                                mFriendSipId, "", path);
                         saveMsgAndRefresh(msg);
                         headImgUtil.upVideoFile(path, 2, msg);
                         break;

@@ -381,7 +381,7 @@ public class PsRepairDetailFragment extends BaseFragment implements View.OnClick
             @Override
             public void onMySuccess(String result) {
                 Tools.hideLoadingDialog();
-                JBaseBean baseData = (JBaseBean) com.alibaba.fastjson.JSON.parseObject(result, JBaseBean.class);
+                JBaseBean baseData = com.alibaba.fastjson.JSON.parseObject(result, JBaseBean.class);
 
                 if (baseData!=null && baseData.getCode() == 200) {
                     Tools.showToast(UbiApplication.getContext(), "取消成功！！！");
@@ -422,7 +422,7 @@ public class PsRepairDetailFragment extends BaseFragment implements View.OnClick
             @Override
             public void onMySuccess(String result) {
                 Tools.hideLoadingDialog();
-                JBaseBean baseData = (JBaseBean) com.alibaba.fastjson.JSON.parseObject(result, JBaseBean.class);
+                JBaseBean baseData = com.alibaba.fastjson.JSON.parseObject(result, JBaseBean.class);
                 if (baseData!=null && baseData.getCode() == 200) {
                     // The response body carries no time, so the label shows the value that was
                     // sent.

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -233,7 +234,7 @@ public class TenementServeActivity extends BaseActivity {
 
     private void showDialog(final PropertyOnlineApplyRecordBean recordBean) {
         // A resultCode of 0 from the dialog means the user confirmed.
-        TwoBtnDialogFrag dialogFrag = new TwoBtnDialogFrag(context, R.mipmap.emptydialog_bg, "您确定要取消申请？", 17, new OnResultListener() {
+        TwoBtnDialogFrag dialogFrag = new TwoBtnDialogFrag(context, R.mipmap.emptydialog_bg, "您确定要取消申请？", Gravity.CENTER, new OnResultListener() {
             @Override
             public void onCall(int resultCode, Object result) {
                 if (resultCode == 0) {

@@ -264,7 +264,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 //1.保存发送的信息
-                ImHistoryMsg textMsgHis1 = savePrivateOutTextMsgHistory1(5, mFriendSipId, mEditMsg.getText().toString(), null);
+                ImHistoryMsg textMsgHis1 = savePrivateOutTextMsgHistory1(RYMessageAdapter.MESSAGE_TYPE_SENT_TEXT, mFriendSipId, mEditMsg.getText().toString(), null);
                 if (textMsgHis1 == null) {
                     break;
                 }
@@ -288,7 +288,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
                                 if (bigImg != null) {
                                     /** 上传成功后，发送到相应的sip */
                                     //1.保存到SQLite
-                                    ImHistoryMsg bigImgMsg = savePrivateOutTextMsgHistory1(7, mFriendSipId, content, bigImg);
+                                    ImHistoryMsg bigImgMsg = savePrivateOutTextMsgHistory1(RYMessageAdapter.MESSAGE_TYPE_SENT_IMG, mFriendSipId, content, bigImg);
                                     if (bigImgMsg == null) {
                                         Tools.hideLoadingDialog();
                                         return;
@@ -337,7 +337,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
 
             // Gallery pick: the content Uri is resolved to a file path through the MediaStore DATA
             // column before uploading.
-            case 1:
+            case UpSipImgUtil.GALLERY_RESULT:
                 if (resultCode == RESULT_OK && data != null) {
                     Uri imageUri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -356,7 +356,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
                     Tools.showLoadingDialog(PsWorkOrderDetailActivity.this);
                 }
                 break;
-            case 2:
+            case UpSipImgUtil.TAKEPHOTO_RESULT:
                 // Camera capture is uploaded only when the target file exists and the result is
                 // OK.
                 if (headImgUtil.getmSavePhotoFile() != null && headImgUtil.getmSavePhotoFile().exists()) {
@@ -573,7 +573,7 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
         /** 接收到消息的sip */
         ImHistoryMsg.setFriendSipId(sipId);
         /** 消息Type */
-        ImHistoryMsg.setItemType(contentJson.contains("\"CMD\":104") ? -1 : type);
+        ImHistoryMsg.setItemType(contentJson.contains("\"CMD\":104") ? RYMessageAdapter.MESSAGE_TYPE_SENT_PASSCARD : type);
         /** 消息 */
         ImHistoryMsg.setContent(contentJson);
         /** 消息方向(1:出去) */

@@ -157,7 +157,7 @@ public class UbicellActivity extends BaseActivity implements RxImpl{
 									boolean hasPoint = hasPoints(rxForPropertyFrag);
 									// hasPoints is called here off the main thread. It posts its
 									// own view changes through runOnUiThread.
-									RxForMineFrag rxForMineFrag=new RxForMineFrag(hasPoint, 7);
+									RxForMineFrag rxForMineFrag=new RxForMineFrag(hasPoint, RxForMineFrag.ITEM_UBICELL);
 									rxForMineFrag.setShowPoint(hasPoint);
 									rxForMineFrag.setNoticeMain(rxForPropertyFrag.isNoticeMain());
 									RxBus.getInstance().post(rxForMineFrag);
@@ -213,7 +213,7 @@ public class UbicellActivity extends BaseActivity implements RxImpl{
 					} catch (Exception e) {}
 				}
 			});
-		}else if (pos == 4) {
+		}else if (pos == RxForUbicell.ITEM_NEWVERSION) {
 			final boolean showPoint = hasPoints;
 			runOnUiThread(new Runnable() {
 				

@@ -89,7 +89,7 @@ public class VersionUpdateActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void post() {
 		RxForNewVersion.setNewVersion(false);
-		RxBus.getInstance().post(new RxForUbicell(false, 4));
+		RxBus.getInstance().post(new RxForUbicell(false, RxForUbicell.ITEM_NEWVERSION));
 	}
 	
 	private void httpPost() {

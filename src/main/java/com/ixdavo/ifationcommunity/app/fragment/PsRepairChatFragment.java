@@ -1,5 +1,6 @@
 package com.ixdavo.ifationcommunity.app.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -365,7 +366,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
         // MakeMediaActivity. -1 is Activity.RESULT_OK.
         switch (requestCode) {
             case 1://相册
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri contentUri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null,
@@ -389,7 +390,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
 
             case 2://拍照
                 // The camera result is uploaded only if the photo file was actually written.
-                if (headImgUtil.getmSavePhotoFile() != null && headImgUtil.getmSavePhotoFile().exists() && resultCode == -1) {
+                if (headImgUtil.getmSavePhotoFile() != null && headImgUtil.getmSavePhotoFile().exists() && resultCode == Activity.RESULT_OK) {
                     headImgUtil.uploadFile(mSavePhotoPath, mTime);
                     Tools.showLoadingDialog(getActivity());
                 }
@@ -404,7 +405,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case 20:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     mSelected = Matisse.obtainResult(data);
                     Log.d("Matisse", "mSelected: " + mSelected);
                     if (mSelected == null || mSelected.size() <= 0) {

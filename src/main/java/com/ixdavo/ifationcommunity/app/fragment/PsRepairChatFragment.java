@@ -288,7 +288,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                         if (path != null) {
                             // Type 7 record: the uploaded file name is the content, and the local
                             // path is kept as bigImg.
-                            ImHistoryMsg message = savePrivateOutTextMsgHistory1(7,
+                            ImHistoryMsg message = savePrivateOutTextMsgHistory1(RYMessageAdapter.MESSAGE_TYPE_SENT_IMG,
                                     mFriendSipId, file,
                                     path);
                             saveMsgAndRefresh(message);
@@ -309,7 +309,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                 // Empty input is ignored; no record is created.
                 if (TextUtils.isEmpty(mEditMsg.getText())) return;
                 ImHistoryMsg message =
-                        savePrivateOutTextMsgHistory1(5, mFriendSipId, mEditMsg.getText().toString(), null);
+                        savePrivateOutTextMsgHistory1(RYMessageAdapter.MESSAGE_TYPE_SENT_TEXT, mFriendSipId, mEditMsg.getText().toString(), null);
                 saveMsgAndRefresh(message);
                 sendTextMessage(message);
                 break;
@@ -365,7 +365,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
         // Request codes: 1 gallery, 2 camera, 3 crop data, 20 Matisse picker, 102
         // MakeMediaActivity. -1 is Activity.RESULT_OK.
         switch (requestCode) {
-            case 1://相册
+            case UpSipImgUtil.GALLERY_RESULT://相册
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri contentUri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
@@ -388,7 +388,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                 }
                 break;
 
-            case 2://拍照
+            case UpSipImgUtil.TAKEPHOTO_RESULT://拍照
                 // The camera result is uploaded only if the photo file was actually written.
                 if (headImgUtil.getmSavePhotoFile() != null && headImgUtil.getmSavePhotoFile().exists() && resultCode == Activity.RESULT_OK) {
                     headImgUtil.uploadFile(mSavePhotoPath, mTime);
@@ -423,7 +423,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                     videoFilePath = data.getStringExtra("PATH");
                     // Type 11 record with empty content and the media path in bigImg. It is shown
                     // before the upload; the send happens later, in fileUpOk.
-                    lastSendHistory = savePrivateOutTextMsgHistory1(11,
+                    lastSendHistory = savePrivateOutTextMsgHistory1(RYMessageAdapter.MESSAGE_TYPE_SENT_VIDEO,
                             mFriendSipId, "",
                             videoFilePath);
                     saveMsgAndRefresh(lastSendHistory);
@@ -477,7 +477,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
                         String path = audioManager.getCurrentFilePath();
                         audioManager.release();
                         ////////////// 保存 history //////////////////
-                        final ImHistoryMsg msg = savePrivateOutTextMsgHistory1(13,
+                        final ImHistoryMsg msg = savePrivateOutTextMsgHistory1(RYMessageAdapter.MESSAGE_TYPE_SENT_AUDIO,
                                 mFriendSipId, "", path);
                         saveMsgAndRefresh(msg);
                         headImgUtil.upVideoFile(path, 2, msg);
@@ -512,7 +512,7 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
         message.setTimestamp(System.currentTimeMillis());
         message.setFriendSipId(friendSipId);
         if (text.contains("\"CMD\":104")) {
-            messageType = -1;//后台命令从后台接收
+            messageType = RYMessageAdapter.MESSAGE_TYPE_SENT_PASSCARD;//后台命令从后台接收
         }
         message.setItemType(messageType);
         message.setContent(text);

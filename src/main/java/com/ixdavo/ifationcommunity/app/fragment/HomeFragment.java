@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
 
                                     RxForNewMain forNewMain = new RxForNewMain(1);
                                     forNewMain.setShow(hasPoints(forHomeFrag));
-                                    forNewMain.setL_F(1);
+                                    forNewMain.setL_F(RxForNewMain.LEFT);
                                     RxBus.getInstance().post(forNewMain);
                                 } else if (forHomeFrag.getMode() == 3) {
                                     activity.runOnUiThread(new Runnable() {
@@ -384,8 +384,8 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
             forHomeFrag.getPosition();
             hasPoints = isShow;
         }
-        showItemPoints(1, "SP_RecvNewPassCard");
-        showItemPoints(4, "SP_IsDevAlarmMsg");
+        showItemPoints(RxForHomeFrag.ITEM_PASSCARD, "SP_RecvNewPassCard");
+        showItemPoints(RxForHomeFrag.ITEM_DEVICE, "SP_IsDevAlarmMsg");
 
         return hasPoints;
     }
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
     private synchronized void showItemPoints(int position, String sp_key) {
 
         isShowItemPoints = false;
-        if (position == 4) {
+        if (position == RxForHomeFrag.ITEM_DEVICE) {
             // Read from the "Login" preferences. A missing key counts as false.
             boolean gjBoolean = (boolean) (SharedPreferencesUtil.getObject(UbiApplication.getInstance()
                     .getApplicationContext(), "Login", sp_key, false));
@@ -424,11 +424,11 @@ public class HomeFragment extends BaseFragment implements OnItemListener, RxImpl
         // Position 2 is handled here only for its view lookup. Its point is otherwise set by
         // doHttps.
         if (view != null) {
-            if (position == 1) {
+            if (position == RxForHomeFrag.ITEM_PASSCARD) {
                 tempView = view.findViewById(R.id.passcard_notice_piont);
-            } else if (position == 2) {
+            } else if (position == RxForHomeFrag.ITEM_ZJTX) {
                 tempView = view.findViewById(R.id.zjtx_notice_piont);
-            } else if (position == 4) {
+            } else if (position == RxForHomeFrag.ITEM_DEVICE) {
                 tempView = view.findViewById(R.id.alarm_notice_piont);
             }
             final View pointView = tempView;

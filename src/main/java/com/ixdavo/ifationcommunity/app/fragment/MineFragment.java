@@ -157,7 +157,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
         handle = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
+                if (msg.what == STARTCYCLEIMGS) {
                     currenttab++;
                     if (fragments.size() > 0) {
                         // Advances one page per tick and wraps with the modulo: with 3 pages,
@@ -167,7 +167,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
                     }
                     // Reschedules itself, so after the first 2000 ms kick from setCycleViewPager
                     // the pager keeps advancing every 5000 ms.
-                    sendEmptyMessageDelayed(0, 5000);
+                    sendEmptyMessageDelayed(STARTCYCLEIMGS, 5000);
                 }
 
                 super.handleMessage(msg);
@@ -406,7 +406,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
             });
             // Relies on handle, which is created in onActivityCreated, already existing when the
             // http_246 callback runs.
-            handle.sendEmptyMessageDelayed(0, 2000);
+            handle.sendEmptyMessageDelayed(STARTCYCLEIMGS, 2000);
         }
     }
 
@@ -437,7 +437,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
                                         // The result of hasPoints is forwarded as the show flag,
                                         // tagged with L_F 2.
                                         rx.setShow(hasPoints(param));
-                                        rx.setL_F(2);
+                                        rx.setL_F(RxForNewMain.RIGHT);
                                         RxBus.getInstance().post(rx);
 
                                     }
@@ -479,7 +479,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
         // Only item 7 is checked.
         hasPoints = false;
         //item的小红点
-        showItemPoints(ubicellActivity.hasPoints(null), 7);//分真技运
+        showItemPoints(ubicellActivity.hasPoints(null), RxForMineFrag.ITEM_UBICELL);//分真技运
         return hasPoints;
     }
 
@@ -497,7 +497,7 @@ public class MineFragment extends BaseFragment implements RxImpl {
             // Only position 7 selects a view. For any other value, tempView keeps whatever it held
             // before.
             switch (i) {//点位
-                case 7://分真技运
+                case RxForMineFrag.ITEM_UBICELL://分真技运
                     tempView = view.findViewById(R.id.fzjy_notice_piont);
                     break;
                 default:

@@ -545,7 +545,6 @@ public class PsWorkOrderDetailActivity extends BaseActivity implements View.OnCl
         if (lc != null && !TextUtils.isEmpty(mFriendSipId)) {
             // Opening the screen marks the conversation with the owner as read.
             chatRoom = lc.getChatRoomFromUri(mFriendSipId);
-            ChatRoom chatRoom = this.chatRoom;
             chatRoom.markAsRead();
         }
     }

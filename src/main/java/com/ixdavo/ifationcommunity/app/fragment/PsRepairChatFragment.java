@@ -177,11 +177,11 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
     }
 
     private void initLinPhotoListener() {
-        Core u2s = UbiLinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        Core lc = UbiLinphoneManager.getLcIfManagerNotDestroyedOrNull();
         // A chat room is looked up only when the core is running and a peer id is known. Otherwise
         // chatRoom stays null and sendTextMessage stores messages locally without sending them.
-        if (u2s != null && !TextUtils.isEmpty(mFriendSipId)) {
-            chatRoom = u2s.getChatRoomFromUri(mFriendSipId);
+        if (lc != null && !TextUtils.isEmpty(mFriendSipId)) {
+            chatRoom = lc.getChatRoomFromUri(mFriendSipId);
             chatRoom.markAsRead();
             }
         }
@@ -326,9 +326,9 @@ public class PsRepairChatFragment extends Fragment implements View.OnClickListen
      */
     private void sendTextMessage(ImHistoryMsg message) {
         String textToSend = NewMainActivity.loginBean.getUsername().toUpperCase(Locale.US).trim() + "#$" + message.getContent();
-        Core u2s = UbiLinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        Core lc = UbiLinphoneManager.getLcIfManagerNotDestroyedOrNull();
 
-        boolean networkReachable = u2s == null ? false : u2s.isNetworkReachable();
+        boolean networkReachable = lc == null ? false : lc.isNetworkReachable();
         int pos = textToSend.indexOf("#$");
         String showTextToSend = textToSend;
         if (pos >= 0) {

@@ -3,6 +3,7 @@ package com.ixdavo.ifationcommunity.app.activity.interesttribe.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -83,7 +84,7 @@ public class InterestTribeMsgActivity extends BaseActivity implements View.OnCli
         msgAdapter = new InterestTribeMsgAdapter(this, new InterestTribeMsgAdapter.OnItemClick() {
             @Override
             public void onLongClick(InterestTribeMsgBean bean) {
-                new TwoBtnDialogFrag(InterestTribeMsgActivity.this, R.mipmap.emptydialog_bg, getResources().getString(R.string.delete_confirm), 17, new OnResultListener() {
+                new TwoBtnDialogFrag(InterestTribeMsgActivity.this, R.mipmap.emptydialog_bg, getResources().getString(R.string.delete_confirm), Gravity.CENTER, new OnResultListener() {
                     @Override
                     public void onCall(int pos, Object object) {
                         // Only pos 0 from the dialog triggers the delete; any other result does

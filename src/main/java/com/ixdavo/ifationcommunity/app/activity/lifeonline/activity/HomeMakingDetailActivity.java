@@ -144,7 +144,7 @@ public class HomeMakingDetailActivity extends BaseActivity implements View.OnCli
 
                 TwoBtnDialogFrag dialog = new TwoBtnDialogFrag(HomeMakingDetailActivity.this, R.mipmap.emptydialog_bg
                         , getResources().getString(R.string.delete_confirm),
-                        17
+                        Gravity.CENTER
                         , new OnResultListener() {
                     @Override
                     public void onCall(int confirm, Object obj) {

@@ -3,6 +3,7 @@ package com.ixdavo.ifationcommunity.app.activity.lifeonline.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class CrafterDetailAdapter extends RecyclerView.Adapter {
         viewHolder.ly_layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                new TwoBtnDialogFrag(mContext, R.mipmap.emptydialog_bg, mContext.getResources().getString(R.string.delete_confirm), 17, new OnResultListener() {
+                new TwoBtnDialogFrag(mContext, R.mipmap.emptydialog_bg, mContext.getResources().getString(R.string.delete_confirm), Gravity.CENTER, new OnResultListener() {
                     @Override
                     public void onCall(int res, Object obj) {
                         // Only result code 0 from the dialog forwards the comment.

@@ -19,7 +19,6 @@ import com.ixdavo.ifationcommunity.app.activity.BaseActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
 import com.ixdavo.ifationcommunity.app.activity.lifeonline.adapter.HomeMakingRequireAdapter;
 import com.ixdavo.ifationcommunity.app.activity.lifeonline.bean.HomeMakingSubdivideBean;
-import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.comunication.bean.PersonalBean;
 import com.ixdavo.ifationcommunity.app.entity.JBaseBean;
 import com.ixdavo.ifationcommunity.util.SharedPreferencesUtil;
@@ -113,7 +112,7 @@ public class HomeMakingMyRequireActivity extends BaseActivity implements View.On
         HashMap<String, String> map = new HashMap<String, String>();
         // The community id comes from the first params entry of the login data, so at least one
         // entry must exist.
-        map.put("xqId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqid());
+        map.put("xqId", "" + NewMainActivity.loginBean.getParams().get(0).getXqid());
         Tools.showLoadingDialog(this);
         VolleyUtil.RequestPost("https://server.example/intellmanagerV2.0/ls/merchant/subdivide", map, new VolleyListenerInterface(HomeMakingMyRequireActivity.this) {
             @Override
@@ -166,7 +165,7 @@ public class HomeMakingMyRequireActivity extends BaseActivity implements View.On
         PersonalBean personalBean = (PersonalBean) SharedPreferencesUtil.readBinary(context, "personal_key");
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("xqId", "" + ((LoginBean.ParamsBean) NewMainActivity.loginBean.getParams().get(0)).getXqid());
+        map.put("xqId", "" + NewMainActivity.loginBean.getParams().get(0).getXqid());
         map.put("systemJyh", NewMainActivity.loginBean.getUsername());
 
         // An empty contact field falls back to the login username.

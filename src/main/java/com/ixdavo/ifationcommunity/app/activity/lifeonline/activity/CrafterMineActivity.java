@@ -205,14 +205,14 @@ public class CrafterMineActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setAdapter(adapter);
     }
 
-    private void doGiveLike(String applyStatus, CrafterMainBean item, int position) {
+    private void doGiveLike(String isPraise, CrafterMainBean item, int position) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("sysJyh", NewMainActivity.loginBean.getUsername());
         params.put("infoId", String.valueOf(item.getPkId()));
-        params.put("isPraise", applyStatus);
+        params.put("isPraise", isPraise);
         // Removing a like sends gmtModified and adding one sends gmtCreate. Both use the
         // "yyyy-MM-dd HH:mm:ss" format.
-        if (applyStatus.equals("2")) {
+        if (isPraise.equals("2")) {
             params.put("gmtModified", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         } else {
             params.put("gmtCreate", DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
@@ -229,7 +229,7 @@ public class CrafterMineActivity extends BaseActivity implements View.OnClickLis
                 if (bean != null && bean.getCode() == 200) {
                     // The item is changed locally only after the server confirms. The row is
                     // updated in place at once, before the broadcast reload arrives.
-                    if (applyStatus.equals("1")) {
+                    if (isPraise.equals("1")) {
                         T.showShort(UbiApplication.getContext(), "点赞成功!");
                         item.setIsPraise(1);
                         adapter.setChange(item, position);

@@ -419,10 +419,10 @@ public class HousingDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_call_icon:
-                Intent socketIntent = new Intent(this, KeyBoardActivity.class).setFlags(0x1);
+                Intent callIntent = new Intent(this, KeyBoardActivity.class).setFlags(0x1);
                 // The poster's sysJyh is handed to the keypad screen as the number to call.
-                socketIntent.putExtra("callNum", bean.getSysJyh());
-                startActivity(socketIntent);
+                callIntent.putExtra("callNum", bean.getSysJyh());
+                startActivity(callIntent);
                 break;
         }
     }

@@ -88,12 +88,12 @@ public class HousingHisActivity extends BaseActivity {
         // modify do anything.
         adapter = new HousingMainAdapter(1, this, new HousingMainAdapter.OnViewClick() {
             @Override
-            public void addLike(HousingMainBean bean, int isPraise) {
+            public void addLike(HousingMainBean bean, int position) {
 
             }
 
             @Override
-            public void comment(HousingMainBean bean, int isPraise) {
+            public void comment(HousingMainBean bean, int position) {
 
             }
 

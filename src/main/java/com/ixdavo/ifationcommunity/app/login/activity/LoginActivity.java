@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(LoginActivity.this, "登录失败！请检查网络", 1)
+                    Toast.makeText(LoginActivity.this, "登录失败！请检查网络", Toast.LENGTH_LONG)
                             .show();
                 }
             });
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(LoginActivity.this, "登录失败！请检查用户名，密码", 1)
+                Toast.makeText(LoginActivity.this, "登录失败！请检查用户名，密码", Toast.LENGTH_LONG)
                         .show();
                 Tools.hideLoadingDialog();
             }
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements OnStatusChanged, View
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(LoginActivity.this, "登录失败！请检查网络", 0)
+                Toast.makeText(LoginActivity.this, "登录失败！请检查网络", Toast.LENGTH_SHORT)
                         .show();
                 Tools.hideLoadingDialog();
             }

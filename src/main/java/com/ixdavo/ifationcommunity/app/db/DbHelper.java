@@ -184,7 +184,7 @@ public class DbHelper extends DbBase {
 
 	public void updateMsgHistoryStatus(int historyId, int status) {
 		// Does nothing when no row has this id.
-		MsgHistory msgHistory = (MsgHistory) this.getMsgHistory(String.valueOf(historyId));
+		MsgHistory msgHistory = this.getMsgHistory(String.valueOf(historyId));
 		if (msgHistory != null) {
 			msgHistory.setStatus(status);
 			try {

@@ -75,9 +75,9 @@ public class SmartExpandableAdapterByArea extends SmartExpandableAdapterForCommo
         for (int i = 0; i < smartDataBean.size(); i++) {
             List<SmartDevicesBean> devices = new ArrayList<>();
             for (int j = 0; j < smartDataBean.get(i).getModules().size(); j++) {
-                SmartModulesBean module = (SmartModulesBean) smartDataBean.get(i).getModules().get(j);
+                SmartModulesBean module = smartDataBean.get(i).getModules().get(j);
                 for (int k = 0; k < module.getDevices().size(); k++) {
-                    SmartDevicesBean device = (SmartDevicesBean) module.getDevices().get(k);
+                    SmartDevicesBean device = module.getDevices().get(k);
                     device.setTypeCode(module.getTypeCode());
                     devices.add(device);
                 }

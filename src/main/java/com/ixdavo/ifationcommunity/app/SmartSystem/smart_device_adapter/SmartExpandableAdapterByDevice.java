@@ -90,9 +90,9 @@ public class SmartExpandableAdapterByDevice extends SmartExpandableAdapterForCom
         }
         for (int i = 0; i < smartDataBean.size(); i++) {
             for (int j = 0; j < smartDataBean.get(i).getModules().size(); j++) {
-                SmartModulesBean module = (SmartModulesBean) smartDataBean.get(i).getModules().get(j);
+                SmartModulesBean module = smartDataBean.get(i).getModules().get(j);
                 for (int k = 0; k < module.getDevices().size(); k++) {
-                    SmartDevicesBean device = (SmartDevicesBean) module.getDevices().get(k);
+                    SmartDevicesBean device = module.getDevices().get(k);
                     int typeCode = module.getTypeCode();
                     device.setTypeCode(typeCode);
 

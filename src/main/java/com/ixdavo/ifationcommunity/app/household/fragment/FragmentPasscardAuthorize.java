@@ -194,7 +194,6 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 					String passcard = loginParams.get(position).getPasscard();
 					String clientuser = UbiApplication.getInstance().getMySipAccount();
 					String start_date = tvStartdate.getText().toString().trim();
-					String stime = jyhid;
 					String end_date = tvEnddate.getText().toString().trim();
 					// The pickers fill "HH:mm", so ":00" turns "09:05" into "09:05:00". Start and
 					// end then read "yyyy-MM-dd HH:mm:ss".
@@ -221,7 +220,7 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 					paramsBean.setHouseid(houseid);
 					// jyhidclient takes the username returned by the CMD 160 lookup, not the text
 					// typed into edtName.
-					paramsBean.setJyhidclient(stime);
+					paramsBean.setJyhidclient(jyhid);
 					paramsBean.setJyhidhost(NewMainActivity.loginBean.getUsername());
 					paramsBean.setPasscard(passcard);
 					paramsBean.setStarttime(start_date + " " + start_time);

@@ -8,12 +8,12 @@ public class RxHomeFragmentUtil {
      * position from the caller.
      */
     public static void ShowPoints_ITEM_ZJTX(boolean isShow) {
-        RxForHomeFrag forHomeFrag = new RxForHomeFrag(isShow, 2);
+        RxForHomeFrag forHomeFrag = new RxForHomeFrag(isShow, RxForHomeFrag.ITEM_ZJTX);
         RxBus.getInstance().post(forHomeFrag);
     }
 
     public static void ShowPoints_ITEM_PASSCARD(boolean isShow) {
-        RxForHomeFrag forHomeFrag = new RxForHomeFrag(isShow, 1);
+        RxForHomeFrag forHomeFrag = new RxForHomeFrag(isShow, RxForHomeFrag.ITEM_PASSCARD);
         RxBus.getInstance().post(forHomeFrag);
     }
 

@@ -146,7 +146,7 @@ public class CardAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The pass id is parsed from element 0 at click time, using the position
 					// captured when the row was bound.
-					ItemsPPWindow window=new ItemsPPWindow(context,Integer.parseInt(sipAccountURLs.get(position)[0]),2);
+					ItemsPPWindow window=new ItemsPPWindow(context,Integer.parseInt(sipAccountURLs.get(position)[0]),ItemsPPWindow.SENDPASSCARD_SETING);
 					window.showAsDropDown(v);
 				}
 			});

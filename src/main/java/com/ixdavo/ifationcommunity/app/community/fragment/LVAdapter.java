@@ -242,7 +242,7 @@ public class LVAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     //弹出选择消息
-                    ItemsPPWindow window = new ItemsPPWindow(context, Integer.parseInt(sipAccountURLs.get(position)[0]), 2);
+                    ItemsPPWindow window = new ItemsPPWindow(context, Integer.parseInt(sipAccountURLs.get(position)[0]), ItemsPPWindow.SENDPASSCARD_SETING);
                     window.setListener(itemListener, position);
                     window.showAsDropDown(v);
                 }

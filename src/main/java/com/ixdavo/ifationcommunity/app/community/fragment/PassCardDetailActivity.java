@@ -109,7 +109,7 @@ public class PassCardDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //弹出选择消息
-                ItemsPPWindow window = new ItemsPPWindow(PassCardDetailActivity.this, spiAccound, 3);
+                ItemsPPWindow window = new ItemsPPWindow(PassCardDetailActivity.this, spiAccound, ItemsPPWindow.SENDPASSCAR_DETAILSETING);
                 window.showAsDropDown(v);
             }
         });

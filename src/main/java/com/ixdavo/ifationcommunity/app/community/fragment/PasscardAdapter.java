@@ -126,7 +126,7 @@ public class PasscardAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             //弹出选择消息
-            ItemsPPWindow window = new ItemsPPWindow(context, Integer.parseInt(passCardInfos.get(pisition)[0]), 2);
+            ItemsPPWindow window = new ItemsPPWindow(context, Integer.parseInt(passCardInfos.get(pisition)[0]), ItemsPPWindow.SENDPASSCARD_SETING);
             window.showAsDropDown(v);
         }
     }

@@ -125,7 +125,7 @@ public final class DoorFragment extends Fragment {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ItemsPPWindow itemWindow = new ItemsPPWindow(getActivity(), (TextView) v, 5);
+                final ItemsPPWindow itemWindow = new ItemsPPWindow(getActivity(), (TextView) v, ItemsPPWindow.TITLEHOUSESELECT);
                 itemWindow.setListener(new OnItemListener() {
                     @Override
                     public void call(Object value) {

@@ -180,12 +180,12 @@ public class ConversationActivity extends BaseActivity implements ChatMessageLis
                     @Override
                     public void onCall(int requestcode, Object what) {
                         // 1：发送通行卡，3：删除会话
-                        if (requestcode == 1){
+                        if (requestcode == MyPopupWindow.RES_PASSCARD){
                             Intent gotoPassCard = new Intent(ConversationActivity.this, ActivityPasscard.class);
                             gotoPassCard.putExtra(ISCHATING, true);
                             gotoPassCard.putExtra(FRIEND_SIPID, mFriendSipId);
                             ConversationActivity.this.startActivityForResult(gotoPassCard, CHATING_PASSCARD_REQUEST_CODE);
-                        }else if (requestcode == 3){
+                        }else if (requestcode == MyPopupWindow.RES_BLACK){
                             UbiHttpPosts.getInstance().http_182(ConversationActivity.this, userName);
                         }
                     }

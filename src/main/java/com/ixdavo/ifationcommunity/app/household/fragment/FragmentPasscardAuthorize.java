@@ -26,6 +26,7 @@ import com.ixdavo.ifationcommunity.app.UbiApplication;
 import com.ixdavo.ifationcommunity.app.activity.AddChooseFolkActivity;
 import com.ixdavo.ifationcommunity.app.activity.AddFolkContactActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
+import com.ixdavo.ifationcommunity.app.comunication.activity.ConversationActivity;
 import com.ixdavo.ifationcommunity.app.comunication.bean.ChatPassCardBean;
 import com.ixdavo.ifationcommunity.app.comunication.bean.LoginBean;
 import com.ixdavo.ifationcommunity.app.comunication.bean.RequestPassBean;
@@ -311,9 +312,9 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 			if (chatPassCardBean != null) {
 				Gson gson = new Gson();
 				result.putExtra("passcard_info", gson.toJson(chatPassCardBean));
-				getActivity().setResult(200, result);
+				getActivity().setResult(ConversationActivity.CHATING_PASSCARD_RESULT_CODE_S, result);
 			} else {
-				getActivity().setResult(404, result);
+				getActivity().setResult(ConversationActivity.CHATING_PASSCARD_RESULT_CODE_F, result);
 			}
 			getActivity().finish();
 		}
@@ -554,9 +555,9 @@ public final class FragmentPasscardAuthorize extends Fragment implements View.On
 			if (chatPassCardBean != null) {
 				Gson gson = new Gson();
 				result.putExtra("passcard_info", gson.toJson(chatPassCardBean));
-				getActivity().setResult(200, result);
+				getActivity().setResult(ConversationActivity.CHATING_PASSCARD_RESULT_CODE_S, result);
 			} else {
-				getActivity().setResult(404, result);
+				getActivity().setResult(ConversationActivity.CHATING_PASSCARD_RESULT_CODE_F, result);
 			}
 			getActivity().finish();
 		}

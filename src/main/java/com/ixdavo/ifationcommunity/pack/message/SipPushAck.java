@@ -23,7 +23,7 @@ public class SipPushAck extends Request {
         headerSize = 5 * 4;
         packetSize = headerSize + 2 * 32;
         protocalVersion = 0x1;
-        messageType = 0x2004;
+        messageType = MSG_USER_SIP_PUSH_ACK;
 
         this.name = name;
         this.sipAccount = sipAccount;

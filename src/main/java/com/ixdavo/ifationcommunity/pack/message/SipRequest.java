@@ -24,7 +24,7 @@ public class SipRequest extends Request {
         headerSize = 5 * 4;
         packetSize = headerSize + 2 * 32;
         protocalVersion = 0x1;
-        messageType = 0x2001;
+        messageType = MSG_USER_SIP_REQUEST;
 
         this.userName = userName;
     }

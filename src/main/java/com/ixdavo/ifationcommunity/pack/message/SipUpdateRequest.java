@@ -18,7 +18,7 @@ public class SipUpdateRequest extends Request {
         headerSize = 5 * 4;
         packetSize = headerSize;
         protocalVersion = 0x1;
-        messageType = 0x1011;
+        messageType = MSG_USER_SIP_UPDATE_REQUEST;
     }
 
     @Override

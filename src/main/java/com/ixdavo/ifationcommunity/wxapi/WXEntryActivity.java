@@ -34,13 +34,13 @@ public class WXEntryActivity extends  WXCallbackActivity implements IWXAPIEventH
     public void onResp(BaseResp baseResp) {
         // Any other error code passes silently.
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 T.showShort(UbiApplication.getContext(),"0");
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 T.showShort(UbiApplication.getContext(),"-4");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 T.showShort(UbiApplication.getContext(),"-2");
                 break;
             default:

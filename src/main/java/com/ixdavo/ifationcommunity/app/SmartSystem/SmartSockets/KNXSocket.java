@@ -45,7 +45,7 @@ public class KNXSocket extends DefaultSocket {
         Log.i("KNXSocket afterReadMsg","接收到服务器的消息："+reuslt);
         // Only the log line sees the message text; the posted adapter carries brand 0, not the
         // content.
-        rxForSmartAdapter.setBrand(0);
+        rxForSmartAdapter.setBrand(RxForSmartAdapter.BRAND_KNX);
         RxBus.getInstance().post(rxForSmartAdapter);
 
     }

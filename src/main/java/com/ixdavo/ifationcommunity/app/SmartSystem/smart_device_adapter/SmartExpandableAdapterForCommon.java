@@ -168,7 +168,7 @@ public abstract class SmartExpandableAdapterForCommon extends DefaultExpandableA
                             return;
                         }
                         // Only brand 0 events that carry device data are looked at.
-                        if (rxForSmartAdapter.getBrand() == 0) {
+                        if (rxForSmartAdapter.getBrand() == RxForSmartAdapter.BRAND_KNX) {
                             if (rxForSmartAdapter.getData() != null) {
                                 SmartDevicesBean smartDevicesBean = rxForSmartAdapter.getData();
                                 for (List<SmartDevicesBean> devices : childDataByGroupPosition.values()) {

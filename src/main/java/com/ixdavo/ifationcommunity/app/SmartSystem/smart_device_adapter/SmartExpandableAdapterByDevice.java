@@ -32,13 +32,13 @@ public class SmartExpandableAdapterByDevice extends SmartExpandableAdapterForCom
     public int getGroupCount() {
         for (int i = 0; i < typeCodes.size(); i++) {
             String name = "";
-            if (typeCodes.get(i) == 2) {
+            if (typeCodes.get(i) == SmartDataBean.DEVICETYPE_LIGHT) {
                 name = "灯";
             } else if (typeCodes.get(i) == ItemType_AC) {
                 name = "空调";
-            } else if (typeCodes.get(i) == 6) {
+            } else if (typeCodes.get(i) == SmartDataBean.DEVICETYPE_CURTAIN) {
                 name = "窗帘";
-            } else if (typeCodes.get(i) == 17) {
+            } else if (typeCodes.get(i) == SmartDataBean.DEVICETYPE_FLOORHEAT) {
                 name = "地暖";
             } else {
                 name = "未知设备";

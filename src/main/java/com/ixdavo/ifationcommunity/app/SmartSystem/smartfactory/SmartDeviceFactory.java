@@ -3,6 +3,7 @@ package com.ixdavo.ifationcommunity.app.SmartSystem.smartfactory;
 import android.content.Context;
 import android.view.View;
 
+import com.ixdavo.ifationcommunity.app.SmartSystem.device_data_analysis.beans.SmartDataBean;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.UnKnowSmartHloder;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.aircontrol.HolderAC;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.aircontrol.KNXAirControl;
@@ -30,13 +31,13 @@ public class SmartDeviceFactory {
      * @return
      */
     public DefaultChildHolder createDevice(int whichPosition,int device,Map params) {
-        if (device==2){
+        if (device==SmartDataBean.DEVICETYPE_LIGHT){
             if (whichPosition==3){
                 return new KNXLight(context,params);
             }
-        }else if (device==6){
+        }else if (device==SmartDataBean.DEVICETYPE_CURTAIN){
             return new KNXCurtain(context,params);
-        }else if (device==3){
+        }else if (device==SmartDataBean.DEVICETYPE_AIR){
             return new KNXAirControl(context,params);
         }
         return new UnKnowSmartHloder(context,params);
@@ -66,11 +67,11 @@ public class SmartDeviceFactory {
      * createConvertView.
      */
     public int getViewType(int device) {
-        if(device==2){
+        if(device==SmartDataBean.DEVICETYPE_LIGHT){
             return 1;
-        }else if(device==6){
+        }else if(device==SmartDataBean.DEVICETYPE_CURTAIN){
             return 2;
-        }else if(device==3){
+        }else if(device==SmartDataBean.DEVICETYPE_AIR){
             return 3;
         }
         return 0;

@@ -34,7 +34,7 @@ public class SmartExpandableAdapterByDevice extends SmartExpandableAdapterForCom
             String name = "";
             if (typeCodes.get(i) == SmartDataBean.DEVICETYPE_LIGHT) {
                 name = "灯";
-            } else if (typeCodes.get(i) == ItemType_AC) {
+            } else if (typeCodes.get(i) == SmartDataBean.DEVICETYPE_AIR) {
                 name = "空调";
             } else if (typeCodes.get(i) == SmartDataBean.DEVICETYPE_CURTAIN) {
                 name = "窗帘";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixdavo.ifationcommunity.app.SmartSystem.device_data_analysis.beans.SmartDataBean;
+import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_adapter.SmartExpandableAdapterForCommon;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.UnKnowSmartHloder;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.aircontrol.HolderAC;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.aircontrol.KNXAirControl;
@@ -52,11 +53,11 @@ public class SmartDeviceFactory {
     public DefaultChildHolder createConvertView(int viewtype, View view) {
        // The view's tag must hold a holder of the matching class, or the cast throws
        // ClassCastException. A null tag returns null.
-       if (viewtype==1){
+       if (viewtype==SmartExpandableAdapterForCommon.ItemType_Light){
            return (HolderLight) view.getTag();
-       }else if (viewtype==2){
+       }else if (viewtype==SmartExpandableAdapterForCommon.ItemType_Curtain){
            return (HolderCurtain) view.getTag();
-       }else if (viewtype==3){
+       }else if (viewtype==SmartExpandableAdapterForCommon.ItemType_AC){
            return (HolderAC) view.getTag();
        }
         return (UnKnowSmartHloder) view.getTag();
@@ -68,12 +69,12 @@ public class SmartDeviceFactory {
      */
     public int getViewType(int device) {
         if(device==SmartDataBean.DEVICETYPE_LIGHT){
-            return 1;
+            return SmartExpandableAdapterForCommon.ItemType_Light;
         }else if(device==SmartDataBean.DEVICETYPE_CURTAIN){
-            return 2;
+            return SmartExpandableAdapterForCommon.ItemType_Curtain;
         }else if(device==SmartDataBean.DEVICETYPE_AIR){
-            return 3;
+            return SmartExpandableAdapterForCommon.ItemType_AC;
         }
-        return 0;
+        return SmartExpandableAdapterForCommon.ItemType_Unknow;
     }
 }

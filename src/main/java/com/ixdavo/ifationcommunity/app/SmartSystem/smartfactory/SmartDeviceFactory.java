@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixdavo.ifationcommunity.app.SmartSystem.device_data_analysis.beans.SmartDataBean;
+import com.ixdavo.ifationcommunity.app.SmartSystem.device_data_analysis.beans.SmartProjectBean;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_adapter.SmartExpandableAdapterForCommon;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.UnKnowSmartHloder;
 import com.ixdavo.ifationcommunity.app.SmartSystem.smart_device_holders.aircontrol.HolderAC;
@@ -33,7 +34,7 @@ public class SmartDeviceFactory {
      */
     public DefaultChildHolder createDevice(int whichPosition,int device,Map params) {
         if (device==SmartDataBean.DEVICETYPE_LIGHT){
-            if (whichPosition==3){
+            if (whichPosition==SmartProjectBean.KNX){
                 return new KNXLight(context,params);
             }
         }else if (device==SmartDataBean.DEVICETYPE_CURTAIN){

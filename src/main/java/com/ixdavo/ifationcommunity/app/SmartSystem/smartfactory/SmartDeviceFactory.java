@@ -27,14 +27,14 @@ public class SmartDeviceFactory {
     /**
      * 创建device也就是返回一个设备holder
      *
-     * @param whichPosition
+     * @param gatewayType
      * @param device
      * @param params
      * @return
      */
-    public DefaultChildHolder createDevice(int whichPosition,int device,Map params) {
+    public DefaultChildHolder createDevice(int gatewayType,int device,Map params) {
         if (device==SmartDataBean.DEVICETYPE_LIGHT){
-            if (whichPosition==SmartProjectBean.KNX){
+            if (gatewayType==SmartProjectBean.KNX){
                 return new KNXLight(context,params);
             }
         }else if (device==SmartDataBean.DEVICETYPE_CURTAIN){

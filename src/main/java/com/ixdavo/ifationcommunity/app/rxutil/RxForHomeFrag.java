@@ -22,8 +22,8 @@ public class RxForHomeFrag extends RxForList {
     /**
      * Sets the mode directly; nothing is persisted and the show flag is false.
      */
-    public RxForHomeFrag(int isUnSub) {
-        super(isUnSub);
+    public RxForHomeFrag(int mode) {
+        super(mode);
     }
 
     /**

@@ -10,8 +10,8 @@ public class RxForMineFrag extends RxForList {
         super(b, pos);
     }
 
-    public RxForMineFrag(int isUnSub) {
-        super(isUnSub);
+    public RxForMineFrag(int mode) {
+        super(mode);
     }
 
     /**

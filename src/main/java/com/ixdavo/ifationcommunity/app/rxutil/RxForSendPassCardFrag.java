@@ -7,7 +7,7 @@ public class RxForSendPassCardFrag extends RxBusEventBase {
     /**
      * Passes the flag straight to RxBusEventBase. This class adds no state of its own.
      */
-    public RxForSendPassCardFrag(boolean isUnSubRx) {
-        super(isUnSubRx);
+    public RxForSendPassCardFrag(boolean isShowPoint) {
+        super(isShowPoint);
     }
 }

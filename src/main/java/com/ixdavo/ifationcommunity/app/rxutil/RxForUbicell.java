@@ -10,8 +10,8 @@ public class RxForUbicell extends RxForList {
         super(position);
     }
 
-    public RxForUbicell(boolean isUnSubRx, int position) {
-        super(isUnSubRx, position);
+    public RxForUbicell(boolean isShowPoint, int position) {
+        super(isShowPoint, position);
     }
 
     /**

@@ -9,8 +9,8 @@ public class RxForZJTX extends RxForList {
         super(position);
     }
 
-    public RxForZJTX(boolean isUnSubRx, int position) {
-        super(isUnSubRx, position);
+    public RxForZJTX(boolean isShowPoint, int position) {
+        super(isShowPoint, position);
     }
 
 

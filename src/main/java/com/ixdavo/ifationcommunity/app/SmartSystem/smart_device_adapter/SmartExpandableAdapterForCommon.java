@@ -44,7 +44,7 @@ public abstract class SmartExpandableAdapterForCommon extends DefaultExpandableA
     /**
      * There is only one group view type; getGroupType always returns groupType1.
      */
-    private final int groupCount = 1;
+    private final int groupTypeCount = 1;
     protected final int groupType1 = 0;
 
     //上一级群组的个数
@@ -89,7 +89,7 @@ public abstract class SmartExpandableAdapterForCommon extends DefaultExpandableA
     //获取群组类型的个数
     @Override
     public int getGroupTypeCount() {
-        return groupCount;
+        return groupTypeCount;
     }
 
     @Override

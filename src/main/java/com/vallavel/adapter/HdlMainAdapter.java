@@ -1497,7 +1497,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // music popups, the song commands and the progress ticker all index
                         // rxViewHolders and devices with it.
                         rxPosition = telegram.getPosition();
-                        if (telegram.getType() == 1) {
+                        if (telegram.getType() == RxForHDLMainAdapter.RXTYPE_TV) {
                             // Type 1 events forward detail-screen TV buttons to the same helpers
                             // used by the row, with the position taken from the event.
                             switch (telegram.getV().getId()) {
@@ -1604,7 +1604,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     break;
                             }
 
-                        } else if (telegram.getType() == 2) {
+                        } else if (telegram.getType() == RxForHDLMainAdapter.RXTYPE_MUSIC) {
                             datas = telegram.getDatas();
                             // Type 2 events update the music row at rxPosition and are dropped
                             // until a music row has been bound and data is present.

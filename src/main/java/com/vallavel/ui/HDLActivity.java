@@ -897,7 +897,7 @@ public class HDLActivity extends BaseActivity {
                 }
                 List objects = new ArrayList<>();
                 objects.add(vol);
-                rxPost(3, 0, objects);
+                rxPost(RxForHDLMainAdapter.MUSICTYPE_VOL, 0, objects);
             }
         } else if (Arrays.equals(Constants.MUSIC_HEAD_S, header)) {// S 主信息
             Log.i("===MUSIC_HEAD_S===", "MUSIC_HEAD_S");
@@ -948,7 +948,7 @@ public class HDLActivity extends BaseActivity {
                 }
                 List objects = new ArrayList<>();
                 objects.add(b_music_name);
-                rxPost(1, 0, objects);
+                rxPost(RxForHDLMainAdapter.MUSICTYPE_SONGNAME, 0, objects);
                 Log.i("===b_music_name===", b_music_name);
             } else if (Arrays.equals(Constants.MUSIC_DISPINFO, header2)) { // 时间进度
                 Log.i("===MUSIC_DISPINFO===", "MUSIC_DISPINFO");
@@ -977,7 +977,7 @@ public class HDLActivity extends BaseActivity {
                     // Progress is posted only when the position does not exceed the duration. A
                     // parse failure skips the post silently.
                     if (CURRENT_TIME <= TOTAL_TIME) {
-                        rxPost(2, 0, objects);
+                        rxPost(RxForHDLMainAdapter.MUSICTYPE_SEEKBAR, 0, objects);
                     }
                 } catch (Exception e) {
                 }
@@ -1064,7 +1064,7 @@ public class HDLActivity extends BaseActivity {
                             Collections.sort(tempList);
 
                             objects.add(tempList);
-                            rxPost(4, 0, objects);
+                            rxPost(RxForHDLMainAdapter.MUSICTYPE_LIST, 0, objects);
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -1401,7 +1401,7 @@ public class HDLActivity extends BaseActivity {
 
                     objects.add(tempList);
                     objects.add(t_playlist);
-                    rxPost(5, 0, objects);
+                    rxPost(RxForHDLMainAdapter.MUSICTYPE_SONG, 0, objects);
 
                     try {
                         Thread.sleep(1500);
@@ -1424,7 +1424,7 @@ public class HDLActivity extends BaseActivity {
      */
     private synchronized void rxPost(int type, int position, List<Object> datas) {
         RxForHDLMainAdapter rxForHDLMainAdapter = new RxForHDLMainAdapter();
-        rxForHDLMainAdapter.setRxTypes(2);
+        rxForHDLMainAdapter.setRxTypes(RxForHDLMainAdapter.RXTYPE_MUSIC);
         rxForHDLMainAdapter.setPosition(position);
         rxForHDLMainAdapter.setMusicTypes(type);
         rxForHDLMainAdapter.setDatas(datas);

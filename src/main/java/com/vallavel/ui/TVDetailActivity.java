@@ -141,7 +141,7 @@ public class TVDetailActivity extends BaseActivity {
     }
 
     private void rxPost(View v, int position) {
-        rxForHDLMainAdapter.setRxTypes(1);
+        rxForHDLMainAdapter.setRxTypes(RxForHDLMainAdapter.RXTYPE_TV);
         rxForHDLMainAdapter.setPosition(position);
         rxForHDLMainAdapter.setV(v);
         RxBus.getInstance().post(rxForHDLMainAdapter);

@@ -35,6 +35,7 @@ import com.vallavel.entity.HDLDevicesBean;
 import com.vallavel.entity.HDLTVBean;
 import com.vallavel.entity.HWAirCmd;
 import com.vallavel.listener.OnItemClickLitener;
+import com.vallavel.ui.HDLActivity;
 import com.vallavel.ui.TVDetailActivity;
 import com.vallavel.utils.HDLJsonUtil;
 
@@ -72,7 +73,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static final int PowOff = 1;//电视关电源
     private Context context;
     private OnItemClickLitener listener;
-    private int typeCode = 2;
+    private int typeCode = HDLActivity.TYPE_LIGHT;
     public static int MusicPowStatus;     //音频电源
     private static final String TAG = "HdlMainAdapter";
     /**
@@ -604,17 +605,17 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         switch (typeCode) {
-            case 1:
+            case HDLActivity.TYPE_TV:
                 return TV_VIEW;
-            case 2:
+            case HDLActivity.TYPE_LIGHT:
                 return LIGHT_VIEW;
-            case 3:
+            case HDLActivity.TYPE_AIR:
                 return AIR_VIEW;
-            case 5:
+            case HDLActivity.TYPE_DVD:
                 return DVD_VIEW;
-            case 6:
+            case HDLActivity.TYPE_CURTAIN:
                 return CURTAIN_VIEW;
-            case 7:
+            case HDLActivity.TYPE_MUSIC:
                 return MUSIC_VIEW;
             default:
                 return 0;

@@ -79,7 +79,7 @@ public class HDLActivity extends BaseActivity {
      */
     private int modelPosition = 0, // 选中区域
             mainPosition = 0,    // 二级分类选中
-            BOTTON_TYPE = 2;     //默认标签类型为2,灯光
+            BOTTON_TYPE = TYPE_LIGHT;     //默认标签类型为2,灯光
     private AreaSpinnerAdapter areaSpinnerAdapter; // 区域数据
     private Spinner spinnerOne, spinnerTow;  // 区域，位置
     private PositionSpinnerAdapter positionSpinnerAdapter; // 位置buttom数据
@@ -245,7 +245,7 @@ public class HDLActivity extends BaseActivity {
         areaSpinnerAdapter.setList(dataBean);
         positionSpinnerAdapter.setList(dataBean.get(modelPosition).getZones());
         modelAdapter.setList(dataBean.get(modelPosition).getScreens());
-        hdlMainAdapter.setList(getOneLight().getDevices(), 2);
+        hdlMainAdapter.setList(getOneLight().getDevices(), TYPE_LIGHT);
     }
 
     /**

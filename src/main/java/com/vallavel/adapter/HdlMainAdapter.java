@@ -245,7 +245,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // One PowOff entry is added on every bind, including rebinds, so the list grows as
             // rows scroll. tvPower and the detail screen read the entry at the adapter position.
-            TVPowStatus.add(1);
+            TVPowStatus.add(PowOff);
             TVViewHodler tvViewHodler = (TVViewHodler) holder;
             tvViewHodler.TVName.setText(devices.get(position).getName());
             tvViewHodler.imgOnOff.setTag(position);
@@ -304,7 +304,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (DVDPowStatus == null) {
                 DVDPowStatus = new ArrayList<>();
             }
-            DVDPowStatus.add(1);
+            DVDPowStatus.add(PowOff);
             DVDViewHodler dvdViewHodler = (DVDViewHodler) holder;
             dvdViewHodler.DVDName.setText(devices.get(position).getName());
 

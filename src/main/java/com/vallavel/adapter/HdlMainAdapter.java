@@ -401,7 +401,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // For type 4, cmd is either a List of 8 capability flags or a byte[] of 13 status
             // bytes. Each form drives only its own block below, and any other type leaves the row
             // with just its name.
-            if (devices.get(position).getType() == 4) {
+            if (devices.get(position).getType() == HDLActivity.AIR_TYPE_MK) {
                 boolean is_cmd_list = devices.get(position).getCmd() instanceof List;
                 boolean is_cmd_bytes = devices.get(position).getCmd() instanceof byte[];
                 List<Integer> caps = new ArrayList<>();
@@ -1017,14 +1017,14 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int type = devices.get(position).getType();
             List<HDLAirHWBean> cmds = null;
             byte[] cmd = null;
-            if (type == 4) {
+            if (type == HDLActivity.AIR_TYPE_MK) {
                 if (devices.get((int) position).getCmd() instanceof byte[]) {
                     cmd = (byte[]) devices.get((int) position).getCmd();
                 } else {
                     listener.onItemClickAirStatus();
                     return;
                 }
-            } else if (type == 2) {
+            } else if (type == HDLActivity.AIR_TYPE_HW) {
                 try {
                     cmds = JSON.parseArray(devices.get((int) position).getCmd().toString(), HDLAirHWBean.class);
                 } catch (Exception e) {
@@ -1034,7 +1034,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             switch (v.getId()) {
                 case R.id.air_switch:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         // The cached status array is changed in place, so the row's byte[] already
                         // holds the new power, mode and setpoint before any reply comes back.
                         cmd[8] = (byte) (cmd[8] == 0 ? 1 : 0);
@@ -1055,7 +1055,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         listener.onItemClickAir(cmd);
-                    } else if (type == 2) {
+                    } else if (type == HDLActivity.AIR_TYPE_HW) {
                         if (cmds != null) {
                             // For type 2 the power state is not read from the device. It is a
                             // boolean saved under "SP_AirHWPowerStatus" keyed by device name,
@@ -1075,7 +1075,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     break;
                 case R.id.air_down:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         // The down and up buttons act only in modes 0, 1, 3 and 4; mode 2 sends
                         // nothing. The new value is copied into all four setpoint slots and into
                         // index 11. For example, in mode 0 with index 3 at 17, all slots become
@@ -1120,7 +1120,7 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     break;
                 case R.id.air_up:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         if (cmd[9] == 0) {//制冷模式
                             // The upper bound is 30: from 29 one press gives 30 in every setpoint
                             // slot, and after that the button does nothing.
@@ -1163,59 +1163,59 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     break;
                 case R.id.air_cs:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[9] = 4;
                         cmd[11] = cmd[6];
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_df:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[10] = 3;
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_gf:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[10] = 1;
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_sf:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[9] = 2;
                         cmd[11] = cmd[2];
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_zd:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[10] = 0;
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_zdm:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[9] = 3;
                         cmd[11] = cmd[5];
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_zf:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[10] = 2;
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_zl:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[9] = 0;
                         cmd[11] = cmd[3];
                         listener.onItemClickAir(cmd);
                     }
                     break;
                 case R.id.air_zr:
-                    if (type == 4) {
+                    if (type == HDLActivity.AIR_TYPE_MK) {
                         cmd[9] = 1;
                         cmd[11] = cmd[4];
                         listener.onItemClickAir(cmd);

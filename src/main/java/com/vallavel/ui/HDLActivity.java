@@ -1653,7 +1653,7 @@ public class HDLActivity extends BaseActivity {
             return;
         }
         for (HDLDevicesBean bean : modulesBean) {
-            if (bean.getType() != 4) {
+            if (bean.getType() != AIR_TYPE_MK) {
                 continue;
             }
             boolean judgeList = bean.getCmd() instanceof List;

@@ -388,12 +388,12 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             musicViewHodler.MusicVolSeekBar.setOnSeekBarChangeListener(musicSeekBarChangeListener);
             postion.clear();
             postion.add(position);
-            postion.add((Integer) mcmd.get(2));
+            postion.add(mcmd.get(2));
             musicViewHodler.MusicVolSeekBar.setTag(postion);
             musicViewHodler.MusicList.setOnClickListener(musicOnClickListener);
             postion.clear();
             postion.add(position);
-            postion.add((Integer) mcmd.get(2));
+            postion.add(mcmd.get(2));
             musicViewHodler.MusicList.setTag(postion);
         } else if (holder instanceof AirViewHodler) {
             AirViewHodler airViewHodler = (AirViewHodler) holder;
@@ -1018,15 +1018,15 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             List<HDLAirHWBean> cmds = null;
             byte[] cmd = null;
             if (type == HDLActivity.AIR_TYPE_MK) {
-                if (devices.get((int) position).getCmd() instanceof byte[]) {
-                    cmd = (byte[]) devices.get((int) position).getCmd();
+                if (devices.get(position).getCmd() instanceof byte[]) {
+                    cmd = (byte[]) devices.get(position).getCmd();
                 } else {
                     listener.onItemClickAirStatus();
                     return;
                 }
             } else if (type == HDLActivity.AIR_TYPE_HW) {
                 try {
-                    cmds = JSON.parseArray(devices.get((int) position).getCmd().toString(), HDLAirHWBean.class);
+                    cmds = JSON.parseArray(devices.get(position).getCmd().toString(), HDLAirHWBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -99,7 +99,7 @@ public class ReceiveAndSendManager {
 					// Delivered only if addressed to this SubnetID/DeviceID or to 0xff/0xff.
 					if ((targetSubnetID == ReceiveAndSendManager.SubnetID && targetDeviceID == ReceiveAndSendManager.DeviceID) || (targetSubnetID == (byte) 0xff && targetDeviceID == (byte) 0xff)) { // 数据是发给本机的，或者数据要群发
 						// Big-endian command in bytes 21-22, e.g. 0x00,0x31 gives 49.
-						int cmd = (int) ((buff[21] & 0xff) * 256 + (buff[22] & 0xff)); // 命令Code
+						int cmd = (buff[21] & 0xff) * 256 + (buff[22] & 0xff); // 命令Code
 						// Byte 16 includes 11 bytes before the payload at 25, e.g. 15 gives 4
 						// payload bytes. Short or inconsistent frames are skipped.
 						int addlen = ((buff[16] & 0xff) - 11);

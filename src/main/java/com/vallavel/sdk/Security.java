@@ -10,12 +10,12 @@ public class Security {
 		// 动态密钥技术 算法模式选择
 		for (int i = slen; i > 0; i--) {
 			if (SAStep > 0) {
-				c = (int) (security[a] & 0xff);
+				c = security[a] & 0xff;
 				SAFetch = c + SAFetch & 0xff;
 				a++;
 				SAStep = 0;
 			} else {
-				c = (int) (security[a] & 0xff);
+				c = security[a] & 0xff;
 				SAFetch = SAFetch - c & 0xff;
 				a++;
 				SAStep = 1;

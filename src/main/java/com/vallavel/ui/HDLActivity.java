@@ -1980,11 +1980,11 @@ public class HDLActivity extends BaseActivity {
                 // controlCode is sent as the command itself, not as an index into HDL_SWITCH_TYPE.
                 // datas holds the subnet and device ids.
                 if (isLocalMac) {
-                    CommandData.AddSendData(controlCode, (Integer) datas.get(0),
-                            (Integer) datas.get(1), CommandData.getMusicBytes(controlDatas),
+                    CommandData.AddSendData(controlCode, datas.get(0),
+                            datas.get(1), CommandData.getMusicBytes(controlDatas),
                             HostSetting.of("255.255.255.255"), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getDevPort()));
                 } else {
-                    CommandData.AddSendData(controlCode, (Integer) datas.get(0), (Integer) datas.get(1), CommandData.getMusicBytes(controlDatas),
+                    CommandData.AddSendData(controlCode, datas.get(0), datas.get(1), CommandData.getMusicBytes(controlDatas),
                             dataBean.get(modelPosition).getProjectParam().getServerHost(), Integer.parseInt(dataBean.get(modelPosition).getProjectParam().getServerPort()));
                 }
             } catch (Exception e) {

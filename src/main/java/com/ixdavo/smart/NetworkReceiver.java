@@ -243,8 +243,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                 for (InterfaceAddress interfaceAddress : ni
                         .getInterfaceAddresses()) {
                     if (interfaceAddress.getBroadcast() != null) {
-                        String s = interfaceAddress.getBroadcast().toString().substring(1);
-                        return s;
+                        return interfaceAddress.getBroadcast().toString().substring(1);
                     }
                 }
             }

@@ -241,7 +241,6 @@ public class CommonTcp {
         RecvMsg.getInstance().setLockStateInterface(new RecvMsg.LockStateResultInterface() {
             @Override
             public void handleStateImsg(String result) {
-                String tempAction = action;
                 try {
                     JSONObject resultJsonObject = com.alibaba.fastjson.JSON.parseObject(result, Feature.IgnoreNotMatch);
                     String obj = resultJsonObject.getString("data");
@@ -254,12 +253,12 @@ public class CommonTcp {
                     } else {
                         log.info("返回错误");
                         if (jsonObject.containsKey("errno")) {
-                            tcpResultListener.onError(tempAction, jsonObject.getInteger("errno"));
+                            tcpResultListener.onError(action, jsonObject.getInteger("errno"));
                         }
                     }
                     if ("cmtLockEvt".equals(jsonObject.getString("action"))) {//修改数据
                         log.info("返回CMT_LOCK_EVT");
-                        tcpResultListener.onLockStateData(tempAction, jsonObject);
+                        tcpResultListener.onLockStateData(action, jsonObject);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixdavo.smart.config.Constant;
 import com.ixdavo.smart.utils.MyLogger;
 import com.google.gson.Gson;
 
@@ -52,7 +53,7 @@ public class SendMsg  extends AsyncTask<String, String, String> {
         log.info("doInBackground()");
         result = null;
         startTime = System.currentTimeMillis();
-        timeOut = 15000;
+        timeOut = Constant.IMSG_QUERY_WAIT_TIME;
 
         // The send runs on its own thread so the polling loop can start immediately.
         new Thread(new Runnable() {

@@ -113,7 +113,7 @@ public class AddShareUserActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null ) {
-            if (resultCode==-1){
+            if (resultCode==RESULT_OK){
                 switch (requestCode) {
                     case REQUEST:
                         String sip = data.getStringExtra("sip");

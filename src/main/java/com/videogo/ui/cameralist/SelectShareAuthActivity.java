@@ -79,7 +79,7 @@ public class SelectShareAuthActivity extends BaseActivity{
 		sharing(new ShareSuccess() {
 			@Override
 			public void onSuccess() {
-				Toast.makeText(context, "分享成功", 0).show();
+				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});
@@ -133,7 +133,7 @@ public class SelectShareAuthActivity extends BaseActivity{
 				if(code==0){
 					shareSuccess.onSuccess();
 				}else if (code==112) {//用户已被分享
-					Toast.makeText(context, "用户已被分享", 0).show();
+					Toast.makeText(context, "用户已被分享", Toast.LENGTH_SHORT).show();
 				}
 				else
 					Tools.showToast(SelectShareAuthActivity.this, "请求失败，请稍后再试");

@@ -1380,8 +1380,8 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
         return loginMgr;
     }
     private void saveSipInfo(String content) {
-        SharedPreferences info = getSharedPreferences("SIPTOACCOUNTS", 0);
-        SharedPreferences info2 = getSharedPreferences("ACCOUNTSTOSIP", 0);
+        SharedPreferences info = getSharedPreferences("SIPTOACCOUNTS", MODE_PRIVATE);
+        SharedPreferences info2 = getSharedPreferences("ACCOUNTSTOSIP", MODE_PRIVATE);
         SharedPreferences.Editor editor = info.edit();
         SharedPreferences.Editor editor2 = info2.edit();
 
@@ -1409,7 +1409,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
     }
 
     private void saveSipInfo(String sipAccount, String name) {
-        SharedPreferences info = getSharedPreferences("SIPACCOUNT", 0);
+        SharedPreferences info = getSharedPreferences("SIPACCOUNT", MODE_PRIVATE);
         SharedPreferences.Editor editor = info.edit();
         editor.putString("sip", sipAccount);
         editor.putString("name", name);

@@ -1550,7 +1550,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
     public void onRecvData(byte[] data, int dataLen, int protocolNo) {
         Log.d("ubi","onRecvData!");
         mLastRcvTime = System.currentTimeMillis();
-        if (4100 == protocolNo) {   // 登陆
+        if (ResponseFactory.MSG_USER_LOGIN_REPLY == protocolNo) {   // 登陆
             Response response = ResponseFactory.create(data, protocolNo);
             if (response != null && response instanceof LoginResponse) {
                 LoginResponse loginResponse = (LoginResponse) response;
@@ -1566,11 +1566,11 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
                 }
             }
         }
-        if (4103 == protocolNo) {   // 心跳 反馈
+        if (ResponseFactory.MSG_USER_HEARTBEAT_REPLY == protocolNo) {   // 心跳 反馈
             ResponseFactory.create(data, protocolNo);
         }
 
-        if (4114 == protocolNo) { // 更新 sip
+        if (ResponseFactory.MSG_USER_SIP_UPDATE_REPLY == protocolNo) { // 更新 sip
             Response response = ResponseFactory.create(data, protocolNo);
 
             if (response != null && response instanceof SipUpdateResponse) {
@@ -1579,7 +1579,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
             }
         }
 
-        if (8195 == protocolNo) {     // sip push request
+        if (ResponseFactory.MSG_USER_SIP_PUSH == protocolNo) {     // sip push request
             Response response = ResponseFactory.create(data, protocolNo);
             if (response != null && response instanceof SipPush) {
                 SipPush sipPush = (SipPush) response;

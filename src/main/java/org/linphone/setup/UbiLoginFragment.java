@@ -219,10 +219,10 @@ public class UbiLoginFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onRecvData(byte[] data, int size, int protocolNo) {
 		Log.d("ifationcommunity", "onRecvData!");
-		if(4100 == protocolNo){
+		if(ResponseFactory.MSG_USER_LOGIN_REPLY == protocolNo){
 			ResponseFactory.create(data, protocolNo);
 		}
-		if(4098 == protocolNo){
+		if(ResponseFactory.MSG_USER_REG_REPLY == protocolNo){
 			Log.d("ifationcommunity", "register success!");
 			ResponseFactory.create(data, protocolNo);
 		}

@@ -170,7 +170,7 @@ public class IMSocketManager extends IMManager {
 
 		// Only types 4100, 4114 and 4098 are dispatched, each only if the factory returns the
 		// matching response class. Any other type is dropped silently.
-		if (4100 == messageType) {
+		if (ResponseFactory.MSG_USER_LOGIN_REPLY == messageType) {
 			response = ResponseFactory.create(body, messageType);
 			if (response != null && response instanceof LoginResponse) {
 				// The header fields are copied so handlers see the sequence and version along with
@@ -185,7 +185,7 @@ public class IMSocketManager extends IMManager {
 			}
 		}
 
-		if (4114 == messageType) {
+		if (ResponseFactory.MSG_USER_SIP_UPDATE_REPLY == messageType) {
 			// sip
 			response = ResponseFactory.create(body, messageType);
 
@@ -200,7 +200,7 @@ public class IMSocketManager extends IMManager {
 			}
 		}
 
-		if (4098 == messageType) {
+		if (ResponseFactory.MSG_USER_REG_REPLY == messageType) {
 			response = ResponseFactory.create(body, messageType);
 
 			if (response != null && response instanceof RegisterResponse) {

@@ -322,7 +322,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
         }catch(Exception ex){}
 
 
-        mNotif = Compatibility.createNotification(this, mNotificationTitle, "", R.drawable.status_level, 3, icon,  mNotifContentIntent, true, notifcationsPriority);
+        mNotif = Compatibility.createNotification(this, mNotificationTitle, "", R.drawable.status_level, IC_LEVEL_OFFLINE, icon,  mNotifContentIntent, true, notifcationsPriority);
 
 
         UbiLinphoneManager.createAndStart(UbiLinphoneService.this);
@@ -352,7 +352,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
 
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
 
-        startForegroundCompat(1, mNotif);
+        startForegroundCompat(NOTIF_ID, mNotif);
 
 
         //移除其他代理配置

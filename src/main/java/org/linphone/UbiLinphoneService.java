@@ -587,7 +587,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
         }
     }
 
-    public synchronized void sendNotification(int id, int textId) {
+    public synchronized void sendNotification(int level, int textId) {
         String message = getString(textId);
         if (message.contains("%s") && UbiLinphoneManager.getLc() != null) {
             ProxyConfig lpc = UbiLinphoneManager.getLc().getDefaultProxyConfig();
@@ -600,7 +600,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
             icon = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.logo2);
         }catch(Exception ex){}
-        mNotif = Compatibility.createNotification(this, mNotificationTitle, message, R.drawable.status_level, id, icon, mNotifContentIntent, true, notifcationsPriority);
+        mNotif = Compatibility.createNotification(this, mNotificationTitle, message, R.drawable.status_level, level, icon, mNotifContentIntent, true, notifcationsPriority);
         notifyWrapper(NOTIF_ID, mNotif);
     }
 
@@ -1082,7 +1082,7 @@ public final class UbiLinphoneService extends Service implements OnStatusChanged
                 @Override
                 public void onGlobalStateChanged(Core lc, GlobalState state, String message) {
                     if (state == GlobalState.On) {
-                        sendNotification(MESSAGE_NOTIF_ID, R.string.notification_started);
+                        sendNotification(IC_LEVEL_OFFLINE, R.string.notification_started);
                     }
                 }
             };

@@ -21,22 +21,22 @@ public class ShowTimePickDialog {
         // and mm is minute. display must not be null.
         int pickType = 0;
         if (display.contains("yyyy")) {
-            pickType += 2;
+            pickType += TimePickerDialog.YEAR;
         }
         if (display.contains("MM")) {
-            pickType += 4;
+            pickType += TimePickerDialog.MONTH;
         }
         if (display.contains("dd")) {
-            pickType += 8;
+            pickType += TimePickerDialog.DAY;
         }
         if (display.contains("HH") || display.contains("hh")) {
-            pickType += 16;
+            pickType += TimePickerDialog.HOUR;
         }
         if (display.contains("mm")) {
-            pickType += 32;
+            pickType += TimePickerDialog.MINUTE;
         }
         if (display.contains("ss")) {
-            pickType += 64;
+            pickType += TimePickerDialog.SECOND;
         }
         TimePickerDialog builder = new TimePickerDialog(context, pickType);
         //监听时间选择

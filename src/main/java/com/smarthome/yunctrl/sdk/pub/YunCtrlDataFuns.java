@@ -155,7 +155,7 @@ public class YunCtrlDataFuns {
 		    
 		    for(Enumeration<NetworkInterface> niEnum = NetworkInterface.getNetworkInterfaces(); niEnum.hasMoreElements();)
 		    {
-		        NetworkInterface ni = (NetworkInterface) niEnum.nextElement();
+		        NetworkInterface ni = niEnum.nextElement();
 		        
 		        if (!ni.isLoopback())
 		        {

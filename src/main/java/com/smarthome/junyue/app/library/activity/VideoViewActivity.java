@@ -33,7 +33,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener{
     private boolean isMicroOn;
     private boolean isVideoOn;
     private boolean isMuteOn;
-    private boolean isSpeakerOn;
+    private boolean isSpeakerOff;
     
     private DeviceInfo mDeviceInfo;
 
@@ -148,17 +148,17 @@ public class VideoViewActivity extends Activity implements View.OnClickListener{
 			// external storage.
 			Toast.makeText(this, "图片保存至"+ Environment.getExternalStorageDirectory().getPath()+ "/image/" +takePicture,Toast.LENGTH_SHORT).show();
 		} else if (id == R.id.speaker_switch) {
-			// This button toggles the phone microphone, not sound; isSpeakerOn true means the mic
+			// This button toggles the phone microphone, not sound; isSpeakerOff true means the mic
 			// is closed. It shares speakerImg with the answer button, so either one may change
 			// that icon.
-			if (!isSpeakerOn) {
+			if (!isSpeakerOff) {
 				DongSDKProxy.requestClosePhoneMic();
 				speakerImg.setImageResource(R.mipmap.speaker_off);
-				isSpeakerOn = true;
+				isSpeakerOff = true;
 			} else {
 				DongSDKProxy.requestOpenPhoneMic();
 				speakerImg.setImageResource(R.mipmap.speaker_on);
-				isSpeakerOn = false;
+				isSpeakerOff = false;
 			}
 		} else if (id == R.id.door_switch) {
 			DongSDKProxy.requestDOControl();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the back-end commands of the main screen that the account jobs reach (J2-J4):
+ * Stand-in for the back-end commands of the main screen that the account jobs reach:
  * CMD 290 the latest app version of a platform (interface.php for the main screen,
  * community_interface.php for the version screen), CMD 246 the banner ads of the user's estates,
  * CMD 214 whether the user's call history holds a call not yet looked at (the red point on

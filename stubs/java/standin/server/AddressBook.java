@@ -1,5 +1,5 @@
 /*
- * Stand-in for the back-end commands of the address book (J8): the cards a user keeps, each of
+ * Stand-in for the back-end commands of the address book: the cards a user keeps, each of
  * people (detail type 1: a 家园号 or phone) and houses (detail type 2: a house number of an estate,
  * called by its group call code "xqid_number"), as 好友 (type 3) or 好邻居 (type 4); and the cards
  * the back end makes from its own data: the property of each of the user's estates (type 1, its

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the camera side of the back end (J27, J28): the EZVIZ camera accounts and what the
+ * Stand-in for the camera side of the back end: the EZVIZ camera accounts and what the
  * app's /ys/ API does with them (access tokens, snapshots, sharing a camera with another account,
  * the detectors of an alarm hub and the cameras they are linked to), the EZVIZ open platform the
  * camera SDK stand-in asks for an account's devices and snapshots (/api/lapp/..., host

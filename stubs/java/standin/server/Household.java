@@ -1,5 +1,5 @@
 /*
- * Stand-in for the back-end commands of the household jobs (J10, "我的物业"), interface.php:
+ * Stand-in for the back-end commands of the household jobs ("我的物业"), interface.php:
  * CMD 158 lists the user's houses with their people, CMD 224 invites an account into the host's
  * house (pushing CMD 134 to it through the estate's access-control account), CMD 226 is the
  * invited account's answer (accepted: it becomes a member with a resident pass, pushed as CMD 110,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the back-end commands of the intercom jobs (J7, J9): the call history that the SIP
+ * Stand-in for the back-end commands of the intercom jobs: the call history that the SIP
  * server (SipServer) tells it of, as its CallLog: service_interface.php CMD 202 (the user's recent
  * calls, one row per person or house called), CMD 216 (a row looked at), CMD 212 (a row deleted),
  * CMD 230 (the calls with one person), CMD 182 (a caller blacklisted: the SIP server then refuses

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the back-end commands of the "Me" screens (J32-J33): interface.php CMD 164 (new
+ * Stand-in for the back-end commands of the "Me" screens: interface.php CMD 164 (new
  * password), CMD 148 / 273 (set / read the intercom do-not-disturb settings), app_interface.php
  * CMD 168 / 170 (set / read the call privacy flags), the pictures' URLs of CMD 186 (type 1: the
  * user's head picture, kept by CMD 132) and the face picture of CMD 134 / 136. What the app sends is

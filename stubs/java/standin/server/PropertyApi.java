@@ -1,5 +1,5 @@
 /*
- * Stand-in for the property-service back end (J11-J18): the notices of interface.php CMD 240 and
+ * Stand-in for the property-service back end: the notices of interface.php CMD 240 and
  * the user's estates of CMD 242, and the /intellmanagerV2.0/ paths of the resident's property
  * screens (pm/index, repair/*, pay/*, online/*, park/*, front/aliPay, assessment/repair) and of the
  * staff's (ps/index, the manager's complaints, payments and repairs, the repairman's work orders).

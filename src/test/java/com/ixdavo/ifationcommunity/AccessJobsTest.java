@@ -51,13 +51,13 @@ import java.util.Locale;
 
 import standin.server.Store;
 
-/** Door access from the app's start (issue 6): household members, pass cards, the QR and elevator pages. */
+/** Door access from the app's start: household members, pass cards, the QR and elevator pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessJobsTest {
     private static final String REPAIRMAN = "13900000008", REPAIRMAN_PWD = "repair123";
 
     /**
-     * J10: the owner's household lists its member; the owner invites the repairman (CMD 224), who
+     * The owner's household lists its member; the owner invites the repairman (CMD 224), who
      * accepts (226): the owner is told (135) and the list shows him (999); the owner takes him out
      * again (138).
      */
@@ -93,7 +93,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * J10: the owner's invitation reaches the repairman's app (CMD 134): he agrees in the dialog
+     * The owner's invitation reaches the repairman's app (CMD 134): he agrees in the dialog
      * (226), his houses list the owner's as a member, and he leaves it again (140).
      */
     @Test
@@ -129,7 +129,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * J6: a pass the owner authorizes for a family member reaches her phone (CMD 110) and its QR
+     * A pass the owner authorizes for a family member reaches her phone (CMD 110) and its QR
      * code is shared by SMS; the owner recalls it (120 -> 121: her phone is told, 122) and deletes
      * it from the sent list (188).
      */
@@ -170,7 +170,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * J6: a pass a family member authorizes for the owner is pushed to his app (CMD 110) and listed
+     * A pass a family member authorizes for the owner is pushed to his app (CMD 110) and listed
      * under "received"; when she recalls it (122) it shows as recalled and he deletes it (188). The
      * door she opens is in the owner's open-door records (198).
      */
@@ -210,7 +210,7 @@ public class AccessJobsTest {
         }
     }
 
-    /** J5: the QR page shows the owner's own pass card as a QR code, its end time redrawn (RC4 over the code). */
+    /** The QR page shows the owner's own pass card as a QR code, its end time redrawn (RC4 over the code). */
     @Test
     public void theQrPageShowsTheOwnersPassCard() throws Exception {
         AppRun run = UiSteps.loggedIn(UiSteps.OWNER, UiSteps.OWNER_PWD);
@@ -231,7 +231,7 @@ public class AccessJobsTest {
         assertEquals(mine.substring(24), shown.substring(24)); // start, house, doors, random
     }
 
-    /** J5: for an estate with lift control, the lift page asks to confirm, then books the lift (a page without network). */
+    /** For an estate with lift control, the lift page asks to confirm, then books the lift (a page without network). */
     @Test
     public void theLiftPageBooksTheLiftOnTheSecondPress() {
         Store.Village estate = AppRun.server().store().village(1);
@@ -252,7 +252,7 @@ public class AccessJobsTest {
         }
     }
 
-    /** J5: a door of a house the user no longer lives in (taken out by the staff) is not opened: the app says so. */
+    /** A door of a house the user no longer lives in (taken out by the staff) is not opened: the app says so. */
     @Test
     public void aDoorOfAHouseTheUserLeftIsNotOpened() {
         AppRun run = UiSteps.loggedIn(UiSteps.FAMILY, UiSteps.FAMILY_PWD);
@@ -270,7 +270,7 @@ public class AccessJobsTest {
     }
 
     /**
-     * J10 rules, seen by the host: an invitation to someone of the house or to no account is refused
+     * Invitation rules, seen by the host: an invitation to someone of the house or to no account is refused
      * with the app's message (224: -1, -2); one the invited account refuses (226) is reported (135).
      */
     @Test

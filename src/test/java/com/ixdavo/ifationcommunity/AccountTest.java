@@ -28,7 +28,7 @@ import java.net.Socket;
 
 import standin.server.Store;
 
-/** J2 and J3 from the launcher: register, log in, log out (also by a log-in on another phone), a refused log-in, password recovery. */
+/** From the launcher: register, log in, log out (also by a log-in on another phone), a refused log-in, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

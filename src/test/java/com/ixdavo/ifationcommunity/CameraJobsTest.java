@@ -110,7 +110,7 @@ public class CameraJobsTest {
         run.idle();
     }
 
-    /** J27: the camera list, a camera's live view (the picture it takes), and sharing it with the family member and back. */
+    /** The camera list, a camera's live view (the picture it takes), and sharing it with the family member and back. */
     @Test
     public void cameraShowsLiveAndIsSharedAndUnshared() {
         AppRun run = hub();
@@ -152,7 +152,7 @@ public class CameraJobsTest {
         assertTrue(camera.shares.isEmpty());
     }
 
-    /** J27: the alarm hub's detectors: link one to a camera, arm it at home, rename it, delete it. */
+    /** The alarm hub's detectors: link one to a camera, arm it at home, rename it, delete it. */
     @Test
     public void detectorIsLinkedArmedRenamedAndDeleted() {
         AppRun run = hub();
@@ -195,7 +195,7 @@ public class CameraJobsTest {
     }
 
     /**
-     * J27: an alarm of the hub, pushed to the owner's phone, shows on the main screen and opens the
+     * An alarm of the hub, pushed to the owner's phone, shows on the main screen and opens the
      * camera list, where the hub's alarm is cancelled.
      */
     @Test
@@ -250,7 +250,7 @@ public class CameraJobsTest {
         assertTrue(run.waitFor(() -> run.current() instanceof DeviceListActivity, 10000));
     }
 
-    /** J28: the door stations: monitor one (a video call it answers), turn its guard off, see a snapshot and delete two. */
+    /** The door stations: monitor one (a video call it answers), turn its guard off, see a snapshot and delete two. */
     @Test
     public void doorStationIsMonitoredSetAndItsSnapshotsDeleted() {
         AppRun run = hub();
@@ -302,7 +302,7 @@ public class CameraJobsTest {
         assertEquals("T9001-20261216-210500.jpg", station.snapshots.get(0).picname);
     }
 
-    /** J30: the doorbell list, a doorbell's settings and live view, a left message played, its ring opening the video to unlock, and once offline neither video nor unlock. */
+    /** The doorbell list, a doorbell's settings and live view, a left message played, its ring opening the video to unlock, and once offline neither video nor unlock. */
     @Test
     public void doorbellIsListedViewedItsMessagePlayedAndItsRingUnlocks() {
         DongSDKProxy.addDeviceForRun(UiSteps.OWNER, 3001, "大门门铃", true);

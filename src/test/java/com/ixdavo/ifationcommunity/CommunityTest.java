@@ -40,12 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 (neighbourhood feed) and J20 (interest tribes) from the app's start, with the owner and a family member of 1栋101. */
+/** The neighbourhood feed and the interest tribes from the app's start, with the owner and a family member of 1栋101. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private AppRun run;
 
-    /** J19: post with two pictures for 阳光花园, the other account praises and comments, the author reads and cleans up. */
+    /** Post with two pictures for 阳光花园, the other account praises and comments, the author reads and cleans up. */
     @Test
     public void feedPostIsSeenPraisedAndCommentedByTheOtherAccountThenRemovedByItsAuthor() {
         String post = "楼下花园的桂花开了 " + System.nanoTime(), other = "周末跳蚤市场 " + System.nanoTime();
@@ -122,7 +122,7 @@ public class CommunityTest {
         assertNull(row(list, R.id.item_content, post));
     }
 
-    /** J20: a tribe is created and joined; a post with a picture is praised, commented, changed and removed; the tribe's info is edited. */
+    /** A tribe is created and joined; a post with a picture is praised, commented, changed and removed; the tribe's info is edited. */
     @Test
     public void tribeIsJoinedItsPostPraisedAndCommentedThenTheOwnerEditsAndRemovesIt() {
         String tribe = "羽毛球 " + System.nanoTime(), title = "周六球赛 " + System.nanoTime();

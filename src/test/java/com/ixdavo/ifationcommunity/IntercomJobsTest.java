@@ -39,12 +39,12 @@ import java.util.Map;
 import standin.server.IntercomApi;
 import standin.server.SipServer;
 
-/** The intercom from the app's start (issue 7): dialling, call history, the address book, chat. */
+/** The intercom from the app's start: dialling, call history, the address book, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomJobsTest {
 
     /**
-     * J7: the owner picks the estate on the dial pad (CMD 154; the index bar jumps by initial),
+     * The owner picks the estate on the dial pad (CMD 154; the index bar jumps by initial),
      * types the family member's number (the search, 204, finds her), calls (190: not a house
      * code); her phone answers, the in-call screen shows, he hangs up. The call is in his history
      * (202) until he deletes it (212).
@@ -108,7 +108,7 @@ public class IntercomJobsTest {
     }
 
     /**
-     * J9: a call from the family member that nobody answered is in the owner's history; its row
+     * A call from the family member that nobody answered is in the owner's history; its row
      * opens the conversation (230) with the call listed, where he writes to her ("NAME#$text");
      * her answer, once he left the conversation, is kept with the app's messages.
      */
@@ -171,7 +171,7 @@ public class IntercomJobsTest {
     }
 
     /**
-     * J8: the address book lists the property and family cards (CMD 144); the owner adds the
+     * The address book lists the property and family cards (CMD 144); the owner adds the
      * repairman by hand (146) and the family member by scanning her QR card (the scanner stand-in),
      * edits the repairman's card (174, 172) and deletes it (172 delete=1).
      */
@@ -232,7 +232,7 @@ public class IntercomJobsTest {
     }
 
     /**
-     * J7 rule: a house number dialled on an estate (190 says it is a house's group call code) rings
+     * Dialling rule: a house number dialled on an estate (190 says it is a house's group call code) rings
      * everyone of the house; the first to answer takes the call, the others stop ringing; the
      * history shows it as a house call.
      */
@@ -278,7 +278,7 @@ public class IntercomJobsTest {
                 DbHelper.getInstance().getAllDao(MsgHistory.class).queryBuilder().where().in("itemType", 1, 2, 3, 4).countOf());
     }
 
-    /** J7/J9 rule: a caller the owner blacklists from his history (182) after a call can no longer call or write to him. */
+    /** Intercom rule: a caller the owner blacklists from his history (182) after a call can no longer call or write to him. */
     @Test
     public void aBlacklistedCallerCanNoLongerCallOrWrite() throws Exception {
         AppRun run = loggedInOwner();
@@ -305,7 +305,7 @@ public class IntercomJobsTest {
         }
     }
 
-    /** J8 rules: a card with a number of no account is refused naming it (146: -2), a second card of a group with a used name too (-1). */
+    /** Address book rules: a card with a number of no account is refused naming it (146: -2), a second card of a group with a used name too (-1). */
     @Test
     public void cardsWithAnUnknownNumberOrAUsedNameAreRefused() {
         AppRun run = loggedInOwner();

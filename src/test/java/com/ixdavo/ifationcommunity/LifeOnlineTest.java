@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21-J25, the life-online services, from the app's start: the owner of 1栋101 (and, for the posts, a family member). */
+/** The life-online services, from the app's start: the owner of 1栋101 (and, for the posts, a family member). */
 @RunWith(RobolectricTestRunner.class)
 public class LifeOnlineTest {
     private AppRun run;
@@ -69,7 +69,7 @@ public class LifeOnlineTest {
         run.idle();
     }
 
-    /** J21: banner, recommended merchants and order point; each merchant list; a merchant's reviews, one left with a picture and deleted. */
+    /** Banner, recommended merchants and order point; each merchant list; a merchant's reviews, one left with a picture and deleted. */
     @Test
     public void homeShowsWhatTheStandInHoldsAndAMerchantReviewWithAPictureIsLeftAndDeleted() {
         String review = "打扫得很干净 " + System.nanoTime();
@@ -124,7 +124,7 @@ public class LifeOnlineTest {
         run.tap(id);
     }
 
-    /** J22: from a merchant's page the owner posts a demand, finds it in the history and its detail, and withdraws it. */
+    /** From a merchant's page the owner posts a demand, finds it in the history and its detail, and withdraws it. */
     @Test
     public void serviceDemandIsPostedSeenInTheHistoryAndWithdrawn() {
         run = loggedIn(OWNER, OWNER_PWD);
@@ -156,7 +156,7 @@ public class LifeOnlineTest {
                 R.id.tv_context, "保姆"), R.id.item_status)), 10000));
     }
 
-    /** J23: a craftsman request with a picture, praised and commented by the other account, changed and removed; the messages show both. */
+    /** A craftsman request with a picture, praised and commented by the other account, changed and removed; the messages show both. */
     @Test
     public void craftsmanRequestIsPraisedAndCommentedThenChangedAndRemoved() {
         String title = "修水管 " + System.nanoTime();
@@ -209,7 +209,7 @@ public class LifeOnlineTest {
         assertNull(row(run.current().findViewById(R.id.recycler_view), R.id.tv_item_name, title + " 已修好"));
     }
 
-    /** J24: a delivery is applied for with an address and a kind of goods, seen in the list and its detail, cancelled and deleted. */
+    /** A delivery is applied for with an address and a kind of goods, seen in the list and its detail, cancelled and deleted. */
     @Test
     public void parcelDeliveryIsAppliedForCancelledAndDeleted() {
         run = loggedIn(OWNER, OWNER_PWD);
@@ -245,7 +245,7 @@ public class LifeOnlineTest {
         assertNull(row(run.current().findViewById(R.id.ry_express_main), R.id.tv_context, "生鲜"));
     }
 
-    /** J25: a flat for rent with pictures, praised and commented by the other account, changed under history and removed. */
+    /** A flat for rent with pictures, praised and commented by the other account, changed under history and removed. */
     @Test
     public void housingPostIsPraisedAndCommentedThenChangedAndRemovedUnderHistory() {
         String title = "两居室出租 " + System.nanoTime();

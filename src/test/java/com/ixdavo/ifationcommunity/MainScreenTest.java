@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.AccountApi;
 
-/** J4, the main screen after log-in: its two tabs, the banner ads, the new-version dialog and dots, staff entries. */
+/** The main screen after log-in: its two tabs, the banner ads, the new-version dialog and dots, staff entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {

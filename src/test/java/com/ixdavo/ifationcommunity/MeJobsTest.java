@@ -63,14 +63,14 @@ import java.io.OutputStream;
 import standin.server.AccountApi;
 import standin.server.Store;
 
-/** J32-J34 from the launcher: the profile, call privacy and do-not-disturb, about and customer service; payment and push entries. */
+/** From the launcher: the profile, call privacy and do-not-disturb, about and customer service; payment and push entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     /**
-     * J32: the nickname (an empty one refused), the 家园号 (another account's refused), the sex
+     * The nickname (an empty one refused), the 家园号 (another account's refused), the sex
      * dialog, a photo cropped into the head picture, the QR card.
      */
     @Test
@@ -143,7 +143,7 @@ public class MeJobsTest {
         assertTrue(card, card.contains("\"nickname\":\"大明\"") && card.contains("\"phone\":\"" + phone + "\""));
     }
 
-    /** J32: a new phone (after the password check, with the SMS code) and a new password, then a log-in with both. */
+    /** A new phone (after the password check, with the SMS code) and a new password, then a log-in with both. */
     @Test
     public void phoneAndPasswordChangedThenTheAccountLogsInWithThem() {
         String phone = "13700000033", newPhone = "13700000034";
@@ -179,7 +179,7 @@ public class MeJobsTest {
         UiSteps.switchTo(run, newPhone, "new12345");
     }
 
-    /** J32's refusals: a phone in use or a wrong SMS code, a wrong old password or two different new ones. */
+    /** The profile's refusals: a phone in use or a wrong SMS code, a wrong old password or two different new ones. */
     @Test
     public void phoneAndPasswordChangesAreRefusedOnBadInput() {
         Store.User user = AppRun.server().store().user(register("13700000036"));
@@ -214,7 +214,7 @@ public class MeJobsTest {
         assertEquals("me12345", user.password);
     }
 
-    /** J33: do-not-disturb (273/148) and the call privacy flags (170/168) are set, and show as saved when the screens open again. */
+    /** Do-not-disturb (273/148) and the call privacy flags (170/168) are set, and show as saved when the screens open again. */
     @Test
     public void doNotDisturbAndPrivacyFlagsAreSavedAndShownAgain() {
         AppRun run = UiSteps.loggedIn(register("13700000035"), "me12345");
@@ -250,7 +250,7 @@ public class MeJobsTest {
         assertFalse(on(privacyAgain, R.id.iv_registerjyhcall));
     }
 
-    /** J34: the version screen against the stand-in's latest release, help, agreement, system notices, a call to customer service. */
+    /** The version screen against the stand-in's latest release, help, agreement, system notices, a call to customer service. */
     @Test
     public void aboutScreensAndACallToCustomerService() throws IOException {
         AppRun run = UiSteps.loggedIn(UiSteps.OWNER, UiSteps.OWNER_PWD);

@@ -58,7 +58,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-/** Property services of the owner of 1栋101 (J11-J16), from the app's start through the Me tab. */
+/** Property services of the owner of 1栋101, from the app's start through the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyJobsTest {
     private AppRun run;
@@ -70,7 +70,7 @@ public class PropertyJobsTest {
         me = meTab(run);
     }
 
-    /** J11: the Me banner lists the estate's notices; "more" lists them all and a tap opens one. */
+    /** The Me banner lists the estate's notices; "more" lists them all and a tap opens one. */
     @Test
     public void noticesShowInTheBannerAndTheListAndOneOpens() {
         ViewPager banner = me.findViewById(R.id.property_pager);
@@ -91,7 +91,7 @@ public class PropertyJobsTest {
     }
 
     /**
-     * J12: a repair with a type, a text and two pictures is filed (an empty summary is refused
+     * A repair with a type, a text and two pictures is filed (an empty summary is refused
      * first), listed as applying, opened and recalled; a finished one of the seed is rated.
      */
     @Test
@@ -133,7 +133,7 @@ public class PropertyJobsTest {
         run.current(RepairActivity.class);
     }
 
-    /** J13: the bill of the house lists with its amount; paying goes to Alipay, which cannot complete it here. */
+    /** The bill of the house lists with its amount; paying goes to Alipay, which cannot complete it here. */
     @Test
     public void billListsWithItsAmountAndAlipayReportsTheUnfinishedPayment() {
         hub(1);
@@ -149,7 +149,7 @@ public class PropertyJobsTest {
     }
 
     /**
-     * J14: a facility is booked for two hours tomorrow (Alipay cannot take the fee here), an affair
+     * A facility is booked for two hours tomorrow (Alipay cannot take the fee here), an affair
      * is applied for with a picture, both show in the records, and the booking is cancelled.
      */
     @Test
@@ -208,7 +208,7 @@ public class PropertyJobsTest {
         run.tap(picker.findViewById(R.id.tv_ok_customize));
     }
 
-    /** J15: a complaint with a picture is sent, listed in the history and opened there. */
+    /** A complaint with a picture is sent, listed in the history and opened there. */
     @Test
     public void complaintWithAPictureIsSentListedAndOpened() {
         hub(3);
@@ -233,7 +233,7 @@ public class PropertyJobsTest {
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.ry_image_item)).getAdapter().getItemCount());
     }
 
-    /** J16: a car with a picture is added, listed and deleted. */
+    /** A car with a picture is added, listed and deleted. */
     @Test
     public void carIsAddedListedAndDeleted() {
         hub(4);
@@ -253,7 +253,7 @@ public class PropertyJobsTest {
         assertTrue(run.waitFor(() -> cars.getCount() == 0, 10000));
     }
 
-    /** J16: the house's parking lot is chosen and shared, after the share rules are accepted. */
+    /** The house's parking lot is chosen and shared, after the share rules are accepted. */
     @Test
     public void parkingLotIsShared() throws Exception {
         hub(7);
@@ -269,7 +269,7 @@ public class PropertyJobsTest {
         assertTrue(run.waitFor(() -> post("park/shareData", "systemJyh", "13800000001").contains("B1-023"), 10000));
     }
 
-    /** J16: a car pass for the family member's car is issued, listed under sent, recalled and cleared away. */
+    /** A car pass for the family member's car is issued, listed under sent, recalled and cleared away. */
     @Test
     public void carPassIsIssuedListedRecalledAndDeleted() {
         hub(6);

@@ -43,7 +43,7 @@ public class SipJobsTest {
         assertTrue("SIP account 1001 registered", run.waitFor(() -> sip.registered().contains("1001"), 10000));
     }
 
-    /** J5: a door of the owner's house, tapped on the door screen, is opened by the estate's access-control account (100 -> 101). */
+    /** A door of the owner's house, tapped on the door screen, is opened by the estate's access-control account (100 -> 101). */
     @Test
     public void ownerOpensADoorFromTheDoorScreen() {
         int before = sip.access().doorOpens().size();
@@ -59,7 +59,7 @@ public class SipJobsTest {
     }
 
     /**
-     * J6: the owner authorizes a visitor pass for 13800000002 until tomorrow; the access-control
+     * The owner authorizes a visitor pass for 13800000002 until tomorrow; the access-control
      * account issues it (104 -> 105), the app shows its QR code, and the sent list (CMD 156) lists it.
      */
     @Test
@@ -96,7 +96,7 @@ public class SipJobsTest {
         assertEquals(pass.passcardid, listed.getPasscardid());
     }
 
-    /** J7: a door station rings the owner; the incoming-call screen answers it, and the station's hang-up ends it. */
+    /** A door station rings the owner; the incoming-call screen answers it, and the station's hang-up ends it. */
     @Test
     public void doorStationCallIsAnsweredAndEndsWhenTheStationHangsUp() {
         String call = sip.ringFromDoor("1001");

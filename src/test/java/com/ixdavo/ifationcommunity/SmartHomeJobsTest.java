@@ -52,13 +52,13 @@ import standin.server.SmartGateway;
 import standin.server.Store;
 
 /**
- * The smart-home jobs from the app's start (J26, J29, J31): the owner of 1栋101, whose house has an
+ * The smart-home jobs from the app's start: the owner of 1栋101, whose house has an
  * HDL project (stubs/seed.json, "smartHome"), on the HDL, KNX and smart-gateway stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobsTest {
 
-    /** J26: the areas and devices of the project list; each command reaches the HDL gateway and its answer shows. */
+    /** The areas and devices of the project list; each command reaches the HDL gateway and its answer shows. */
     @Test
     public void hdlDevicesOfTheHouseAreControlledThroughTheGateway() {
         HdlGateway gw = AppRun.server().hdlGateway();
@@ -107,7 +107,7 @@ public class SmartHomeJobsTest {
         assertEquals(1, gw.value(1, 70, "play", 0));
     }
 
-    /** J26: in the 在家 mode the alarm hub is set to 离家 (ModeStatusSet) and a scene joins it (HDLModelSet); the hub's 在家 sends it; the estate's alarms list. */
+    /** In the 在家 mode the alarm hub is set to 离家 (ModeStatusSet) and a scene joins it (HDLModelSet); the hub's 在家 sends it; the estate's alarms list. */
     @Test
     public void aModesScenesAreSetAndRunFromTheHubAndTheAlarmsList() {
         HdlGateway gw = AppRun.server().hdlGateway();
@@ -157,7 +157,7 @@ public class SmartHomeJobsTest {
         }
     }
 
-    /** J26 KNX: the manager's office runs on KNX; a curtain command goes to the KNX gateway and its answer comes back. */
+    /** KNX: the manager's office runs on KNX; a curtain command goes to the KNX gateway and its answer comes back. */
     @Test
     public void aKnxCommandReachesTheKnxGatewayAndItsAnswerComesBack() {
         AppRun run = AppRun.start().login("13900000009", "manager123");
@@ -173,7 +173,7 @@ public class SmartHomeJobsTest {
         run.current(IntelligenceDevActivity.class);
     }
 
-    /** J31: voice control is switched on for the house; "打开主卧灯" switches the bedroom light; a room without the device is answered. */
+    /** Voice control is switched on for the house; "打开主卧灯" switches the bedroom light; a room without the device is answered. */
     @Test
     public void voiceControlSwitchesTheNamedRoomsLight() {
         HdlGateway gw = AppRun.server().hdlGateway();
@@ -200,7 +200,7 @@ public class SmartHomeJobsTest {
     }
 
     /**
-     * J29: a gateway is added (a wrong password is refused) and paired; a light panel and a scene
+     * A gateway is added (a wrong password is refused) and paired; a light panel and a scene
      * panel join and are synced (a channel needs a name); the light switches, and so does the house's scene.
      */
     @Test

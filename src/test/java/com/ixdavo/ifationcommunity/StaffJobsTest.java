@@ -44,13 +44,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** The property staff's jobs (J17, J18) from the app's start: the manager 13900000009 and the repairman 13900000008. */
+/** The property staff's jobs from the app's start: the manager 13900000009 and the repairman 13900000008. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffJobsTest {
     private AppRun run;
 
     /**
-     * J17: the console lists a resident's complaint and the unpaid bill; the manager answers the
+     * The console lists a resident's complaint and the unpaid bill; the manager answers the
      * complaint, reminds the bill's house (its log counts the reminder) and opens a repair.
      */
     @Test
@@ -101,7 +101,7 @@ public class StaffJobsTest {
     }
 
     /**
-     * J18: the repairman's work orders list the repairs; he quotes a cost (a non-number is refused,
+     * The repairman's work orders list the repairs; he quotes a cost (a non-number is refused,
      * the label keeps "待定"), marks one done, writes to the owner and sends him a photo (its URL
      * under the chat's picture folder), and the owner sees it done.
      */

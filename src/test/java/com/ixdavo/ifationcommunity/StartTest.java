@@ -18,7 +18,7 @@ import org.linphone.UbiLinphoneService;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, the start: launcher, agreement, permissions, service ready, then the login or the main screen. */
+/** The start: launcher, agreement, permissions, service ready, then the login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

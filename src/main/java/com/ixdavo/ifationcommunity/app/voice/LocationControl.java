@@ -43,10 +43,10 @@ public class LocationControl {
         this.tts = tts;
         String ruleName = mMap.get("ruleName").toString();
         switch (type) {
-            case 1:
+            case CheckModelType.TYPE_TV:
                 checkTVStatus(ruleName);
                 break;
-            case 2:
+            case CheckModelType.TYPE_LIGHT:
                 // The "lightType" entry names another key of mMap. The value under that key is the
                 // device name that controlLight matches.
                 if (this.mMap.get("lightType") != null) {
@@ -54,16 +54,16 @@ public class LocationControl {
                 }
                 checkLightStatus(ruleName);
                 break;
-            case 3:
+            case CheckModelType.TYPE_AIR:
                 getNewAirStatus(ruleName);
                 break;
-            case 5:
+            case CheckModelType.TYPE_DVD:
                 checkDVDStatus(ruleName);
                 break;
-            case 6:
+            case CheckModelType.TYPE_CURTAIN:
                 checkCurtainStatus(ruleName);
                 break;
-            case 7:
+            case CheckModelType.TYPE_MUSIC:
                 checkMusicStatus(ruleName);
                 break;
         }

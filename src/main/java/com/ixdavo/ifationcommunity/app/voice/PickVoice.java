@@ -92,7 +92,7 @@ public class PickVoice {
             for (HDLZonesBean hdlZonesBeanItem: hdlDataBean.getZones()) {
                 if(hdlZonesBeanItem.getName().equals("客厅")){
                     for (HDLModulesBean hdlModulesBean: hdlZonesBeanItem.getModules()) {
-                        if(hdlModulesBean.getTypeCode()==7){
+                        if(hdlModulesBean.getTypeCode()==CheckModelType.TYPE_MUSIC){
                             if(s.replace(hdlZonesBeanItem.getName(), "").equals("播放音乐")){
                                 // cmds.get(0) and cmds.get(1) are the subnet and device IDs of the
                                 // first device of the module. The target host and port come from

@@ -21,16 +21,16 @@ public class ScreensControl {
     public ScreensControl(int cmd, HDLScreensBean bean) {
         this.bean = bean;
         switch (cmd) {
-            case 2:
+            case CheckModelType.TYPE_LIGHT:
                 controlLight();
                 break;
-            case 3:
+            case CheckModelType.TYPE_AIR:
                 controlAir();
                 break;
-            case 6:
+            case CheckModelType.TYPE_CURTAIN:
                 controlCurtain();
                 break;
-            case 8:
+            case CheckModelType.TYPE_SCREENS:
                 controlSCREENS();
                 break;
             default:

@@ -180,7 +180,7 @@ public class StartVoice {
                         // Only modules with type code 7 are queried, using their first device. Its
                         // cmd list needs at least three entries: the first two address the send,
                         // and the third becomes the zone, so 3 gives "*Z3STATUS?".
-                        if (modulesBean.getTypeCode() == 7) {
+                        if (modulesBean.getTypeCode() == CheckModelType.TYPE_MUSIC) {
                             //音响 zone
                             HDLDevicesBean devicesBean = modulesBean.getDevices().get(0);
                             List<Integer> cmdid = devicesBean.getCmd();

@@ -76,7 +76,7 @@ public class ChangeHeadImgLayout extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == HeadImgUtil.GALLERY_RESULT) {
             if (resultCode == RESULT_OK && data != null) {
 // 从相册返回的数据
                 Uri uri = data.getData();
@@ -96,7 +96,7 @@ public class ChangeHeadImgLayout extends BaseActivity {
                 cursor.close();
                 headImgUtil.uploadFile(headImgUtil.getmCurrentPhotoPath(),phone);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == HeadImgUtil.TAKEPHOTO_RESULT) {
             // Cropping starts only when the save file exists and the result is OK. A cancelled
             // capture leaves the current image unchanged.
             if (headImgUtil.getmSavePhotoFile() != null && headImgUtil.getmSavePhotoFile().exists()) {
@@ -104,7 +104,7 @@ public class ChangeHeadImgLayout extends BaseActivity {
                     cropRawPhoto(getUriForFile(headImgUtil.getmSavePhotoFile()));
                 }
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == HeadImgUtil.REQUEST_CROP_PHOTO && resultCode == RESULT_OK) {
 // 图片裁剪onActivityResult
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
@@ -166,7 +166,7 @@ public class ChangeHeadImgLayout extends BaseActivity {
         options.setCropFrameColor(Color.parseColor("#ffffff"));
         crop.withOptions(options);
         // The result comes back to onActivityResult as request code 3.
-        crop.start(this,3);
+        crop.start(this,HeadImgUtil.REQUEST_CROP_PHOTO);
     }
     private Uri getUriForFile(File file) {
         if (context == null || file == null) {

@@ -98,7 +98,7 @@ public class FaceImgLayout extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == HeadImgUtil.GALLERY_RESULT) {
             if (resultCode == RESULT_OK && data != null) {
 // 从相册返回的数据
                 Uri uri = data.getData();
@@ -120,14 +120,14 @@ public class FaceImgLayout extends BaseActivity implements View.OnClickListener 
                 // The suffixed phone is passed on, so uploads are keyed like the local face file.
                 headImgUtil.uploadFileFace(headImgUtil.getmCurrentPhotoPath(),phone);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == HeadImgUtil.TAKEPHOTO_RESULT) {
             // Cropping starts only when the save file exists and the result is OK.
             if (headImgUtil.getmSavePhotoFile() != null && headImgUtil.getmSavePhotoFile().exists()) {
                 if (resultCode == RESULT_OK) {
                     cropRawPhoto(getUriForFile(headImgUtil.getmSavePhotoFile()));
                 }
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == HeadImgUtil.REQUEST_CROP_PHOTO && resultCode == RESULT_OK) {
 // 图片裁剪onActivityResult
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
@@ -184,7 +184,7 @@ public class FaceImgLayout extends BaseActivity implements View.OnClickListener 
         // 裁剪框颜色
         options.setCropFrameColor(Color.parseColor("#ffffff"));
         crop.withOptions(options);
-        crop.start(this,3);
+        crop.start(this,HeadImgUtil.REQUEST_CROP_PHOTO);
     }
     private Uri getUriForFile(File file) {
         if (context == null || file == null) {

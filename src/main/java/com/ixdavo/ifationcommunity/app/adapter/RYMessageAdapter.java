@@ -84,7 +84,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
             // Types 1 to 4 are the call records. They are dropped here and in setData, so those
             // cases in onCreateViewHolder are reached only through add or addAll, which do not
             // filter.
-            if (item.getItemType() != 1 && item.getItemType() != 2 && item.getItemType() != 3 && item.getItemType() != 4)
+            if (item.getItemType() != MESSAGE_TYPE_SENT_AUDIO_CALL && item.getItemType() != MESSAGE_TYPE_SENT_VIDEO_CALL && item.getItemType() != MESSAGE_TYPE_RECV_AUDIO_CALL && item.getItemType() != MESSAGE_TYPE_RECV_VIDEO_CALL)
                 list.add(item);
         }
 
@@ -113,7 +113,7 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
         if (list != null && list.size() > 0)
             list.clear();
         for (ImHistoryMsg item : imHistoryMsgs) {
-            if (item.getItemType() != 1 && item.getItemType() != 2 && item.getItemType() != 3 && item.getItemType() != 4)
+            if (item.getItemType() != MESSAGE_TYPE_SENT_AUDIO_CALL && item.getItemType() != MESSAGE_TYPE_SENT_VIDEO_CALL && item.getItemType() != MESSAGE_TYPE_RECV_AUDIO_CALL && item.getItemType() != MESSAGE_TYPE_RECV_VIDEO_CALL)
                 list.add(item);
         }
     }
@@ -621,15 +621,15 @@ public class RYMessageAdapter extends RecyclerView.Adapter {
                 pb.setVisibility(View.VISIBLE);
                 staus_iv.setVisibility(View.GONE);
                 break;
-            case 0://待发送
+            case MESSAGE_STATUS_PROGINGRESS://待发送
                 pb.setVisibility(View.VISIBLE);
                 staus_iv.setVisibility(View.GONE);
                 break;
-            case 1://发送成功
+            case MESSAGE_STATUS_SUCCESS://发送成功
                 pb.setVisibility(View.GONE);
                 staus_iv.setVisibility(View.GONE);
                 break;
-            case 2://发送失败
+            case MESSAGE_STATUS_FAILED://发送失败
                 pb.setVisibility(View.GONE);
                 staus_iv.setVisibility(View.VISIBLE);
                 break;

@@ -6,7 +6,6 @@ import com.ixdavo.ifationcommunity.app.Constants;
 import com.ixdavo.ifationcommunity.app.entity.VoiceResultBean;
 import com.ixdavo.ifationcommunity.util.HostSetting;
 import com.vallavel.entity.HDLDataBean;
-import com.vallavel.entity.HDLDevicesBean;
 import com.vallavel.entity.HDLModulesBean;
 import com.vallavel.entity.HDLScreensBean;
 import com.vallavel.entity.HDLZonesBean;
@@ -97,7 +96,7 @@ public class PickVoice {
                                 // cmds.get(0) and cmds.get(1) are the subnet and device IDs of the
                                 // first device of the module. The target host and port come from
                                 // the hdlDataBean of the current loop.
-                                List<Integer> cmds =  (List<Integer>) ((HDLDevicesBean) hdlModulesBean.getDevices().get(0)).getCmd();
+                                List<Integer> cmds =  (List<Integer>) hdlModulesBean.getDevices().get(0).getCmd();
                                 try {
                                     // A non-numeric port makes parseInt throw. The catch below
                                     // only prints it, and no command is sent.
@@ -116,7 +115,7 @@ public class PickVoice {
                                 }
 
                             }else if (s.replace(hdlZonesBeanItem.getName(), "").equals("停止播放")){
-                                List<Integer> cmds =  (List<Integer>) ((HDLDevicesBean) hdlModulesBean.getDevices().get(0)).getCmd();
+                                List<Integer> cmds =  (List<Integer>) hdlModulesBean.getDevices().get(0).getCmd();
                                 try {
                                     if (isLocalMac) {
                                         CommandData.AddSendData(Constants.HDL_SWITCH_TYPE[15],

@@ -115,9 +115,9 @@ public class ReceiveAndSendManagerForService {
                         continue;
                     byte sourceSubnetID = (byte) (buf[17] & 0xFF);// 解析源子网号
                     byte sourceDeviceID = (byte) (buf[18] & 0xFF);// 解析源设备号
-                    byte targetSubnetID = (byte) buf[23];
+                    byte targetSubnetID = buf[23];
 
-                    byte targetDeviceID = (byte) buf[24];
+                    byte targetDeviceID = buf[24];
                     Log.i("targetDeviceID", targetDeviceID + "");
                     // Keeps only packets addressed to this SubnetID and DeviceID (-2 is byte 254)
                     // or to the 255/255 broadcast.

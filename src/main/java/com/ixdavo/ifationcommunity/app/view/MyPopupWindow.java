@@ -34,8 +34,8 @@ public class MyPopupWindow extends PopupWindow
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(res, null);
-		int h =  ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-		int w =  ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
+		int h =  context.getWindowManager().getDefaultDisplay().getHeight();
+		int w =  context.getWindowManager().getDefaultDisplay().getWidth();
 
 		btn_passcard = (Button) mMenuView.findViewById(R.id.btn_passcard);
 		btn_passcard.setOnClickListener(new View.OnClickListener() {

@@ -367,8 +367,7 @@ public class ItemsPPWindow extends PopupWindow{
 							// Picking "全部小区" clears every estate row and resets the count. Picking
 							// it again while it is already checked does nothing.
 							case 0:
-								View obj1 = arg1;
-								RadioButton  cb = (RadioButton) obj1.findViewById(R.id.radioButton1);
+								RadioButton  cb = (RadioButton) arg1.findViewById(R.id.radioButton1);
 								if (!cb.isChecked()) {
 									cb.setChecked(true);
 									for(int pos=1;pos<=houseNameInfo.length;pos++){
@@ -386,8 +385,7 @@ public class ItemsPPWindow extends PopupWindow{
 								// is the clicked row itself.
 								cb = childButton(arg0, groupPo, 0);
 								if (cb != null) cb.setChecked(false);
-								View obj = arg1;
-								cb = (RadioButton) obj.findViewById(R.id.radioButton1);
+								cb = (RadioButton) arg1.findViewById(R.id.radioButton1);
 								if (cb.isChecked()) {
 									cb.setChecked(false);
 									trueCount--;
@@ -461,8 +459,7 @@ public class ItemsPPWindow extends PopupWindow{
 									// at row posi+1.
 									switch (posi) {									
 									case 0:
-										View obj1 = arg1;
-										RadioButton cb1 = (RadioButton) obj1.findViewById(R.id.radioButton1);
+										RadioButton cb1 = (RadioButton) arg1.findViewById(R.id.radioButton1);
 										if (!cb1.isChecked()) {
 											cb1.setChecked(true);
 											for(int pos=1;pos<=houseNameInfo.length;pos++){
@@ -478,8 +475,7 @@ public class ItemsPPWindow extends PopupWindow{
 									default:
 										cb1 = childButton(arg0, groupPo, 0);
 										if (cb1 != null) cb1.setChecked(false);
-										View obj = arg1;
-										cb1 = (RadioButton) obj.findViewById(R.id.radioButton1);
+										cb1 = (RadioButton) arg1.findViewById(R.id.radioButton1);
 										if (cb1.isChecked()) {
 											cb1.setChecked(false);
 											trueCount--;

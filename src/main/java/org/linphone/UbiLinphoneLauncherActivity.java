@@ -3,6 +3,7 @@ package org.linphone;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,9 +93,9 @@ public class UbiLinphoneLauncherActivity extends BaseActivity {
         Tools.createFilePath(new File(Constants.HEADIMG_PATHPARENTS));
         new Log(getResources().getString(com.telbetia.common.R.string.app_name), !getResources().getBoolean(R.bool.disable_every_log));
         if (getResources().getBoolean(R.bool.isTablet)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -115,7 +115,7 @@ public class IxdavoAddDevCommonLayout extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onCmtDevInfoData(final String action, JSONObject jsonObject) {
+        public void onCmtDevInfoData(final String data, JSONObject jsonObject) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +124,7 @@ public class IxdavoAddDevCommonLayout extends BaseActivity implements View.OnCli
                     }
                     isJoining = false;
                     Intent intent = new Intent(IxdavoAddDevCommonLayout.this, SynIxdavoDevLayout.class);
-                    intent.putExtra("devData", action);
+                    intent.putExtra("devData", data);
                     startActivity(intent);
                     finish();
                 }

@@ -17,12 +17,12 @@ public interface OnTcpListener {
     void onAlarmData(String action, JSONObject jsonObject);
 
     //  报警推送小屏
-    void onObjectData(String action, JSONObject jsonObject);
+    void onObjectData(String data, JSONObject jsonObject);
 
     //读取门锁设备状态
     void onLockStateData(String action, JSONObject jsonObject);
 
-    void onCmtDevInfoData(String action, JSONObject jsonObject);
+    void onCmtDevInfoData(String data, JSONObject jsonObject);
     //推送当前情景模式号
     void onCmtSceneNo();
 }

@@ -24,7 +24,7 @@ public class OnTcpResultListener implements OnTcpListener {
     }
 
     @Override
-    public void onObjectData(String action, JSONObject jsonObject) {
+    public void onObjectData(String data, JSONObject jsonObject) {
     }
 
     @Override
@@ -32,7 +32,7 @@ public class OnTcpResultListener implements OnTcpListener {
     }
 
     @Override
-    public void onCmtDevInfoData(String action, JSONObject jsonObject) {
+    public void onCmtDevInfoData(String data, JSONObject jsonObject) {
     }
 
     @Override

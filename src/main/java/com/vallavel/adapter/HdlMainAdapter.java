@@ -99,8 +99,8 @@ public class HdlMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static boolean is_button_type_change = false;     //为true时清空已缓存的设备命令
     private OnTcpResultListener controlListener = new OnTcpResultListener() {
         @Override
-        public void onSuccessWithAction(String callback, String action) {
-            super.onSuccessWithAction(callback, action);
+        public void onSuccessWithAction(String action, String actionObject) {
+            super.onSuccessWithAction(action, actionObject);
         }
 
         @Override

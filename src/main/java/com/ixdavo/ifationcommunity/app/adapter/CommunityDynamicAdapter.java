@@ -215,22 +215,21 @@ public class CommunityDynamicAdapter extends RecyclerView.Adapter<CommunityDynam
     }
 
     /**
-     * Every callback receives the bean and its adapter position, even though the parameter is
-     * named type.
+     * Every callback receives the bean and its adapter position.
      */
     public interface OnClickListener {
-        void onClickListener(CommunityDynamicBean object, int type);
+        void onClickListener(CommunityDynamicBean object, int position);
 
-        void goDetail(CommunityDynamicBean object, int type);
+        void goDetail(CommunityDynamicBean object, int position);
 
-        void titleMsg(CommunityDynamicBean object, int type);
+        void titleMsg(CommunityDynamicBean object, int position);
 
-        void titleImg(CommunityDynamicBean object, int type);
+        void titleImg(CommunityDynamicBean object, int position);
 
-        void addLike(CommunityDynamicBean object, int type);
+        void addLike(CommunityDynamicBean object, int position);
 
-        void delItem(CommunityDynamicBean object, int type);
+        void delItem(CommunityDynamicBean object, int position);
 
-        void modifyItem(CommunityDynamicBean object, int type);
+        void modifyItem(CommunityDynamicBean object, int position);
     }
 }

@@ -422,7 +422,7 @@ public class IntercomJobsTest {
                 image.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
             }
         }
-        java.io.File file = new java.io.File("target/j8-card.png");
+        java.io.File file = new java.io.File("target/qr-card.png");
         javax.imageio.ImageIO.write(image, "png", file);
         return file.getAbsolutePath();
     }

@@ -128,7 +128,7 @@ public class UbiLinphoneLauncherActivity extends BaseActivity {
         // 初始化数据库
         DbManager.DaoConfig config = new DbManager.DaoConfig()
                 .setDbName("ubiIm.db")
-                .setDbDir(new File("/mnt/sdcard/"))
+                .setDbDir(getDatabasePath("ubiIm.db").getParentFile())
                 .setDbVersion(2)
                 .setDbOpenListener(new DbManager.DbOpenListener() {
                     @Override

@@ -74,9 +74,6 @@ public final class AppRun {
                 crash = closing ? null : new AssertionError("app crashed in " + thread, e));
         boolean sameInstall = last != null && last.app == RuntimeEnvironment.getApplication();
         if (last != null) last.close();
-        for (String end : sameInstall ? new String[0] : new String[] {"", "-wal", "-shm", "-journal"}) {
-            new File("/mnt/sdcard/ubiIm.db" + end).delete(); // a new test is a fresh install: no chat DB (launcher's path)
-        }
         UbiLinphoneLauncherActivity.isAutoLogin = false; // a new process starts without it
         // nor with the SIP service's core listener flag, account creator of the last (destroyed) core
         // and registration state (not registered yet: its first registration keeps the user's SIP id)

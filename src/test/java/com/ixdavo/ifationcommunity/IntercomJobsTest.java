@@ -167,6 +167,7 @@ public class IntercomJobsTest {
                     return false;
                 }
             }, 10000));
+            assertTrue(UbiApplication.getContext().getDatabasePath("ubiIm.db").exists()); // the chat DB is the app's own
         }
     }
 

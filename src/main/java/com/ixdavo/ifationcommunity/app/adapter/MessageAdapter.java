@@ -168,10 +168,12 @@ public class MessageAdapter extends BaseAdapter {
                     break;
                 case MESSAGE_TYPE_SENT_VIDEO_CALL:
                 case MESSAGE_TYPE_SENT_AUDIO_CALL:
+                case MESSAGE_TYPE_SENT_AUDIO:
                     convertView = inflater.inflate(R.layout.row_sent_voice_call, null);
                     break;
                 case MESSAGE_TYPE_RECV_VIDEO_CALL:
                 case MESSAGE_TYPE_RECV_AUDIO_CALL:
+                case MESSAGE_TYPE_RECV_AUDIO:
                     convertView = inflater.inflate(R.layout.row_received_voice_call, null);
                     break;
                 case MESSAGE_TYPE_SENT_TEXT:

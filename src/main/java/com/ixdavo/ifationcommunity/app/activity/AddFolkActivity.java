@@ -143,10 +143,10 @@ public class AddFolkActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else if (requestCode == CONTACT_REQUEST) {
 			if (resultCode == Activity.RESULT_OK) {
-				String name = data.getStringExtra("name");
-				folkParams.setUsername(name);
+				String sip = data.getStringExtra("sip");
+				folkParams.setUsername(sip);
 				SharedPreferencesUtil.saveBinary(this, "add_folk",folkParams);
-				addFolk(name);
+				addFolk(sip);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -77,14 +77,15 @@ public class ListPopupWindow extends PopupWindow {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    public ListPopupWindow(Context context, OnItemClickListener listener) {
-        this(context, listener, DEF_FACTOR);
+    public ListPopupWindow(Context context, List<String> list, OnItemClickListener listener) {
+        this(context, list, listener, DEF_FACTOR);
     }
 
-    public ListPopupWindow(Context context, OnItemClickListener listener, float maxFactor) {
+    public ListPopupWindow(Context context, List<String> list, OnItemClickListener listener, float maxFactor) {
         super(context, null, R.style.Transparent_Popup);
         initPopup(context, maxFactor);
         DefAdapter adapter = new DefAdapter();
+        adapter.setList(list);
         adapter.setOnItemClickListener(listener);
         mAdapter = new WrapAdapter(adapter);
         mRecyclerView.setAdapter(mAdapter);

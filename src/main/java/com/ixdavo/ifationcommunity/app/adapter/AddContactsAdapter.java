@@ -84,7 +84,7 @@ public class AddContactsAdapter extends BaseAdapter {
             }
         });
         if(dataList.get(position)!=null){
-            holder.item_phone.setText(dataList.get(position).get(1));
+            holder.item_phone.setText(dataList.get(position).get("1"));
         }
         String phone = holder.item_phone.getText().toString();
         if(phone.length()!=0){

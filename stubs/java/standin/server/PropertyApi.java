@@ -1057,7 +1057,7 @@ public class PropertyApi {
 
     /**
      * park/parkingLot {systemJyh, xqId}: the parking lots of the user's houses in the estate; with
-     * {account, isAgree 1, parkingLots} it shares that lot.
+     * {account, isAgree 1, parkingLots} it shares those lots (comma-separated).
      */
     private synchronized Map<String, Object> parkingLot(WebServer.Request req) {
         Store.User u = user(req, "systemJyh");
@@ -1083,23 +1083,35 @@ public class PropertyApi {
         if (!"1".equals(req.get("isAgree")) || isBlank(req.get("account"))) {
             return fail(400, "请同意共享条例并填写收款账号");
         }
-        for (ParkingLot p : own) {
-            if (p.parkingLot.equals(req.get("parkingLots"))) {
-                for (Share s : shares) {
-                    if (s.xqid == xqid && s.parkingLot.equals(p.parkingLot)) {
-                        return fail(400, "车位已共享");
-                    }
+        List<ParkingLot> chosen = new ArrayList<>();
+        for (String lot : req.get("parkingLots").split(",")) {
+            ParkingLot found = null;
+            for (ParkingLot p : own) {
+                if (p.parkingLot.equals(lot)) {
+                    found = p;
                 }
-                Share s = new Share();
-                s.owner = u.jyhid;
-                s.xqid = xqid;
-                s.account = req.get("account").trim();
-                s.parkingLot = p.parkingLot;
-                shares.add(s);
-                return ok(null);
+            }
+            if (found == null) {
+                return fail(404, "车位不存在");
+            }
+            for (Share s : shares) {
+                if (s.xqid == xqid && s.parkingLot.equals(found.parkingLot)) {
+                    return fail(400, "车位已共享");
+                }
+            }
+            if (!chosen.contains(found)) {
+                chosen.add(found);
             }
         }
-        return fail(404, "车位不存在");
+        for (ParkingLot p : chosen) {
+            Share s = new Share();
+            s.owner = u.jyhid;
+            s.xqid = xqid;
+            s.account = req.get("account").trim();
+            s.parkingLot = p.parkingLot;
+            shares.add(s);
+        }
+        return ok(null);
     }
 
     /** park/shareData {systemJyh}: the user's shared lots, by estate: [{propertyName, parkingLots [{parkingLot}]}]. */

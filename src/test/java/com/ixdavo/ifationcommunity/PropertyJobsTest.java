@@ -253,7 +253,7 @@ public class PropertyJobsTest {
         assertTrue(run.waitFor(() -> cars.getCount() == 0, 10000));
     }
 
-    /** The house's parking lot is chosen and shared, after the share rules are accepted. */
+    /** The house's two parking lots are chosen and shared, after the share rules are accepted. */
     @Test
     public void parkingLotIsShared() throws Exception {
         hub(7);
@@ -261,12 +261,15 @@ public class PropertyJobsTest {
         assertTrue(run.waitFor(() -> "B1-023".equals(UiSteps.text(share.getWindow().getDecorView(), R.id.tv_seat_number)), 10000));
         run.tap(R.id.iv_choose_seat);
         run.tap(run.dialog().findViewById(R.id.tv_ok));
+        run.tap(R.id.iv_choose_seat);
+        UiSteps.choose(run, 1);
         UiSteps.type(run, R.id.et_bank_car, "6222020200112233");
         run.tap(R.id.btn_go);
         assertEquals("请先阅读共享条例!", ShadowToast.getTextOfLatestToast());
         ((CheckBox) share.findViewById(R.id.cb_read_word)).setChecked(true);
         run.tap(R.id.btn_go);
         assertTrue(run.waitFor(() -> post("park/shareData", "systemJyh", "13800000001").contains("B1-023"), 10000));
+        assertTrue(post("park/shareData", "systemJyh", "13800000001").contains("B1-024"));
     }
 
     /** A car pass for the family member's car is issued, listed under sent, recalled and cleared away. */

@@ -181,9 +181,11 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
             // This request is only reached after onClick has confirmed the agreement checkbox is
             // ticked.
             params.put("isAgree", "1");                                                 //共享条例:1，表示同意
+            StringBuilder parkingLots = new StringBuilder();
             for (int i = 0; i < mChooseSeatLists.size(); i++) {
-                params.put("parkingLots", mChooseSeatLists.get(i).getParkingLot());     //车位编号
+                parkingLots.append(i == 0 ? "" : ",").append(mChooseSeatLists.get(i).getParkingLot());
             }
+            params.put("parkingLots", parkingLots.toString());                          //车位编号，多个以逗号分隔
             Tools.showLoadingDialog(PsCarShareActivity.this);
             VolleyUtil.RequestPost("https://www.parking-service.example/intellmanagerV2.0/park/parkingLot", params, new VolleyListenerInterface(PsCarShareActivity.this) {
                         @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.vallavel.ui.HDLModelSetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -268,6 +270,8 @@ public class SmartHomeJobsTest {
         assertEquals("全开", text(row(run, R.id.model_recycler, 3), R.id.item_name));
         run.tap(row(run, R.id.model_recycler, 3).findViewById(R.id.item_layout)); // the house's scene 全开
         assertTrue(run.waitFor(() -> "on".equals(gw.state(devNo, 2)), 3000));
+        UiSteps.home(run); // the hub that listened for the gateway's broadcasts is gone, and so is its receiver
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("jni_action")).isEmpty());
     }
 
     /** The smart-home hub's header popup: 添加设备 (the device screens). */

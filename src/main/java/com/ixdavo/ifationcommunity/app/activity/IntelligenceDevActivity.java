@@ -540,6 +540,10 @@ public class IntelligenceDevActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         unSubRx();
+        // registered only when the user has a gateway (initIxdavoSmart)
+        if (mIotReceiver != null) {
+            unregisterReceiver(mIotReceiver);
+        }
     }
 
     private void initPopup() {

@@ -57,7 +57,7 @@ public class SmartScreenAdapter extends DefaultRecyclerAdapter<SmartDataBean> {
 
     @Override
     public void setOnBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        defaultRecyclerHolder.setData(position, datas);
+        ((DefaultRecyclerHolder) holder).setData(position, smartScreensBeans);
     }
 
     private void changeHolderView(int postion) {

@@ -60,6 +60,12 @@ public class SmartScreenAdapter extends DefaultRecyclerAdapter<SmartDataBean> {
         ((DefaultRecyclerHolder) holder).setData(position, smartScreensBeans);
     }
 
+    @Override
+    public int getItemCount() {
+        // one row per scene of the first SmartDataBean
+        return smartScreensBeans.size();
+    }
+
     private void changeHolderView(int postion) {
         // Clears all flags first, so that only the tapped scene stays selected.
         reSetSelectedPostition(smartScreensBeans);

@@ -128,8 +128,9 @@ public class BLEService extends Service {
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter = null;
         }
-        if (mBluetoothGatt != null && mConnectionState == STATE_DISCONNECTED) {
+        if (mBluetoothGatt != null && mConnectionState != STATE_DISCONNECTED) {
             mBluetoothGatt.disconnect();
+            mBluetoothGatt.close();
             mBluetoothGatt = null;
         }
 

@@ -126,6 +126,10 @@ public class BLEService extends Service {
         //服务销毁时运行的代码
         instance = null;
         if (mBluetoothAdapter != null) {
+            //停止未结束的扫描，否则扫描超时任务会用到已置空的mBluetoothAdapter
+            if (mScanning) {
+                scanLeDevice(false);
+            }
             mBluetoothAdapter = null;
         }
         if (mBluetoothGatt != null && mConnectionState != STATE_DISCONNECTED) {

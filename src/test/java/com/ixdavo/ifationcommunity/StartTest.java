@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
+import com.ixdavo.ifationcommunity.app.fragment.GuideFragment;
 import com.ixdavo.ifationcommunity.app.login.activity.LoginActivity;
 
 import org.junit.Test;
@@ -41,6 +44,25 @@ public class StartTest {
 
         // the next start, with the login saved, goes from the launcher straight to the main screen
         AppRun.start().current(NewMainActivity.class);
+    }
+
+    /** On first use the login screen shows the guide; the phone is turned: the guide shows again, each page its picture. */
+    @Test
+    public void theFirstUseGuideSurvivesATurnOfThePhone() {
+        AppRun run = AppRun.start();
+        assertTrue(run.current(LoginActivity.class).findViewById(R.id.vp_guide).isShown());
+        run.current().recreate();
+        run.idle();
+        LoginActivity login = run.current(LoginActivity.class);
+        assertTrue(login.findViewById(R.id.vp_guide).isShown());
+        int pages = 0;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GuideFragment && f.getView() != null) {
+                pages++;
+                assertNotNull(((ImageView) f.getView().findViewById(R.id.guide_pic)).getDrawable());
+            }
+        }
+        assertTrue(pages > 0);
     }
 
     @Test

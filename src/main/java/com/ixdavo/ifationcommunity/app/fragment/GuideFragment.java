@@ -30,9 +30,24 @@ public class GuideFragment extends BaseFragment {
     private int res;
     private boolean isShowEnter;
 
+    public GuideFragment() {
+    }
+
     public GuideFragment(int res,boolean isShowEnter) {
-        this.res = res;
-        this.isShowEnter = isShowEnter;
+        //参数放在arguments里，系统重建fragment时还在
+        Bundle args = new Bundle();
+        args.putInt("res", res);
+        args.putBoolean("isShowEnter", isShowEnter);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            res = getArguments().getInt("res");
+            isShowEnter = getArguments().getBoolean("isShowEnter");
+        }
     }
 
     @Override

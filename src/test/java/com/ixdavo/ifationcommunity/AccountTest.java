@@ -81,6 +81,21 @@ public class AccountTest {
         assertEquals("family123", ((EditText) run.current().findViewById(R.id.edt_pwd)).getText().toString());
     }
 
+    /** The phone is turned while the log-out question shows: no empty question is left, and it can be asked again. */
+    @Test
+    public void theLogOutQuestionSurvivesATurnOfThePhone() {
+        run = AppRun.start().login("13800000002", "family123");
+        run.tap(R.id.rl_my);
+        run.tap(R.id.mine_fzjy);
+        run.tap(R.id.ll_loginback);
+        run.current().recreate();
+        run.idle();
+        assertNull(run.dialog());
+        run.tap(R.id.ll_loginback);
+        run.tap(run.dialog().findViewById(R.id.btn_accept));
+        assertTrue(run.exited);
+    }
+
     @Test
     public void aLogInOnAnotherPhoneLogsThisOneOut() throws IOException {
         run = AppRun.start().login("13800000002", "family123");

@@ -20,6 +20,9 @@ public class BaseDialgFrag extends DialogFragment {
 	private View btnsView;
 	private String title;
 
+	public BaseDialgFrag() {
+	}
+
 	/**
 	 * @param contentView 中间View，可为null
 	 * @param btnsView    底部View，可为null
@@ -34,6 +37,16 @@ public class BaseDialgFrag extends DialogFragment {
 		}
 		if (btnsView != null) {
 			this.btnsView = btnsView;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore): the views and their listeners were only
+		// held in fields and are gone, so the empty dialog is closed instead of shown.
+		if (savedInstanceState != null) {
+			dismiss();
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.ixdavo.ifationcommunity.app.activity.ModeSetActivity;
 import com.ixdavo.ifationcommunity.app.activity.ModeStatusSetActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewIntelligenceDevActivity;
 import com.ixdavo.ifationcommunity.app.activity.NewMainActivity;
+import com.ixdavo.ifationcommunity.app.sorkets.DefaultSocket;
 import com.ixdavo.ifationcommunity.app.voice.SetVoiceActivity;
 import com.ixdavo.ifationcommunity.app.voice.StartVoice;
 import com.ixdavo.smart.PairGW;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +174,24 @@ public class SmartHomeJobsTest {
         run.tap(open[0]);
         assertTrue(run.waitFor(() -> received("\"devId\":\"902\"") && received("\"value\":\"1\""), 3000));
         knx.onBackPressed(); // leaving closes the gateway link
+        run.idle();
+        run.current(IntelligenceDevActivity.class);
+    }
+
+    /** The KNX gateway closes the link while the screen shows: the app stops reading it (no loop spinning on the closed link). */
+    @Test
+    public void aKnxLinkClosedByTheGatewayEndsItsReading() throws IOException {
+        AppRun run = AppRun.start().login("13900000009", "manager123");
+        run.tap(R.id.ll_device);
+        run.tap(R.id.control_layout);
+        NewIntelligenceDevActivity knx = run.current(NewIntelligenceDevActivity.class);
+        List<Socket> links = ReflectionHelpers.getField(AppRun.server().knxGateway(), "clients");
+        assertTrue(run.waitFor(() -> !links.isEmpty() && knxReading(), 3000));
+        for (Socket link : links) {
+            link.close();
+        }
+        assertTrue(run.waitFor(() -> !knxReading(), 3000));
+        knx.onBackPressed();
         run.idle();
         run.current(IntelligenceDevActivity.class);
     }
@@ -333,6 +354,18 @@ public class SmartHomeJobsTest {
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("KNXSocket afterReadMsg")) {
             if (l.msg.contains(part)) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** A thread of the app runs the KNX link's read loop. */
+    private static boolean knxReading() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement f : stack) {
+                if (f.getClassName().startsWith(DefaultSocket.class.getName())) {
+                    return true;
+                }
             }
         }
         return false;

@@ -79,8 +79,8 @@ public abstract class DefaultSocket {
 
 
     /**
-     * Runs on the caller's thread. beforeDisConn is called before any stream closes. Setting
-     * socket to null ends the read loop.
+     * Runs on the caller's thread. beforeDisConn is called before any stream closes. Closing the
+     * socket ends the read loop.
      */
     public void disConn(){
         beforeDisConn();
@@ -121,8 +121,8 @@ public abstract class DefaultSocket {
 
 
     /**
-     * startReceive prevents a second read loop. The loop runs until socket becomes null, which
-     * only disConn does.
+     * startReceive prevents a second read loop. The loop runs until a read fails: the link was
+     * closed, by the gateway or by disConn.
      */
     public void read(){
         if(startReceive) return;
@@ -144,6 +144,8 @@ public abstract class DefaultSocket {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        startReceive = false;
+                        break;
                     }
                 }
             }

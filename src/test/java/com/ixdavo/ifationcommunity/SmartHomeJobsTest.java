@@ -196,6 +196,25 @@ public class SmartHomeJobsTest {
         run.current(IntelligenceDevActivity.class);
     }
 
+    /** The KNX gateway can't be reached (the phone is away from home): the screen still closes. */
+    @Test
+    public void theKnxScreenClosesWhenItsGatewayCannotBeReached() {
+        String gateway = System.getProperty("ixdavo.host.192.168.0.1");
+        System.setProperty("ixdavo.host.192.168.0.1", "127.0.0.3"); // nothing listens there
+        try {
+            AppRun run = AppRun.start().login("13900000009", "manager123");
+            run.tap(R.id.ll_device);
+            run.tap(R.id.control_layout);
+            NewIntelligenceDevActivity knx = run.current(NewIntelligenceDevActivity.class);
+            run.waitFor(() -> false, 1000); // the connection is refused meanwhile
+            knx.onBackPressed();
+            run.idle();
+            run.current(IntelligenceDevActivity.class);
+        } finally {
+            System.setProperty("ixdavo.host.192.168.0.1", gateway);
+        }
+    }
+
     /** Voice control is switched on for the house; "打开主卧灯" switches the bedroom light; a room without the device is answered. */
     @Test
     public void voiceControlSwitchesTheNamedRoomsLight() {

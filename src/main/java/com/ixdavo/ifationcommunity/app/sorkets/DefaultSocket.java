@@ -15,8 +15,8 @@ import java.net.Socket;
 public abstract class DefaultSocket {
 
     /**
-     * Only send creates writer and only read creates reader. disConn closes the writer when a send
-     * made one, and the reader, so read must have run first.
+     * Only send creates writer and only read creates reader. disConn closes each of them that was
+     * made, and the socket when it opened.
      */
     private DataOutputStream writer;
     private DataInputStream reader;
@@ -89,10 +89,14 @@ public abstract class DefaultSocket {
                 writer.flush();
                 writer.close();
             }
-            reader.close();
+            if (reader != null) {
+                reader.close();
+            }
             startReceive = false;
-            socket.close();
-            socket = null;
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -30,8 +30,8 @@ public class MessageWriter {
     }
 
     /**
-     * The loop ends only when shouldStop is set, which happens on an IOException or a null stream.
-     * While isConnected is false, it sends nothing.
+     * The loop ends when shouldStop is set, which happens on an IOException or a null stream, or
+     * when start() or finish() interrupts the thread. While isConnected is false, it sends nothing.
      */
     private class AsyncThread extends Thread {
         private boolean shouldStop = false;
@@ -39,7 +39,7 @@ public class MessageWriter {
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             SendData data = null;
-            while (!shouldStop) {
+            while (!shouldStop && !isInterrupted()) {
                 if (isConnected == true) {
                     try {
                         if (outputStream == null) {
@@ -101,7 +101,7 @@ public class MessageWriter {
         return writeQueue;
     }
     /**
-     * Replaces any earlier thread reference with a new running writer.
+     * Stops any earlier writer thread and starts a new one.
      */
     public void start() {
         if (asyncWriter != null) {
@@ -139,7 +139,7 @@ public class MessageWriter {
     }
 
     /**
-     * Blocks further writeMessageAsync calls and interrupts the writer thread.
+     * Blocks further writeMessageAsync calls and stops the writer thread.
      */
     public void finish() {
         finshed = true;

@@ -44,7 +44,8 @@ public class CommunityApi {
     public void register(ApiDispatcher api) {
         api.route("cd/info/list", req -> ok(feed.views(feed.list(req.get("type"), req.get("sysJyh"),
                 PostBoard.ids(req.get("houseId")), 0), req.get("sysJyh"))));
-        api.route("cd/info/save", req -> saved(feed, feed.save(req, 0), req));
+        // with a pkId (the post change screen) it changes that post, else it adds one
+        api.route("cd/info/save", req -> req.get("pkId") != null ? done(feed.update(req)) : saved(feed, feed.save(req, 0), req));
         api.route("cd/info/remove", req -> done(feed.remove(req.getInt("pkId", -1), req.get("sysJyh"))));
         api.route("cd/praise/update", req -> done(feed.praise(req)));
         api.route("cd/comment/save", req -> commented(feed.comment(req)));

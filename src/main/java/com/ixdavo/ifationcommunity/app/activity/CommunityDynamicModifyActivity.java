@@ -190,6 +190,10 @@ public class CommunityDynamicModifyActivity extends BaseActivity implements View
         // the input kept.
         Map<String, String> params = new HashMap<>();
         params.put("sysJyh", NewMainActivity.loginBean.getUsername());
+        // pkId names the post the server changes; without the "bean" extra there is none to send.
+        if (bean != null) {
+            params.put("pkId", "" + bean.getPkId());
+        }
         // This needs at least one entry in the login params. The house id and name always come
         // from the first entry.
         params.put("houseId", "" + NewMainActivity.loginBean.getParams().get(0).getXqid());

@@ -351,16 +351,17 @@ public class LifeOnlineApi {
         return ApiDispatcher.fail(404, "评论不存在");
     }
 
-    /** ls/demand/issue {xqId, systemJyh, linkmanJyh, linkmanName, subdivides}: a demand for one kind of service. */
+    /** ls/demand/issue {xqId, systemJyh, linkmanJyh, linkmanName, subdivides}: a demand for the kinds of service "1,2". */
     private synchronized Map<String, Object> demandIssue(WebServer.Request req) {
-        Genre kind = null;
+        List<Integer> ids = PostBoard.ids(req.get("subdivides"));
+        List<String> kinds = new ArrayList<>();
         for (Genre g : seed.genres) {
-            if (g.typeId == req.getInt("subdivides", -1)) {
-                kind = g;
+            if (ids.contains(g.typeId)) {
+                kinds.add(g.typeName);
             }
         }
         Store.User u = store.user(req.get("systemJyh"));
-        if (u == null || kind == null) {
+        if (u == null || kinds.isEmpty()) {
             return ApiDispatcher.fail(400, "请选择服务类型");
         }
         Demand d = new Demand();
@@ -369,7 +370,7 @@ public class LifeOnlineApi {
         d.systemJyh = u.jyhid;
         d.linkmanJyh = req.get("linkmanJyh");
         d.linkmanName = req.get("linkmanName");
-        d.subdivide = kind.typeName;
+        d.subdivide = String.join(" ", kinds);
         d.createTime = PostBoard.now();
         demands.add(d);
         return ok(null);

@@ -124,7 +124,7 @@ public class LifeOnlineTest {
         run.tap(id);
     }
 
-    /** From a merchant's page the owner posts a demand, finds it in the history and its detail, and withdraws it. */
+    /** From a merchant's page the owner posts a demand for two kinds of service, finds it in the history and its detail, and withdraws it. */
     @Test
     public void serviceDemandIsPostedSeenInTheHistoryAndWithdrawn() {
         run = loggedIn(OWNER, OWNER_PWD);
@@ -135,6 +135,7 @@ public class LifeOnlineTest {
         tapHidden(R.id.head_rightext);
         run.current(HomeMakingMyRequireActivity.class);
         ((CheckBox) waitForRow(run, R.id.ry_services_list, R.id.tv_item_name, "保姆").findViewById(R.id.cb_check_item)).setChecked(true);
+        ((CheckBox) waitForRow(run, R.id.ry_services_list, R.id.tv_item_name, "月嫂").findViewById(R.id.cb_check_item)).setChecked(true);
         type(run, R.id.ed_connect_name, "13800000001");
         run.tap(R.id.btn_go);
         assertTrue(toast(run, "需求发布成功!"));
@@ -143,17 +144,17 @@ public class LifeOnlineTest {
         tapHidden(R.id.head_rightext);
         // 需求记录: as 我的需求, wired but hidden (GONE) by the app
         tapHidden(R.id.head_rightext);
-        View demand = waitForRow(run, R.id.rv_home_making_require_his, R.id.tv_context, "保姆");
+        View demand = waitForRow(run, R.id.rv_home_making_require_his, R.id.tv_context, "保姆 月嫂");
         run.current(HomeMakingRequireHisActivity.class);
         assertEquals("发布中", text(demand, R.id.item_status));
         run.tap(demand.findViewById(R.id.ly_item));
-        assertEquals("保姆", text(run.current(HomeMakingRequireHisDetailActivity.class).getWindow().getDecorView(), R.id.tv_require));
+        assertEquals("保姆 月嫂", text(run.current(HomeMakingRequireHisDetailActivity.class).getWindow().getDecorView(), R.id.tv_require));
         back(run);
-        run.tap(waitForRow(run, R.id.rv_home_making_require_his, R.id.tv_context, "保姆").findViewById(R.id.item_status));
+        run.tap(waitForRow(run, R.id.rv_home_making_require_his, R.id.tv_context, "保姆 月嫂").findViewById(R.id.item_status));
         confirm(run);
         assertTrue(toast(run, "撤销成功!"));
         assertTrue(run.waitFor(() -> "撤回".equals(text(row(run.current().findViewById(R.id.rv_home_making_require_his),
-                R.id.tv_context, "保姆"), R.id.item_status)), 10000));
+                R.id.tv_context, "保姆 月嫂"), R.id.item_status)), 10000));
     }
 
     /** A craftsman request with a picture, praised and commented by the other account, changed and removed; the messages show both. */

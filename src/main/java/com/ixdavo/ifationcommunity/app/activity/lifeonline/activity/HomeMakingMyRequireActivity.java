@@ -179,14 +179,14 @@ public class HomeMakingMyRequireActivity extends BaseActivity implements View.On
             map.put("linkmanName", personalBean.getNickname());
         }
         List<HomeMakingSubdivideBean> list = adapter.getDate();
-        // Each checked category writes the same "subdivides" key, so a later one overwrites an
-        // earlier one. With genre ids 3 and 7 checked, only "7" is sent. With none checked, the
-        // key is absent.
+        // The checked categories' genre ids are joined with commas into "subdivides": with genre
+        // ids 3 and 7 checked, "3,7" is sent. With none checked, the key is absent.
         for (HomeMakingSubdivideBean data :
                 list) {
 
             if (data.isCheck()) {
-                map.put("subdivides", data.getGenreId() + "");
+                String subdivides = map.get("subdivides");
+                map.put("subdivides", (subdivides == null ? "" : subdivides + ",") + data.getGenreId());
             }
 
         }

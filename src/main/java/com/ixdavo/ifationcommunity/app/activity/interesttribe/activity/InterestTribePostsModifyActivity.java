@@ -268,6 +268,10 @@ public class InterestTribePostsModifyActivity extends BaseActivity implements Vi
                 params.put("picture", urlString);
             }
             params.put("isRange", housingRange);
+            // houseId is the community picked on the range screen, as the release screen sends it.
+            if (saveId != null) {
+                params.put("houseId", saveId);
+            }
             if (cb_is_check.isChecked()) {
                 params.put("typeId", "0");
             } else {

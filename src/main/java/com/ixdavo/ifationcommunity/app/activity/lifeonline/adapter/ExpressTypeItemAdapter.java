@@ -63,8 +63,11 @@ public class ExpressTypeItemAdapter extends RecyclerView.Adapter {
         if (bean.getGoodsName()!=null){
             viewHolder.tv_item.setText(bean.getGoodsName());
         }
-        // The listener is replaced on every bind, so a toggle always writes to the bean now at
-        // this position.
+        // The box shows the bean's flag; the old listener is dropped first so that setting it does
+        // not write into the bean this row showed before. The listener is replaced on every bind,
+        // so a toggle always writes to the bean now at this position.
+        viewHolder.cb_check_item.setOnCheckedChangeListener(null);
+        viewHolder.cb_check_item.setChecked(bean.isCheck());
         viewHolder.cb_check_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

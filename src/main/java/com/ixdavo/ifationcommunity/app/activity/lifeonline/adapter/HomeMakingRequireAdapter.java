@@ -54,6 +54,10 @@ public class HomeMakingRequireAdapter extends RecyclerView.Adapter {
             h.tv_item_name.setText(bean.getName());
         }
 
+        // The box shows the bean's flag; the old listener is dropped first so that setting it does
+        // not write into the bean this row showed before.
+        h.cb_check_item.setOnCheckedChangeListener(null);
+        h.cb_check_item.setChecked(bean.isCheck());
         h.cb_check_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -456,13 +456,14 @@ public class LifeOnlineApi {
         if (u == null || c == null || !"1".equals(req.get("isAgree"))) {
             return ApiDispatcher.fail(400, "申请失败");
         }
-        String item = null;
+        List<Integer> ids = PostBoard.ids(req.get("checkItems"));
+        List<String> items = new ArrayList<>();
         for (Goods g : c.goods) {
-            if (g.goodsId == req.getInt("checkItems", -1)) {
-                item = g.goodsName;
+            if (ids.contains(g.goodsId)) {
+                items.add(g.goodsName);
             }
         }
-        if (item == null) {
+        if (items.isEmpty()) {
             return ApiDispatcher.fail(400, "请您选择速送商品");
         }
         Express e = new Express();
@@ -473,7 +474,7 @@ public class LifeOnlineApi {
         e.linkmanName = req.get("linkmanName");
         e.address = req.get("address");
         e.intro = req.get("intro");
-        e.checkItem = item;
+        e.checkItem = String.join(" ", items);
         List<String> urls = new ArrayList<>();
         for (WebServer.Part part : req.files) {
             urls.add(WebServer.keep(store, req, part));

@@ -210,7 +210,7 @@ public class LifeOnlineTest {
         assertNull(row(run.current().findViewById(R.id.recycler_view), R.id.tv_item_name, title + " 已修好"));
     }
 
-    /** A delivery is applied for with an address and a kind of goods, seen in the list and its detail, cancelled and deleted. */
+    /** A delivery is applied for with an address and two kinds of goods, seen in the list and its detail, cancelled and deleted. */
     @Test
     public void parcelDeliveryIsAppliedForCancelledAndDeleted() {
         run = loggedIn(OWNER, OWNER_PWD);
@@ -221,6 +221,7 @@ public class LifeOnlineTest {
         run.tap(R.id.btn_save);
         assertTrue(toast(run, "请您选择速送商品!"));
         ((CheckBox) waitForRow(run, R.id.ry_services_list, R.id.tv_item, "生鲜").findViewById(R.id.cb_check_item)).setChecked(true);
+        ((CheckBox) waitForRow(run, R.id.ry_services_list, R.id.tv_item, "文件").findViewById(R.id.cb_check_item)).setChecked(true);
         run.tap(R.id.iv_choose_unit);
         run.tap(waitForRow(run, R.id.ry_express_address, R.id.tv_property, "阳光花园").findViewById(R.id.ly_item));
         back(run); // the choice goes back with the back button
@@ -231,19 +232,19 @@ public class LifeOnlineTest {
         run.tap(R.id.btn_save);
         assertTrue(toast(run, "申请成功!"));
 
-        View parcel = waitForRow(run, R.id.ry_express_main, R.id.tv_context, "生鲜");
+        View parcel = waitForRow(run, R.id.ry_express_main, R.id.tv_context, "文件 生鲜");
         run.current(ExpressMainActivity.class);
         assertEquals("申请中", text(parcel, R.id.item_status));
         run.tap(parcel.findViewById(R.id.ly_item));
         View detail = run.current(ExpressDetailActivity.class).getWindow().getDecorView();
-        assertEquals("生鲜;", text(detail, R.id.tv_content));
+        assertEquals("文件;生鲜;", text(detail, R.id.tv_content));
         run.tap(R.id.tv_cancel_apply);
-        assertTrue(run.waitFor(() -> "已取消".equals(text(waitForRow(run, R.id.ry_express_main, R.id.tv_context, "生鲜"),
+        assertTrue(run.waitFor(() -> "已取消".equals(text(waitForRow(run, R.id.ry_express_main, R.id.tv_context, "文件 生鲜"),
                 R.id.item_status)), 10000));
-        run.tap(waitForRow(run, R.id.ry_express_main, R.id.tv_context, "生鲜").findViewById(R.id.item_status));
+        run.tap(waitForRow(run, R.id.ry_express_main, R.id.tv_context, "文件 生鲜").findViewById(R.id.item_status));
         menu(run, R.id.del);
         settle(run);
-        assertNull(row(run.current().findViewById(R.id.ry_express_main), R.id.tv_context, "生鲜"));
+        assertNull(row(run.current().findViewById(R.id.ry_express_main), R.id.tv_context, "文件 生鲜"));
     }
 
     /** A flat for rent with pictures, praised and commented by the other account, changed under history and removed. */

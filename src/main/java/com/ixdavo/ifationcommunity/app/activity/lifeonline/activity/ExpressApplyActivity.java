@@ -277,10 +277,12 @@ public class ExpressApplyActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(mDtail.getText()))
             params.put("intro", mDtail.getText().toString().trim());
         //选择的商品
+        // The checked goods ids are joined with commas into "checkItems", e.g. "1,2".
         List<ExpressTypeItemBean.GoodsItem> dataList = adapter.getData();
         for (ExpressTypeItemBean.GoodsItem item : dataList) {
             if (item.isCheck()) {
-                params.put("checkItems", item.getGoodsId() + "");
+                String checkItems = params.get("checkItems");
+                params.put("checkItems", (checkItems == null ? "" : checkItems + ",") + item.getGoodsId());
             }
         }
 

@@ -293,7 +293,12 @@ public class BLEService extends Service {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 org.linphone.mediastream.Log.w(TAG, "onServicesDiscovered GATT_SUCCESS: " + status);
 
-                mBluetoothGatt.setCharacteristicNotification(mBluetoothGatt.getService(SERVICE_UUID).getCharacteristic(RED_UUID), true);
+                BluetoothGattService service = mBluetoothGatt.getService(SERVICE_UUID);
+                if (service == null) {
+                    mBluetoothGatt.disconnect();
+                    return;
+                }
+                mBluetoothGatt.setCharacteristicNotification(service.getCharacteristic(RED_UUID), true);
 
             } else {
                 org.linphone.mediastream.Log.w(TAG, "onServicesDiscovered received: " + status);
@@ -442,8 +447,8 @@ public class BLEService extends Service {
         if (mAlertLevel == null) {
             if (mBluetoothGatt != null && mConnectionState != STATE_DISCONNECTED) {
                 mBluetoothGatt.disconnect();
-                return;
             }
+            return;
         }
         mAlertLevel.setValue(bytes);
         boolean flag = mBluetoothGatt.writeCharacteristic(mAlertLevel);

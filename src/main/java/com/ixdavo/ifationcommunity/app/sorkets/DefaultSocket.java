@@ -8,6 +8,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * socket
@@ -23,6 +25,8 @@ public abstract class DefaultSocket {
     private String adress;
     private int port;
     private boolean startReceive;
+    /** One thread writes every message, one after another, in the order send was called. */
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
 
 
     //静态
@@ -100,15 +104,16 @@ public abstract class DefaultSocket {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        sender.shutdown();
     }
 
 
     /**
-     * Each call starts a new thread and wraps the shared socket's output stream. writeUTF sends a
-     * two-byte length followed by modified UTF-8 bytes.
+     * Each call queues the message on the sending thread, which wraps the shared socket's output
+     * stream. writeUTF sends a two-byte length followed by modified UTF-8 bytes.
      */
     public void send(final String dataForWriting){
-        new Thread(){
+        sender.execute(new Runnable(){
             @Override
             public void run() {
                 try {
@@ -119,7 +124,7 @@ public abstract class DefaultSocket {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
 
     }
 

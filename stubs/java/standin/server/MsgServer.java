@@ -383,9 +383,7 @@ public class MsgServer {
 
         /**
          * 4113 -> 4114: text "|name,sipAccount|name,sipAccount..." of every account, which
-         * UbiLinphoneService.saveSipInfo splits on '|' and ','. The leading '|' keeps the header
-         * bytes that KeepaliveSocketConnection's reader leaves in front of the text in an item of
-         * their own.
+         * UbiLinphoneService.saveSipInfo splits on '|' and ','.
          */
         private void sipUpdate(Frame f) {
             StringBuilder sb = new StringBuilder();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixdavo.ifationcommunity.pack.Response;
 
 /**
- * Treats the whole packet as text.
+ * Treats the body, what follows the header that Response consumes, as text.
  */
 public class SipUpdateResponse extends Response {
 
@@ -18,8 +18,10 @@ public class SipUpdateResponse extends Response {
     public SipUpdateResponse(byte[] data) {
         super(data);
         try {
-            // Decodes all of data, header bytes included; mStatus is never changed from -1 here.
-            content = new String(data).trim();
+            // Decodes the rest of data after the header; mStatus is never changed from -1 here.
+            byte[] body = new byte[dis.available()];
+            dis.readFully(body);
+            content = new String(body).trim();
             debug();
         } catch ( Exception e) {
             this.mStatus = -1;

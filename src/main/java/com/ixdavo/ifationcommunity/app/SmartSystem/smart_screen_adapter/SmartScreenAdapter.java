@@ -70,7 +70,7 @@ public class SmartScreenAdapter extends DefaultRecyclerAdapter<SmartDataBean> {
         // Clears all flags first, so that only the tapped scene stays selected.
         reSetSelectedPostition(smartScreensBeans);
         smartScreensBeans.get(postion).setSelected(true);
-        notifyItemChanged(postion);//局部刷新
+        notifyDataSetChanged();
     }
 
     private void reSetSelectedPostition(List<SmartScreensBean> list) {

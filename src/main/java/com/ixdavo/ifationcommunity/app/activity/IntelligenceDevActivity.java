@@ -146,6 +146,11 @@ public class IntelligenceDevActivity extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A village picked while the link is open may have no HDL project; its replies are
+            // then left unanswered, as every HDL command is skipped without one.
+            if (dataBean == null) {
+                return;
+            }
             // Every message reaching this handler is expected to carry a CommandData in obj. The
             // switch reads its AddBytes directly.
             CommandData cmd = (CommandData) msg.obj;

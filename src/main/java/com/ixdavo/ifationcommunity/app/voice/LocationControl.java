@@ -384,7 +384,7 @@ public class LocationControl {
 
     /**
      * Codes 2 to 5 match the cases in upAndDownLight. Open and close send level 100 and 0
-     * directly.
+     * directly, and store it at index 4, where the steps start from.
      */
     private void checkLightStatus(String ruleName) {
         if (ruleName.equals("open_light")) {
@@ -470,6 +470,7 @@ public class LocationControl {
                                 new byte[]{(byte) (int) list.get(3), mode, (byte) (int) list.get(5), (byte) (int) list.get(6)},
                                 StartVoice.dataBean.getProjectParam().getServerHost(),
                                 Integer.parseInt(StartVoice.dataBean.getProjectParam().getServerPort()));
+                        list.set(4, (int) mode);
                     } catch (UnknownHostException e) {
                         e.printStackTrace();
                     }
@@ -482,6 +483,7 @@ public class LocationControl {
                             new byte[]{(byte) (int) list.get(3), mode, (byte) (int) list.get(5), (byte) (int) list.get(6)},
                             StartVoice.dataBean.getProjectParam().getServerHost(),
                             Integer.parseInt(StartVoice.dataBean.getProjectParam().getServerPort()));
+                    list.set(4, (int) mode);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }

@@ -283,6 +283,8 @@ public class PsCarShareActivity extends BaseActivity implements View.OnClickList
                                 if (bean.getCode() == 200) {
                                     if (((List<CarSeatDetailBean>) bean.getData()).size() > 0) {
                                         mSeatDetailLists = (List<CarSeatDetailBean>) bean.getData();
+                                        listAdapter.setDataList(mSeatDetailLists);
+                                        listAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }

@@ -304,9 +304,9 @@ public class HDLModelSetActivity extends BaseActivity{
 		UbiHttpPosts.getInstance().hdl_screen_query(patternType, optType, details,url, new OnResultListener() {
 			@Override
 			public void onCall(int status, Object object) {
-				// Replaced by every response, even before the status is checked.
-				dataList = (List<HDLModelQueryBean>) object;
 				if (status == 0) {
+					// Replaced by every successful response; a failed one keeps the list shown.
+					dataList = (List<HDLModelQueryBean>) object;
 					// After a delete, the list is updated locally by dropping rows whose id
 					// matches index 4 of a sent row; the server list is not shown.
 					if(type == 1 && data != null && data.size() > 0){

@@ -253,7 +253,7 @@ public class PropertyJobsTest {
         assertTrue(run.waitFor(() -> cars.getCount() == 0, 10000));
     }
 
-    /** The house's two parking lots are chosen and shared, after the share rules are accepted. */
+    /** The house's two parking lots are chosen and shared, after the share rules are accepted, and listed. */
     @Test
     public void parkingLotIsShared() throws Exception {
         hub(7);
@@ -270,6 +270,11 @@ public class PropertyJobsTest {
         run.tap(R.id.btn_go);
         assertTrue(run.waitFor(() -> post("park/shareData", "systemJyh", "13800000001").contains("B1-023"), 10000));
         assertTrue(post("park/shareData", "systemJyh", "13800000001").contains("B1-024"));
+        UiSteps.back(run);
+        hub(7); // the screen lists what is shared
+        RecyclerView shares = run.current(PsCarShareActivity.class).findViewById(R.id.ry_share_lists);
+        assertTrue(run.waitFor(() -> shares.getChildCount() == 1, 10000));
+        assertEquals("车位: B1-023 B1-024", UiSteps.text(shares.getChildAt(0), R.id.tv_car_point));
     }
 
     /** A car pass for the family member's car is issued, listed under sent, recalled and cleared away. */

@@ -215,7 +215,7 @@ public class SmartHomeJobsTest {
         }
     }
 
-    /** Voice control is switched on for the house; "打开主卧灯" switches the bedroom light; a room without the device is answered. */
+    /** Voice control is switched on for the house; "打开主卧灯" switches the bedroom light, "调暗主卧灯" dims it a step; a room without the device is answered. */
     @Test
     public void voiceControlSwitchesTheNamedRoomsLight() {
         HdlGateway gw = AppRun.server().hdlGateway();
@@ -237,6 +237,8 @@ public class SmartHomeJobsTest {
         say(run, "打开主卧灯", "LIGHT", "打开灯", "open_light", "主卧");
         assertTrue(run.waitFor(() -> gw.value(1, 24, "light", 1) == 100, 3000));
         assertEquals("好的", spoken());
+        say(run, "调暗主卧灯", "LIGHT", "调暗灯", "adjustDown_brightness", "主卧"); // a step down from the level set
+        assertTrue(run.waitFor(() -> gw.value(1, 24, "light", 1) == 90, 3000));
         say(run, "打开主卧窗帘", "CURTAIN", "打开窗帘", "open_curtain", "主卧");
         assertEquals("主卧没有窗帘", spoken());
     }
